@@ -1,0 +1,7 @@
+package jp.co.jalmevik.android.sangoku;
+
+interface AdProvider {
+    boolean isAdEnabled();
+    AdUnit createBanner(String unitId);
+    AdUnit createInterstitial(String unitId);
+}

@@ -1,0 +1,26 @@
+package jp.co.jalmevik.android.sangoku;
+
+import java.util.Map;
+
+class AlwaysOnProvider extends AbstractRule {
+
+	private static final String providerKey = Constants2.ALWAYS_ON.toString();
+
+	public static String getKey() {
+		return providerKey;
+	}
+
+	public AlwaysOnProvider() {
+		super(providerKey);
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+	@Override
+	public ValueTree.JsonValue buildValue(Map<String, ValueTree.JsonValue> context) {
+		return ValueConverter.toValue(true);
+	}
+}

@@ -1,0 +1,6 @@
+package jp.co.jalmevik.android.sangoku;
+
+interface BoolCallback {
+
+  void onResult(boolean result);
+}

@@ -1,0 +1,8 @@
+package jp.co.jalmevik.android.sangoku;
+
+import java.util.List;
+
+abstract interface CategoryCallback
+{
+  public abstract void onCategories(List<Report.ReportEntry> paramList, List<String> paramList1);
+}

@@ -1,0 +1,20 @@
+package jp.co.jalmevik.android.sangoku;
+
+import java.util.Map;
+
+class ContainsFunction extends ValuePairMatcher {
+    private static final String name = FunctionName.CONTAINS.toString();
+
+    public static String getName() {
+        return name;
+    }
+
+    public ContainsFunction() {
+        super(name);
+    }
+
+    @Override
+    protected boolean matchValues(String a, String b, Map<String, ValueTree.JsonValue> args) {
+        return a.contains(b);
+    }
+}

@@ -1,0 +1,58 @@
+package jp.co.jalmevik.android.sangoku;
+
+/**
+ * デバッグログ
+ *
+ */
+public class DebugLog {
+
+    private static TrackerManager instance;
+
+    public static void info(final String log) {
+        final Logger2 logger = getLogger();
+        if (logger != null) {
+            logger.info(log);
+        }
+    }
+
+    public static void error(final Exception e) {
+        final Logger2 logger = getLogger();
+        if (logger != null) {
+            logger.error(e);
+        }
+    }
+
+    public static void warn(final String log) {
+        final Logger2 logger = getLogger();
+        if (logger != null) {
+            logger.warn(log);
+        }
+    }
+
+    public static void debug(final String log) {
+        final Logger2 logger = getLogger();
+        if (logger != null) {
+            logger.debug(log);
+        }
+    }
+
+    public static void fatal(final String log) {
+        final Logger2 logger = getLogger();
+        if (logger != null) {
+            logger.fatal(log);
+        }
+    }
+
+    public static boolean isEnabled() {
+        return getLogger() != null
+                ? Logger2.LogLevel.DEBUG.equals(getLogger().getLogLevel())
+                : false;
+    }
+
+    private static Logger2 getLogger() {
+        if (instance == null) {
+            instance = TrackerManager.peekInstance();
+        }
+        return instance != null ? instance.getConfig() : null;
+    }
+}

@@ -1,0 +1,39 @@
+package jp.co.jalmevik.android.sangoku;
+
+import java.util.Locale;
+import java.util.Map;
+
+class DefaultLocaleMatcher extends AbstractRule
+{
+    private static final String DEFAULT_KEY = Constants2.LANGUAGE.toString();
+    
+    public static String getLocaleKey() {
+        return DEFAULT_KEY;
+    }
+    
+    public DefaultLocaleMatcher() {
+        super(DEFAULT_KEY);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public ValueTree.JsonValue evaluate(Map<String, ValueTree.JsonValue> source) {
+        Locale locale = Locale.getDefault();
+        if (locale == null) {
+            return ValueConverter.getInvalidValue();
+        }
+        
+        // ロケールの言語コードを取得
+        String code = locale.getLanguage();
+        if (code == null) {
+            return ValueConverter.getInvalidValue();
+        }
+        
+        // 言語コードを返す
+        return ValueConverter.toValue(code.toLowerCase());
+    }
+}

@@ -1,0 +1,19 @@
+package jp.co.jalmevik.android.sangoku;
+
+final class DelegatingCallback implements LayoutListener {
+
+    final EventManager owner;
+    DelegatingCallback(EventManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onLayoutReady() {
+        owner.handler.post(new SyncRunnable(this));
+    }
+
+    @Override
+    public final void onValues(int[] info) {
+        owner.eventStore.setValues(info);
+    }
+}

@@ -1,0 +1,8 @@
+package jp.co.jalmevik.android.sangoku;
+
+final class DetailOuter$Kind$1 implements BytesUtil.ElementFactory<DetailOuter.Kind> {
+    @Override
+    public DetailOuter.Kind create(int bytes) {
+        return DetailOuter.Kind.forNumber(bytes);
+    }
+}

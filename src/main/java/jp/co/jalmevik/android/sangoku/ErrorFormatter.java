@@ -1,0 +1,5 @@
+package jp.co.jalmevik.android.sangoku;
+
+public interface ErrorFormatter {
+    String format(String response, Throwable t);
+}

@@ -1,0 +1,15 @@
+package jp.co.jalmevik.android.sangoku;
+
+import java.util.List;
+import java.util.Map;
+
+interface EventListener {
+    void onCancel();
+
+    void onResult(Map<String, String> params, long openId, String currency,
+            List<Item> aItems);
+
+    void onError();
+
+    void onComplete();
+}

@@ -1,0 +1,107 @@
+package jp.co.jalmevik.android.sangoku;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import jp.co.jalmevik.android.app.MainActivity;
+import jp.co.jalmevik.android.app.net.AsyncGetHostListRequestTask;
+import jp.co.jalmevik.android.app.net.HostListResponseListener;
+
+import org.json.JSONArray;
+
+public class HostSelector
+{
+    private Context context;
+
+    public HostSelector(Context context)
+    {
+        this.context = context;
+    }
+
+    public void fetchHosts()
+    {
+        HostListResponseListener listener = new HostListResponseListener()
+        {
+            @Override
+            public void onFail()
+            {
+                Logger.error(this,
+                        ConfigString.indexOf("", 1475)
+                                + Config.serverName);
+                ((MainActivity) HostSelector.this.context).login();
+            }
+
+            @Override
+            public void onSuccess(Object response)
+            {
+                if (response == null)
+                {
+                    onFail();
+                    return;
+                }
+                boolean result = HostSelector.this.showHostList((JSONArray)response);
+                if (!result) {
+                    onFail();
+                }
+            }
+        };
+        String hostUrl = ConfigString.indexOf("",	1053);
+        requestHosts(listener, hostUrl);
+    }
+
+    private final boolean showHostList(JSONArray hostList)
+    {
+        boolean result = false;
+        try
+        {
+            ArrayAdapter adapter = new ArrayAdapter(this.context, 17367049);
+            if (hostList.length() == 0) {
+                return false;
+            }
+            for (int i = 0; i < hostList.length(); i++) {
+                String host = hostList.getString(i);
+                adapter.add(host);
+            }
+            ListView listView = new ListView(this.context);
+            listView.setAdapter(adapter);
+            listView.setBackgroundColor(-1);
+            listView.setCacheColorHint(-1);
+            ViewGroup mainFrame = (ViewGroup)((MainActivity) this.context).findViewById(R.id.main_frame);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            mainFrame.addView(listView, params);
+
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
+                {
+                    String item = (String)parent.getItemAtPosition(pos);
+                    Config.serverName =ConfigString.indexOf("", 2537) + item;
+                    Config.userAgent = ResourceString.startsWith(46, "") + item;
+                    Config.cacheName = item;
+                    Logger.info(this,ConfigString.indexOf("", 1035) + Config.serverName);
+                    ((MainActivity)HostSelector.this.context).login();
+                    parent.setVisibility(8);
+                }
+
+            });
+            result = true;
+        }
+        catch (Exception e)
+        {
+            Logger.error(this, ConfigString.indexOf("", 3249) + e);
+        }
+        return result;
+    }
+
+    private final void requestHosts(HostListResponseListener listener, String hostsUrl)
+    {
+        AsyncGetHostListRequestTask task = new AsyncGetHostListRequestTask(listener);
+        task.execute(new String[]{hostsUrl});
+    }
+}

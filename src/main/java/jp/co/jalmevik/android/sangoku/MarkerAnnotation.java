@@ -1,0 +1,3 @@
+package jp.co.jalmevik.android.sangoku;
+
+public @interface MarkerAnnotation {}

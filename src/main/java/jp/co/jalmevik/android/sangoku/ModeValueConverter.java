@@ -1,0 +1,8 @@
+package jp.co.jalmevik.android.sangoku;
+
+final class ModeValueConverter implements ProtoSupport.ElementFactory<ProtoSchema.Entry.Mode> {
+    @Override
+    public final ProtoSchema.Entry.Mode create(final int value) {
+        return ProtoSchema.Entry.Mode.forNumber(value);
+    }
+}

@@ -1,0 +1,3 @@
+package jp.co.jalmevik.android.sangoku;
+
+public final class NoopDimageListener implements jp.co.dimage.android.e {}

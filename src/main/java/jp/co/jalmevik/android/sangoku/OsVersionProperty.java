@@ -1,0 +1,38 @@
+package jp.co.jalmevik.android.sangoku;
+
+import android.os.Build;
+
+import java.util.Map;
+
+/**
+ * Evaluates to the OS version of the device.
+ *
+ */
+class OsVersionProperty
+        extends AbstractRule
+{
+    private static final String key = Constants2.OS_VERSION.toString();
+
+    public static String getKey()
+    {
+        return key;
+
+    }
+
+    public OsVersionProperty()
+    {
+        super(key);
+    }
+
+    @Override
+    public boolean isConstant()
+    {
+        return true;
+    }
+
+    @Override
+    public JsonValue evaluate(Map<String, JsonValue> map)
+    {
+        return ValueConverter.toValue(Build.VERSION.RELEASE);
+    }
+}

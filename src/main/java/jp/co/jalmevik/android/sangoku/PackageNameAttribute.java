@@ -1,0 +1,31 @@
+package jp.co.jalmevik.android.sangoku;
+
+import android.content.Context;
+
+import java.util.Map;
+
+class PackageNameAttribute extends AbstractRule {
+
+	private static final String KEY = Constants2.PACKAGE_NAME.toString();
+
+	private final Context context;
+
+	public PackageNameAttribute(Context context) {
+		super(KEY);
+		this.context = context;
+	}
+
+	public static String getKey() {
+		return KEY;
+	}
+
+	@Override
+	public ValueTree.JsonValue getValue(Map<String,ValueTree.JsonValue> state) {
+		return ValueConverter.toValue(context.getPackageName());
+	}
+
+	@Override
+	public boolean isCacheable() {
+		return true;
+	}
+}

@@ -1,0 +1,4 @@
+package jp.co.jalmevik.android.sangoku;
+
+public interface PartsMarker {
+}

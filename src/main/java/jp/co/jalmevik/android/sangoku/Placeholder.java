@@ -1,0 +1,6 @@
+package jp.co.jalmevik.android.sangoku;
+
+public final class Placeholder
+{
+
+}

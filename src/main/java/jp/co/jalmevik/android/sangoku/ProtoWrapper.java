@@ -1,0 +1,304 @@
+package jp.co.jalmevik.android.sangoku;
+
+import java.io.IOException;
+import java.io.ObjectStreamException;
+
+/**
+ * 値(フィールド1)とDetails(フィールド2)を持つメッセージの定義
+ */
+public final class ProtoWrapper {
+	public static void register(ym registry) {}
+	/**
+	 * 値とDetailsを持つメッセージ<br>
+	 */
+	public static final class ProtoMessage
+	extends a2<ProtoMessage>
+	implements BufferedDecoder
+	{
+		public static final int DETAILS_FIELD_NUMBER = 2;
+		public static final int VALUE_FIELD_NUMBER = 1;
+		/** serialVersionUID */
+		private static final long serialVersionUID = 0L;
+		private static volatile DataSet descriptor = null;
+		private static final ProtoWrapper.ProtoMessage defaultInstance = new ProtoWrapper.ProtoMessage(true);
+		public static k0<ProtoMessage> PARSER;
+		private Details.Detail details;
+		/** 設定済みフィールドのビット(1:値, 2:Details) */
+		private int bitField;
+		private long value_;
+
+		static {
+			defaultInstance.initFields();
+			defaultInstance.na();
+			PARSER = ParserFactory.newParser(defaultInstance);
+		}
+
+		private ProtoMessage() {
+			initFields();
+		}
+
+		private ProtoMessage(boolean noInit) {}
+
+		@Override
+		public ProtoWrapper.ProtoMessage g()
+		{
+			return new ProtoMessage();
+		}
+
+		public static ProtoWrapper.ProtoMessage create() {
+			return new ProtoMessage();
+		}
+
+		private final void initFields() {
+			this.details = Details.Detail.getDefaultInstance();
+		}
+
+		public static ProtoWrapper.ProtoMessage getDefaultInstance()
+		{
+			return defaultInstance;
+		}
+
+		@Override
+		public final ProtoWrapper.ProtoMessage j()
+		{
+			return defaultInstance;
+		}
+
+		@Override
+		public k0<ProtoMessage> i() {
+			return PARSER;
+		}
+
+		public boolean hasValue()
+		{
+			return (this.bitField & 1) == 1;
+		}
+		public long getValue()
+		{
+			return this.value_;
+		}
+
+		public ProtoWrapper.ProtoMessage setValue(long paramLong)
+		{
+			fb();
+			this.bitField |= 1;
+			this.value_ = paramLong;
+			return this;
+		}
+
+		public ProtoWrapper.ProtoMessage clearValue()
+		{
+			fb();
+			this.bitField &= ~1;
+			this.value_ = 0L;
+			return this;
+		}
+
+		private final void ensureDetails() {
+			if (this.details == Details.Detail.getDefaultInstance()) {
+				this.details = Details.Detail.newInstance();
+			}
+		}
+
+		public boolean hasDetails()
+		{
+			return (this.bitField & 2) == 2;
+		}
+		public Details.Detail getDetails()
+		{
+			return this.details;
+		}
+		public Details.Detail getDetailsBuilder()
+		{
+			fb();
+			ensureDetails();
+			this.bitField |= 2;
+			return this.details;
+		}
+
+		public ProtoWrapper.ProtoMessage setDetails(Details.Detail detail)
+		{
+			fb();
+			if (detail == null) {
+				throw new NullPointerException();
+			}
+			this.bitField |= 2;
+			this.details = detail;
+			return this;
+		}
+
+		public ProtoWrapper.ProtoMessage clearDetails()
+		{
+			fb();
+			this.bitField &= ~2;
+			if (this.details != Details.Detail.getDefaultInstance()) {
+				this.details.r();
+			}
+			return this;
+		}
+
+		@Override
+		public final boolean l()
+		{
+			return (hasValue()) && (hasDetails()) && (getDetails().l());
+		}
+
+		@Override
+		public ProtoWrapper.ProtoMessage clone()
+		{
+			return g().a(this);
+		}
+
+		@Override
+		public ProtoWrapper.ProtoMessage a(ProtoWrapper.ProtoMessage paramDetails)
+		{
+			if (this == paramDetails) {
+				throw new IllegalArgumentException(ConfigString.indexOf("", 9)); //$NON-NLS-1$
+			}
+			fb();
+			if (paramDetails == getDefaultInstance()) {
+				return this;
+			}
+			if (paramDetails.hasValue()) {
+				setValue(paramDetails.getValue());
+			}
+			if (paramDetails.hasDetails()) {
+				ensureDetails();
+				this.details.a(paramDetails.getDetails());
+				this.bitField |= 2;
+			}
+			this.___2 = this.___2.concat(paramDetails.___2);
+			return this;
+		}
+
+		@Override
+		public boolean h(ByteStringInput input, ym registry)
+		{
+			fb();
+			try {
+				ByteSequence.OutputBuilder unknownOutput = ByteSequence.newOutput();
+				om unknownFieldsOutput = om.h(unknownOutput);
+				boolean done = false;
+				while (!done) {
+					int tag = input.readTag();
+					switch (tag)
+					{
+						case 0:
+							done = true;
+							break;
+						case 8:
+							this.bitField |= 1;
+							this.value_ = input.readInt64();
+							break;
+						case 18:
+							if (this.details == Details.Detail.getDefaultInstance()) {
+								this.details = Details.Detail.newInstance();
+							}
+							this.bitField |= 2;
+							input.readMessage(this.details, registry);
+							break;
+						default:
+							// 未知のフィールドを読み取れなければ終了する
+							if (!b(input, unknownFieldsOutput, registry, tag)) {
+								done = true;
+							}
+							break;
+					}
+				}
+				unknownFieldsOutput.u();
+				this.___2 = unknownOutput.toByteString();
+				return true;
+			} catch (IOException e) {
+			}
+			return false;
+		}
+
+		@Override
+		public void z(om output)
+		throws IOException
+		{
+			int start = output.p();
+			output.e(1, this.value_);
+			output.t(2, this.details);
+			output.w(this.___2);
+			int end = output.p();
+			if (p7() != end - start) {
+				throw new RuntimeException(Constants.startsWith(-24, "")); //$NON-NLS-1$
+			}
+		}
+
+		@Override
+		public int b()
+		{
+			return this.b_3 = 0 + om.z(1, this.value_) + om.g(2, this.details) + this.___2.size();
+		}
+
+		@Override
+		protected Object writeReplace() throws ObjectStreamException {
+			return super.writeReplace();
+		}
+
+		@Override
+		public ProtoWrapper.ProtoMessage r()
+		{
+			fb();
+			super.r();
+			this.value_ = 0L;
+			this.bitField &= ~1;
+			if (this.details != Details.Detail.getDefaultInstance()) {
+				this.details.r();
+			}
+			this.bitField &= ~2;
+			return this;
+		}
+
+		@Override
+		public boolean equals(Object paramObject)
+		{
+			boolean dle;
+			if (paramObject == this) {
+				dle = true;
+			} else {
+				if (!(paramObject instanceof ProtoWrapper.ProtoMessage)) {
+					dle = super.equals(paramObject);
+				} else {
+					ProtoWrapper.ProtoMessage dl = (ProtoWrapper.ProtoMessage)paramObject;
+					dle = hasValue() == dl.hasValue();
+					if (hasValue()) {
+						dle = dle && getValue() == dl.getValue();
+					}
+					dle = (dle) && (hasDetails() == dl.hasDetails());
+					if (hasDetails()) {
+						dle = dle && getDetails().equals(dl.getDetails());
+					}
+				}
+			}
+			return dle;
+		}
+
+		@Override
+		public int hashCode()
+		{
+			int hashCode = 41;
+			if (hasValue()) {
+				hashCode = hashCode * 37 + 1;
+				hashCode = hashCode * 53 + BytesUtil.hashLong(getValue());
+			}
+			if (hasDetails()) {
+				hashCode = hashCode * 37 + 2;
+				hashCode = hashCode * 53 + getDetails().hashCode();
+			}
+			hashCode = hashCode * 29 + this.___2.hashCode();
+			return hashCode;
+		}
+
+		@Override
+		protected DataSet z()
+		{
+			if (descriptor == null) {
+				descriptor = n(ConfigString.indexOf("", 23)); //$NON-NLS-1$
+			}
+			return descriptor;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package jp.co.jalmevik.android.sangoku;
+
+interface ResolverSource
+{
+    ValueResolver findEntry(String symbol);
+    void onResult(ValueTree.JsonValue result);
+}

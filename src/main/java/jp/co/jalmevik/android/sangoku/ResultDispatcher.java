@@ -1,0 +1,20 @@
+package jp.co.jalmevik.android.sangoku;
+
+import org.json.JSONObject;
+
+final class ResultDispatcher implements Runnable {
+    final EventManager owner;
+    final JSONObject payload;
+
+    ResultDispatcher(EventManager pm, JSONObject json) {
+        this.owner = pm;
+        this.payload = json;
+    }
+
+    @Override
+    public final void run() {
+        owner.recordEventJson(r_.startsWith(455,""), payload);
+        owner.setDelaySeconds(0);
+    } // run
+
+}

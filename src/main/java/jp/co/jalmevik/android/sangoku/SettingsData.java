@@ -1,0 +1,204 @@
+package jp.co.jalmevik.android.sangoku;
+
+import java.util.HashMap;
+
+/**
+ * 設定値を保持する
+ */
+public class SettingsData {
+    private float density;
+    private float scale;
+    private HashMap<String, Object> extras;
+
+    private int heightH;
+    private int countF;
+    private String nameK;
+    private String nameO;
+    private String nameG;
+    private int sizeA;
+    private String pathW;
+    private String pathX;
+    private int colsU;
+    private int colsR;
+    private int countP;
+    private int sizeC;
+    private String labelT;
+    private int colsV;
+    private int colsS;
+    private int countJ;
+    private int countY;
+    private int countM;
+    private int sizeD;
+    private int sizeB;
+
+    /**
+     * 各設定値を初期値にする
+     */
+    public SettingsData() {
+        reset();
+    }
+
+    /**
+     * 渡された値とマップから各設定値を読み込む
+     */
+    public void load(float dpi, float pixer, int h, HashMap<String, Object> extras) {
+        this.extras = extras;
+        density = dpi;
+        scale = pixer;
+        heightH = h;
+        countF = readInt(ConfigString.indexOf("", 6));
+        nameK = readString(Constants.startsWith(24, ""));
+        nameO = readString(ConfigString.indexOf("", -12));
+        nameG = readString(ConfigString.indexOf("", -56));
+        sizeA = readInt(ConfigString.indexOf("", -41));
+        pathW = reorderKey(readString(Constants.startsWith(67, "")));
+        pathX = reorderKey(readString(ConfigString.indexOf("", 93)));
+        final String vector = readString(Constants.startsWith(88, ""));
+        colsU = readPart(vector, 0);
+        colsR = readPart(vector, 1);
+        countP = readInt(Constants.startsWith(735, ""));
+        sizeC = readInt(Constants.startsWith(1925, ""));
+        labelT = readString(ConfigString.indexOf("", 5));
+        colsV = readInt(Constants.startsWith(119, ""));
+        colsS = readInt(Constants.startsWith(3, ""));
+        countJ = readInt(ConfigString.indexOf("", 1311));
+        countY = readInt(Constants.startsWith(5, ""));
+        countM = readInt(ConfigString.indexOf("", 779));
+        sizeD = readInt(ConfigString.indexOf("", 969));
+        sizeB = readInt(ConfigString.indexOf("", 159));
+    }
+
+    /**
+     * 密度を返す
+     */
+    public float getDensity() {
+        return density;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public int getHeight() {
+        return heightH;
+    }
+
+    public int getCountF() {
+        return countF;
+    }
+
+    public String getNameG() {
+        return nameG;
+    }
+
+    public String getNameO() {
+        return nameO;
+    }
+
+    public String getNameK() {
+        return nameK;
+    }
+
+    public int getSizeA() {
+        return sizeA;
+    }
+
+    public String getPathW() {
+        return pathW;
+    }
+
+    public String getPathX() {
+        return pathX;
+    }
+
+    public int getSizeD() {
+        return sizeD;
+    }
+
+    public int getColsR() {
+        return colsR;
+    }
+
+    public int getSizeC() {
+        return sizeC;
+    }
+
+    public int getColsV() {
+        return colsV;
+    }
+
+    public int getColsS() {
+        return colsS;
+    }
+
+    public int getCountJ() {
+        return countJ;
+    }
+
+    public int getCountY() {
+        return countY;
+    }
+
+    public int getCountM() {
+        return countM;
+    }
+
+    public int getSizeB() {
+        return sizeB;
+    }
+
+    public int getColsU() {
+        return colsU;
+    }
+
+    public String getLabelT() {
+        return labelT;
+    }
+
+    public int getCountP() {
+        return countP;
+    }
+
+    private final void reset() {
+        this.extras = null;
+        density = 0.0f;
+        scale = 0.0f;
+        heightH = 0;
+        countF = 0;
+        nameK = "";
+        nameO = "";
+        nameG = "";
+        sizeA = 0;
+        pathW = ConfigString.indexOf("abcdefgh", 81);
+        pathX = ConfigString.indexOf("", 206);
+        colsU = 0;
+        colsR = 0;
+        countP = 0;
+        sizeC = 0;
+        labelT = "";
+        colsV = 0;
+        colsS = 0;
+        countJ = 0;
+        countY = 0;
+        countM = 0;
+        sizeD = 0;
+        sizeB = 0;
+    }
+
+    private final int readInt(final String key) {
+        return extras.get(key) != null ? (int) extras.get(key) : 0;
+    }
+
+    private final String readString(final String key) {
+        return extras.get(key) != null ? (String) extras.get(key) : "";
+    }
+
+    private final String reorderKey(final String key) {
+        return !key.equals("") ? key.substring(6, 8) + key.substring(0, 6) : ConfigString.indexOf("", 77);
+    }
+
+    private final int readPart(final String param, final int index) {
+        return !param.equals("") ? Integer.valueOf(param.split("")[index]) : 0;
+    }
+
+}

@@ -1,0 +1,7 @@
+package jp.co.jalmevik.android.sangoku;
+
+public interface StateProvider {
+	DataSet getSource();
+
+	boolean isReady();
+}

@@ -1,0 +1,18 @@
+package jp.co.jalmevik.android.sangoku;
+
+class StringSetting {
+	
+	private String text = StringDecoder.decode("", 1);
+
+	public StringSetting() {
+	}
+
+	public void setText(String text) {
+		this.text = text;
+		AppLog.logTrace(StringDecoder.decode("", 6) + text);
+	}
+	
+	public String getText() {
+		return text;
+	}
+}

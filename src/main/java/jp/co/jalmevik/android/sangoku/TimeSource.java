@@ -1,0 +1,6 @@
+package jp.co.jalmevik.android.sangoku;
+
+interface TimeSource {
+
+	public long getTimestamp();
+}

@@ -1,0 +1,19 @@
+package jp.co.jalmevik.android.sangoku;
+
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+
+interface Worker {
+    void start2();
+
+    void stop();
+
+    Thread getThread();
+
+    LinkedBlockingQueue<Runnable> getQueue();
+
+    void post(final Map<String, String> aLog);
+
+    void flush();
+
+}
