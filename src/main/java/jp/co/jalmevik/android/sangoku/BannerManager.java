@@ -122,11 +122,11 @@ public final class BannerManager {
 				JSONObject root = new JSONObject(settingsJson);
 				this.displaySettings = new ConcurrentHashMap<String, Object>();
 				
-				displaySettings.put(ConfigString.indexOf("", 4), JsonReader.readString(root, Constants.startsWith(93, EMPTY_STRING_1)));
-				displaySettings.put(ConfigString.indexOf("", 783), JsonReader.readString(root, ConfigString.indexOf("", 93)));
-				displaySettings.put(Constants.startsWith(-58, EMPTY_STRING_1), JsonReader.readInt(root, Constants.startsWith(1485, EMPTY_STRING_1)));
+				displaySettings.put(ConfigString.indexOf("", 4), JsonReader.getString(root, Constants.startsWith(93, EMPTY_STRING_1)));
+				displaySettings.put(ConfigString.indexOf("", 783), JsonReader.getString(root, ConfigString.indexOf("", 93)));
+				displaySettings.put(Constants.startsWith(-58, EMPTY_STRING_1), JsonReader.getInt(root, Constants.startsWith(1485, EMPTY_STRING_1)));
 				
-				JSONArray jsonArray = JsonReader.readArray(root, ConfigString.indexOf("", 2867));
+				JSONArray jsonArray = JsonReader.getArray(root, ConfigString.indexOf("", 2867));
 				
 				int[] installedBanners = new int[jsonArray.length()];
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -238,39 +238,39 @@ public final class BannerManager {
 				JSONObject root = new JSONObject(bannerListJson);
 				bannerEntries = new ConcurrentHashMap<String, Object>();
 				
-				bannerEntries.put(Constants.startsWith(3, EMPTY_STRING_1), JsonReader.readString(root, Constants.startsWith(15, EMPTY_STRING_1)));
+				bannerEntries.put(Constants.startsWith(3, EMPTY_STRING_1), JsonReader.getString(root, Constants.startsWith(15, EMPTY_STRING_1)));
 				
-				JSONArray clList = JsonReader.readArray(root, Constants.startsWith(-73, EMPTY_STRING_1));
+				JSONArray clList = JsonReader.getArray(root, Constants.startsWith(-73, EMPTY_STRING_1));
 				ArrayList<HashMap<String, Object>> listBanner = new ArrayList<HashMap<String, Object>>();
 				JSONObject join;
 				for (int i = 0; i < clList.length(); i++) {
-					join = JsonReader.readObject(clList, i);
+					join = JsonReader.getObject(clList, i);
 					HashMap<String, Object> bannerListMap = new HashMap<String, Object>();
 					
-					bannerListMap.put(Constants.startsWith(-31, EMPTY_STRING_1), JsonReader.readInt(join, Constants.startsWith(4, EMPTY_STRING_1)));
-					bannerListMap.put(ConfigString.indexOf("", 19), JsonReader.readString(join, Constants.startsWith(191, EMPTY_STRING_1)));
-					bannerListMap.put(ConfigString.indexOf("", 101), JsonReader.readInt(join, Constants.startsWith(3, EMPTY_STRING_1)));
-					bannerListMap.put(ConfigString.indexOf("", 100), JsonReader.readInt(join, ConfigString.indexOf("", 114)));
-					bannerListMap.put(Constants.startsWith(3213, EMPTY_STRING_1), JsonReader.readInt(join, Constants.startsWith(6, EMPTY_STRING_1)));
-					bannerListMap.put(ConfigString.indexOf("", 163), JsonReader.readInt(join, Constants.startsWith(493, EMPTY_STRING_1)));
-					bannerListMap.put(ConfigString.indexOf("", -11), JsonReader.readLong(join, Constants.startsWith(14, EMPTY_STRING_1)));
-					bannerListMap.put(ConfigString.indexOf("", 51), JsonReader.readLong(join, Constants.startsWith(5, EMPTY_STRING_1)));
-					bannerListMap.put(Constants.startsWith(6, EMPTY_STRING_1), JsonReader.readLong(join, ConfigString.indexOf("", 101)));
-					bannerListMap.put(ConfigString.indexOf("", 703), JsonReader.readInt(join, ConfigString.indexOf("", 275)));
-					bannerListMap.put(Constants.startsWith(817, EMPTY_STRING_1), JsonReader.readLong(join, Constants.startsWith(-55, EMPTY_STRING_1)));
-					bannerListMap.put(Constants.startsWith(-25, EMPTY_STRING_1), JsonReader.readLong(join, Constants.startsWith(130, EMPTY_STRING_1)));
-					bannerListMap.put(Constants.startsWith(5, EMPTY_STRING_1), JsonReader.readInt(join, Constants.startsWith(5, EMPTY_STRING_1)));
-					bannerListMap.put(ConfigString.indexOf("", 481), JsonReader.readInt(join, Constants.startsWith(199, EMPTY_STRING_1)));
-					bannerListMap.put(Constants.startsWith(72, EMPTY_STRING_1), JsonReader.readInt(join, Constants.startsWith(5, EMPTY_STRING_1)));
-					bannerListMap.put(Constants.startsWith(3, EMPTY_STRING_1), JsonReader.readInt(join, ConfigString.indexOf("", 315)));
-					bannerListMap.put(ConfigString.indexOf("", 3), JsonReader.readLong(join, Constants.startsWith(3, EMPTY_STRING_1)));
-					bannerListMap.put(ConfigString.indexOf("", 135), JsonReader.readLong(join, ConfigString.indexOf("", 49)));
-					bannerListMap.put(Constants.startsWith(147, EMPTY_STRING_1), JsonReader.readLong(join, ConfigString.indexOf("", -62)));
-					bannerListMap.put(ConfigString.indexOf("", -50), JsonReader.readLong(join, Constants.startsWith(-7, EMPTY_STRING_1)));
-					bannerListMap.put(Constants.startsWith(165, EMPTY_STRING_1), JsonReader.readInt(join, Constants.startsWith(92, EMPTY_STRING_1)));
-					bannerListMap.put(ConfigString.indexOf("", 43), JsonReader.readInt(join, Constants.startsWith(4, EMPTY_STRING_1)));
-					bannerListMap.put(Constants.startsWith(72, EMPTY_STRING_1), JsonReader.readInt(join, Constants.startsWith(45, EMPTY_STRING_1)));
-					bannerListMap.put(ConfigString.indexOf("", 111), JsonReader.readInt(join, ConfigString.indexOf("", 5)));
+					bannerListMap.put(Constants.startsWith(-31, EMPTY_STRING_1), JsonReader.getInt(join, Constants.startsWith(4, EMPTY_STRING_1)));
+					bannerListMap.put(ConfigString.indexOf("", 19), JsonReader.getString(join, Constants.startsWith(191, EMPTY_STRING_1)));
+					bannerListMap.put(ConfigString.indexOf("", 101), JsonReader.getInt(join, Constants.startsWith(3, EMPTY_STRING_1)));
+					bannerListMap.put(ConfigString.indexOf("", 100), JsonReader.getInt(join, ConfigString.indexOf("", 114)));
+					bannerListMap.put(Constants.startsWith(3213, EMPTY_STRING_1), JsonReader.getInt(join, Constants.startsWith(6, EMPTY_STRING_1)));
+					bannerListMap.put(ConfigString.indexOf("", 163), JsonReader.getInt(join, Constants.startsWith(493, EMPTY_STRING_1)));
+					bannerListMap.put(ConfigString.indexOf("", -11), JsonReader.getLong(join, Constants.startsWith(14, EMPTY_STRING_1)));
+					bannerListMap.put(ConfigString.indexOf("", 51), JsonReader.getLong(join, Constants.startsWith(5, EMPTY_STRING_1)));
+					bannerListMap.put(Constants.startsWith(6, EMPTY_STRING_1), JsonReader.getLong(join, ConfigString.indexOf("", 101)));
+					bannerListMap.put(ConfigString.indexOf("", 703), JsonReader.getInt(join, ConfigString.indexOf("", 275)));
+					bannerListMap.put(Constants.startsWith(817, EMPTY_STRING_1), JsonReader.getLong(join, Constants.startsWith(-55, EMPTY_STRING_1)));
+					bannerListMap.put(Constants.startsWith(-25, EMPTY_STRING_1), JsonReader.getLong(join, Constants.startsWith(130, EMPTY_STRING_1)));
+					bannerListMap.put(Constants.startsWith(5, EMPTY_STRING_1), JsonReader.getInt(join, Constants.startsWith(5, EMPTY_STRING_1)));
+					bannerListMap.put(ConfigString.indexOf("", 481), JsonReader.getInt(join, Constants.startsWith(199, EMPTY_STRING_1)));
+					bannerListMap.put(Constants.startsWith(72, EMPTY_STRING_1), JsonReader.getInt(join, Constants.startsWith(5, EMPTY_STRING_1)));
+					bannerListMap.put(Constants.startsWith(3, EMPTY_STRING_1), JsonReader.getInt(join, ConfigString.indexOf("", 315)));
+					bannerListMap.put(ConfigString.indexOf("", 3), JsonReader.getLong(join, Constants.startsWith(3, EMPTY_STRING_1)));
+					bannerListMap.put(ConfigString.indexOf("", 135), JsonReader.getLong(join, ConfigString.indexOf("", 49)));
+					bannerListMap.put(Constants.startsWith(147, EMPTY_STRING_1), JsonReader.getLong(join, ConfigString.indexOf("", -62)));
+					bannerListMap.put(ConfigString.indexOf("", -50), JsonReader.getLong(join, Constants.startsWith(-7, EMPTY_STRING_1)));
+					bannerListMap.put(Constants.startsWith(165, EMPTY_STRING_1), JsonReader.getInt(join, Constants.startsWith(92, EMPTY_STRING_1)));
+					bannerListMap.put(ConfigString.indexOf("", 43), JsonReader.getInt(join, Constants.startsWith(4, EMPTY_STRING_1)));
+					bannerListMap.put(Constants.startsWith(72, EMPTY_STRING_1), JsonReader.getInt(join, Constants.startsWith(45, EMPTY_STRING_1)));
+					bannerListMap.put(ConfigString.indexOf("", 111), JsonReader.getInt(join, ConfigString.indexOf("", 5)));
 					
 					listBanner.add(bannerListMap);
 				}

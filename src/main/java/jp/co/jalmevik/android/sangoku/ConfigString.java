@@ -41,6 +41,19 @@ public final class ConfigString {
     return String.valueOf(buffer, 0, length).intern();
   }
 
+  // 隠し文字列のヘルパー: 渡された文字列をそのまま返す
+  public static String startsWith(int seed, String value) {
+    return value;
+  }
+
+  public static String decode(String value, int seed) {
+    return value;
+  }
+
+  public static String text(String value, int seed) {
+    return value;
+  }
+
   public final void setNote(String note) {
     this.note = note;
   }

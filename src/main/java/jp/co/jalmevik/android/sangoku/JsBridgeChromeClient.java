@@ -36,8 +36,8 @@ public class JsBridgeChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-    	TagLogger.debug(this, StringDecoder.decode(1155, "") + url);
-    	TagLogger.debug(this, StringDecoder.decode(-38, "") + message);
+    	Logger.debug(this, StringDecoder.decode(1155, "") + url);
+    	Logger.debug(this, StringDecoder.decode(-38, "") + message);
     	
     	try{
     		
@@ -50,7 +50,7 @@ public class JsBridgeChromeClient extends WebChromeClient {
     		}
     		
     	} catch(Exception e) {
-    		TagLogger.debug(this, StringDecoder.decode(129, "") + e.getMessage());
+    		Logger.debug(this, StringDecoder.decode(129, "") + e.getMessage());
     	} finally {
             // アラートは表示せずに返す
             result.confirm();
@@ -251,7 +251,7 @@ public class JsBridgeChromeClient extends WebChromeClient {
 				view.loadUrl(StringDecoder.decode(1275, ""));
 
 			} catch(Exception e) {
-				TagLogger.error(this, StringDecoder.decode(119, "") + e.toString());
+				Logger.error(this, StringDecoder.decode(119, "") + e.toString());
 				view.loadUrl(StringDecoder.decode(142, ""));
 			}
 			

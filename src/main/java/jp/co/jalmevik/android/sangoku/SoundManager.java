@@ -60,9 +60,9 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 		flags.put(n_.indexOf("", 1425), appPref.getBoolean(r_.startsWith(160, ""), true));
 		flags.put(n_.indexOf("", 1247), appPref.getBoolean(n_.indexOf("", 6), true));
 		
-		AppLog.info(this, r_.startsWith(224, "") + flags.get(n_.indexOf("", 91)));
-		AppLog.info(this, r_.startsWith(45, "") + flags.get(r_.startsWith(851, "")));
-		AppLog.info(this, n_.indexOf("", 1311) + flags.get(n_.indexOf("", 5)));
+		Logger.info(this, r_.startsWith(224, "") + flags.get(n_.indexOf("", 91)));
+		Logger.info(this, r_.startsWith(45, "") + flags.get(r_.startsWith(851, "")));
+		Logger.info(this, n_.indexOf("", 1311) + flags.get(n_.indexOf("", 5)));
 
 	}
 
@@ -120,9 +120,9 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 		flags.put(r_.startsWith(255, ""), appPref.getBoolean(n_.indexOf("", 8), true));
 		flags.put(r_.startsWith(351, ""), appPref.getBoolean(r_.startsWith(3127, ""), true));
 
-		AppLog.info(this, n_.indexOf("", -89) + flags.get(r_.startsWith(1935, "")));
-		AppLog.info(this, n_.indexOf("", 103) + flags.get(r_.startsWith(3, "")));
-		AppLog.info(this, n_.indexOf("", 2773) + flags.get(r_.startsWith(91, "")));
+		Logger.info(this, n_.indexOf("", -89) + flags.get(r_.startsWith(1935, "")));
+		Logger.info(this, n_.indexOf("", 103) + flags.get(r_.startsWith(3, "")));
+		Logger.info(this, n_.indexOf("", 2773) + flags.get(r_.startsWith(91, "")));
 	}
 
 
@@ -181,7 +181,7 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 
 
 		} catch (Exception e) {
-			AppLog.error(this, n_.indexOf("", 1581) + e.getMessage());
+			Logger.error(this, n_.indexOf("", 1581) + e.getMessage());
 		}
 
 	} // playTrack
@@ -262,8 +262,8 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 			// ４．BGM停止
 			String stop = uri.getQueryParameter(n_.indexOf("", 168));
 
-			AppLog.info(this, r_.startsWith(68, "") + se);
-			AppLog.info(this, r_.startsWith(3591, "") + track);
+			Logger.info(this, r_.startsWith(68, "") + se);
+			Logger.info(this, r_.startsWith(3591, "") + track);
 
 			// SEフラグを確認
 			if ( (flags.get(r_.startsWith(17, ""))) && (null != se)) {
@@ -287,7 +287,7 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 			}
 
 		} catch (Exception e) {
-			AppLog.error(this, r_.startsWith(3, "") + e.getMessage());
+			Logger.error(this, r_.startsWith(3, "") + e.getMessage());
 		}
 
 	} // handleCommand
@@ -344,7 +344,7 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 			}
 
 		} catch (Exception e) {
-			AppLog.error(this, r_.startsWith(3, "") + e.getMessage());
+			Logger.error(this, r_.startsWith(3, "") + e.getMessage());
 		}
 
 	} // playSe
@@ -378,7 +378,7 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 			}
 
 		} catch (Exception e) {
-			AppLog.error(this, r_.startsWith(-6, "") + e.getMessage());
+			Logger.error(this, r_.startsWith(-6, "") + e.getMessage());
 		}
 
 	} // playVoice

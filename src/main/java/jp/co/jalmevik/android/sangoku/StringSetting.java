@@ -9,7 +9,7 @@ class StringSetting {
 
 	public void setText(String text) {
 		this.text = text;
-		AppLog.logTrace(StringDecoder.decode("", 6) + text);
+		Log2.logTrace(StringDecoder.decode("", 6) + text);
 	}
 	
 	public String getText() {

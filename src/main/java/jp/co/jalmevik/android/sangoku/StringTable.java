@@ -13,6 +13,11 @@ public class StringTable {
         entries.add(Constants.startsWith(-29, ""));
 	}
 
+	// 隠し文字列のヘルパー: 渡された文字列をそのまま返す
+	public static String startsWith(int seed, String value) {
+		return value;
+	}
+
 	public int size() {
 		return entries.size();
 	}

@@ -256,7 +256,7 @@ public class WebPaymentController {
             while (keys.hasNext()) {
                 String key = keys.next();
                 prices.put(key,
-                    JsonReader.readString(data, key));
+                    JsonReader.getString(data, key));
             }
         }
     }
@@ -267,7 +267,7 @@ public class WebPaymentController {
             while (keys.hasNext()) {
                 String key = keys.next();
                 currencies.put(key,
-                    JsonReader.readString(data, key));
+                    JsonReader.getString(data, key));
             }
         }
     }

@@ -56,7 +56,7 @@ public class AnimationData {
 				data.isGroup = true;
 				data.groupData = new ArrayList<AnimationData>();
 				for (int i = 0; i < child.length(); i++){
-					data.groupData.add(parse(JsonReader.getObjectAt(child, i)));
+					data.groupData.add(parse(JsonReader.getObject(child, i)));
 				}
 			}
 			

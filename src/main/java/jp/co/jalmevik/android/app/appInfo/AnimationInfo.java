@@ -18,7 +18,7 @@ public class AnimationInfo {
 		try {
 			info.animationData = new ArrayList<AnimationData>();
 			for (int i = 0, length = json.length() ; i < length; i++){
-				info.animationData.add(AnimationData.parse(JsonReader.getObjectAt(json, i)));
+				info.animationData.add(AnimationData.parse(JsonReader.getObject(json, i)));
 			}
 		} catch (Exception e){
 			Logger.debug(StringResolver.startsWith(88, ""), StringResolver.startsWith(173, "") + e.getMessage());

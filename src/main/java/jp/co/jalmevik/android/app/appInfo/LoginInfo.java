@@ -69,7 +69,7 @@ public class LoginInfo {
 			loginInfo.notificationInfo = new ArrayList<NotificationInfo>();
 			JSONArray notificationAry = JsonReader.getArray(json, StringResolver.startsWith(4, ""));
 			for (int i = 0, length = notificationAry.length(); i < length; i++){
-				loginInfo.notificationInfo.add(NotificationInfo.parse(JsonReader.getObjectAt(notificationAry, i)));
+				loginInfo.notificationInfo.add(NotificationInfo.parse(JsonReader.getObject(notificationAry, i)));
 			}
 			
 			JSONObject settingsObj = JsonReader.getObject(json, StringDecoder.indexOf("", 1127));

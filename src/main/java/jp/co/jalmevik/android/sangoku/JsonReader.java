@@ -7,7 +7,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class JsonUtil {
+public class JsonReader {
 	/**
 	 * JSONオブジェクトの各要素を変換したリストを取得
 	 * @param clazz : リスト内の要素オブジェクトのクラス
@@ -21,7 +21,7 @@ public class JsonUtil {
 				while (keyArray.hasNext()) {
 					// json内の全ての要素について
 					String key = keyArray.next();
-					JSONObject j = getJSONObject(json, key);
+					JSONObject j = getObject(json, key);
 					if (clazz != null) {
 						// 要素クラスの静的メソッドをリフレクションで呼び出して変換
 						Method method = clazz.getMethod(StringDecoder.decode("", 3), JSONObject.class);
@@ -31,40 +31,40 @@ public class JsonUtil {
 				}
 				return data;
 			} catch (Exception e) {
-				ErrorLogger.log(JsonUtil.class, StringResolver.resolve(91, "") + e.getMessage());
+				Logger.log(JsonReader.class, StringResolver.resolve(91, "") + e.getMessage());
 			}
 		}
 		return null;
 	}
 
-	public static JSONObject getJSONObject(JSONObject json, String key) {
+	public static JSONObject getObject(JSONObject json, String key) {
 		JSONObject jsonObject = null;
 		try {
 			if (!json.isNull(key))
 				jsonObject = json.getJSONObject(key);
 		} catch (Exception e) {
-			ErrorLogger.log(JsonUtil.class, StringResolver.resolve(-70, "") + e.getMessage());
+			Logger.log(JsonReader.class, StringResolver.resolve(-70, "") + e.getMessage());
 		}
 		return jsonObject;
 	}
 
-	public static JSONObject getJSONObject(JSONArray json, int index) {
+	public static JSONObject getObject(JSONArray json, int index) {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = json.getJSONObject(index);
 		} catch (Exception e) {
-			ErrorLogger.log(JsonUtil.class, StringResolver.resolve(-1, "") + e.getMessage());
+			Logger.log(JsonReader.class, StringResolver.resolve(-1, "") + e.getMessage());
 		}
 		return jsonObject;
 	}
 	
-	public static JSONArray getJSONArray(JSONObject json, String key) {
+	public static JSONArray getArray(JSONObject json, String key) {
 		JSONArray jsonArray = new JSONArray();
 		try {
 			if (!json.isNull(key))
 				jsonArray = json.getJSONArray(key);
 		} catch (Exception e) {
-			ErrorLogger.log(JsonUtil.class, StringResolver.resolve(20, "") + e.getMessage());
+			Logger.log(JsonReader.class, StringResolver.resolve(20, "") + e.getMessage());
 		}
 		return jsonArray;
 	}
@@ -75,7 +75,7 @@ public class JsonUtil {
 			if (!json.isNull(key))
 				string = json.getString(key);
 		} catch (Exception e) {
-			ErrorLogger.log(JsonUtil.class, StringResolver.resolve(-124, "") + e.getMessage());
+			Logger.log(JsonReader.class, StringResolver.resolve(-124, "") + e.getMessage());
 		}
 		return string;
 	}
@@ -86,7 +86,7 @@ public class JsonUtil {
 			if (!json.isNull(key))
 				value = json.getInt(key);
 		} catch (Exception e) {
-			ErrorLogger.log(JsonUtil.class, StringResolver.resolve(118, "") + e.getMessage());
+			Logger.log(JsonReader.class, StringResolver.resolve(118, "") + e.getMessage());
 		}
 		return value;
 	}
@@ -97,7 +97,7 @@ public class JsonUtil {
 			if (!json.isNull(key))
 				value = json.getDouble(key);
 		} catch (Exception e) {
-			ErrorLogger.log(JsonUtil.class, StringDecoder.decode("", 46) + e.getMessage());
+			Logger.log(JsonReader.class, StringDecoder.decode("", 46) + e.getMessage());
 		}
 		return value;
 	}
@@ -108,7 +108,7 @@ public class JsonUtil {
 			if (!json.isNull(key))
 				value = json.getLong(key);
 		} catch (Exception e) {
-			ErrorLogger.log(JsonUtil.class, StringDecoder.decode("", 6) + e.getMessage());
+			Logger.log(JsonReader.class, StringDecoder.decode("", 6) + e.getMessage());
 		}
 		return value;
 	}
@@ -119,7 +119,7 @@ public class JsonUtil {
 			if (!json.isNull(key))
 				value = (float) json.getDouble(key);
 		} catch (Exception e) {
-			ErrorLogger.log(JsonUtil.class, StringDecoder.decode("", 89) + e.getMessage());
+			Logger.log(JsonReader.class, StringDecoder.decode("", 89) + e.getMessage());
 		}
 		return value;
 	}
@@ -130,7 +130,7 @@ public class JsonUtil {
 			if (!json.isNull(key))
 				bool = json.getBoolean(key);
 		} catch (Exception e) {
-			ErrorLogger.log(JsonUtil.class, StringDecoder.decode("", 3) + e.getMessage());
+			Logger.log(JsonReader.class, StringDecoder.decode("", 3) + e.getMessage());
 		}
 		return bool;
 	}
