@@ -1,9 +1,20 @@
 package jp.co.jalmevik.android.app;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
+import jp.co.jalmevik.android.app.appInfo.LayoutData;
 import jp.co.jalmevik.android.app.appInfo.LoginInfo;
+import jp.co.jalmevik.android.app.view.MainScrollView;
+import jp.co.jalmevik.android.sangoku.Constants;
+import jp.co.jalmevik.android.sangoku.Logger;
+import jp.co.jalmevik.android.sangoku.R;
+import jp.co.jalmevik.android.sangoku.UriUtil;
+import jp.co.jalmevik.android.sangoku.ViewRegistry;
 import jp.co.jalmevik.android.sangoku.WebPaymentController;
+
+import org.json.JSONArray;
 
 /**
  * 起動画面
@@ -36,11 +47,43 @@ public class MainActivity extends Activity {
 		return iabHelper;
 	}
 
+	/**
+	 * 指定されたコンテナ(JSON配列)だけを表示し、URLに合うレイアウトの余白をWebViewの表示領域に適用する
+	 */
 	public void changeUIContainer(String containers, String url) {
-		// TODO [parts]
+		try {
+			JSONArray shown = new JSONArray(containers);
+			for (LayoutData layout : loginInfo.layoutsInfo) {
+				for (String name : layout.containerList) {
+					ViewGroup container = ViewRegistry.viewFor(name);
+					if (container != null) {
+						container.setVisibility(View.INVISIBLE);
+					}
+				}
+				if (UriUtil.matchesRule(url, layout.urlsMap)) {
+					((MainScrollView) findViewById(R.id.scrollView)).applyBounds(layout.margin);
+				}
+			}
+			for (int i = 0, length = shown.length(); i < length; i++) {
+				ViewGroup container = ViewRegistry.viewFor(shown.getString(i));
+				if (container != null) {
+					container.setVisibility(View.VISIBLE);
+				}
+			}
+		} catch (Exception e) {
+			Logger.error(this, Constants.startsWith(23, "") + e.getMessage());
+		}
 	}
 
+	/**
+	 * 名前(URL)がルールに合うレイアウトのコンテナと余白を適用する
+	 */
 	public void changeUIContainerLayout(String layoutName) {
-		// TODO [parts]
+		for (LayoutData layout : loginInfo.layoutsInfo) {
+			if (UriUtil.matchesRule(layoutName, layout.urlsMap)) {
+				changeUIContainer(new JSONArray(layout.containerList).toString(), layoutName);
+				return;
+			}
+		}
 	}
 }

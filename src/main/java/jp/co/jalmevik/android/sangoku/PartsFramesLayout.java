@@ -25,18 +25,18 @@ public class PartsFramesLayout extends TaskListener {
             return;
         }
         view.bind(parts);
-        registerView(parts.id, view);
+        putView(parts.id, view);
         PartsRegistry.register(parts.id, this);
         if (parts.visibleSince == 0) {
-            showView(parts.id);
+            showParts(parts.id);
         }
         if (parts.visibleSince > 0 || parts.visibleUntil > 0) {
-            scheduleUpdate(parts, this);
+            scheduleVisibility(parts, this);
         }
     }
 
     @Override
-    protected void showView(final String id) {
+    protected void showParts(final String id) {
         final FramesImageView view = (FramesImageView) findView(id);
         if (view != null) {
             view.show();
@@ -49,7 +49,7 @@ public class PartsFramesLayout extends TaskListener {
         final FramesImageView view = (FramesImageView) findView(id);
         if (view != null) {
             view.detach();
-            unregisterView(id);
+            dropView(id);
         }
     }
 

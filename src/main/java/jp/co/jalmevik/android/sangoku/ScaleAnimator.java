@@ -8,11 +8,11 @@ import jp.co.jalmevik.android.app.appInfo.AnimationData;
 public class ScaleAnimator extends ViewAnimator {
 
     @Override
-    public void applyScale(View view, AnimationData data) {
+    public void apply(View view, AnimationData data) {
 
         // Scale relative to the view itself, pivoting on its centre
         animation = new ScaleAnimation(((Float) data.from).floatValue(), ((Float) data.to).floatValue(), ((Float) data.from).floatValue(), ((Float) data.to).floatValue(), 1, 0.5F, 1, 0.5F);
 
-        super.applyScale(view, data);
+        super.apply(view, data);
     }
 }

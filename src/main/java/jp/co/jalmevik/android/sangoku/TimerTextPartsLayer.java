@@ -38,7 +38,7 @@ public class TimerTextPartsLayer extends TextPartsLayer
 		if (textView != null) {
 			putView(partsInfo.id, textView);
 			super.createParts(partsInfo, layerSelector);
-			TimerRegistry.register(partsInfo.id, this);
+			PartsRegistry.register(partsInfo.id, this);
 
 			if (partsInfo.visibleSince == 0) {
 				showParts(partsInfo.id);

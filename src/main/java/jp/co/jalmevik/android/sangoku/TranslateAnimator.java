@@ -5,7 +5,7 @@ import android.view.animation.TranslateAnimation;
 
 import jp.co.jalmevik.android.app.appInfo.AnimationData;
 
-public class TranslateAnimator extends BaseAnimator  {
+public class TranslateAnimator extends ViewAnimator {
 
 	@Override
 	public void apply(View c, AnimationData anim) {
