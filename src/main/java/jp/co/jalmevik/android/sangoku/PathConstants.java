@@ -29,6 +29,9 @@ public final class PathConstants {
 		DOWNLOAD_DIR = context.getCacheDir().getAbsolutePath() + File.separator;
 		importedDataResourceDir = BASE_DIR;
 		prefix = BASE_DIR;
+		FilePaths.bgmPath = BASE_DIR + "bgm" + File.separator;
+		FilePaths.sePath = BASE_DIR + "se" + File.separator;
+		FilePaths.voicePath = BASE_DIR + "voice" + File.separator;
 	}
 
 	public static File getFile(String path) {

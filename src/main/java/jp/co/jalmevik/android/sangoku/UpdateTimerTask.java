@@ -14,7 +14,7 @@ public class UpdateTimerTask extends TimerTask {
     }
     @Override
     public void run(){
-        if(!LoadingState.loading){
+        if(!DownloadHandler.loading){
             this.cancel();
             return;
         }

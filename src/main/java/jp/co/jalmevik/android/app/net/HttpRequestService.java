@@ -81,6 +81,7 @@ public class HttpRequestService implements ServiceConnection{
 		for(Runnable request: mPendingRequests) {
 			request.run();
 		}
+		mPendingRequests.clear();
 	}
 
 	@Override

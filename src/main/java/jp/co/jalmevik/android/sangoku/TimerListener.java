@@ -1,0 +1,8 @@
+package jp.co.jalmevik.android.sangoku;
+
+/**
+ * UpdateTimerTaskがメインスレッドで呼ぶリスナー
+ */
+public interface TimerListener {
+	void onTick();
+}
