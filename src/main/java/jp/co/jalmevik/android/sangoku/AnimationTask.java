@@ -48,7 +48,7 @@ public class AnimationTask {
 	/**
 	 * 初期化します。各アニメーションの開始時に実行してください。
 	 */
-	protected void init(){
+	protected void resetState(){
 
 		// アニメーションの方向
 		this.orientation = parent.getColsV();
@@ -78,7 +78,7 @@ public class AnimationTask {
 	 *
 	 * @param extra 親ハンドラ
 	 */
-	protected void setHandler(Handler extra){
+	protected void setMessageHandler(Handler extra){
 		this.handler = extra;
 	}
 
@@ -109,7 +109,7 @@ public class AnimationTask {
 	private void computeOffset(){
 
 		// サイズの2倍だけ移動させる
-		int size = (int) (parent.getSizeC() * DisplayScale.ratio);
+		int size = (int) (parent.getSizeC() * LayoutMetrics.scale);
 		if(orientation==1){
 			if(parent.getHeight()==1){
 				offset = -size << 1;
