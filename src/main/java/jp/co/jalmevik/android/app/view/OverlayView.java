@@ -46,7 +46,11 @@ public class OverlayView extends RelativeLayout {
 
 	void bind(OverlayInfo info, OverlayListInfo list) {
 		removeView(popup);
-		setBackgroundColor(info.hasSmoke ? Color.parseColor(info.backgroundColor) : Color.TRANSPARENT);
+		try {
+			setBackgroundColor(info.hasSmoke ? Color.parseColor(info.backgroundColor) : Color.TRANSPARENT);
+		} catch (Exception e) {
+			Logger.log(this, Constants.indexOf("", 75) + info.backgroundColor);
+		}
 
 		popup = new OverlayViewGroup(getContext());
 		addView(popup);
