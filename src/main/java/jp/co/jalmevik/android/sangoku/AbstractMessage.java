@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import java.util.Collection;
 
 public abstract class AbstractMessage
-		implements DataSet {
+		implements BufferedDecoder {
 	
 	private boolean mutable = true;
 	
@@ -30,7 +30,7 @@ public abstract class AbstractMessage
 			ByteStringInput input, ExtensionRegistry extensionRegistry);
 	
 	@Override
-	public abstract DataSet reset();
+	public abstract BufferedDecoder reset();
 	
 	@Override
 	public abstract void writeTo(CodedOutputStream output) throws IOException;
@@ -50,25 +50,25 @@ public abstract class AbstractMessage
 	 * ======================== */
 	
 	@Override
-	public BaseMessage.Builder newBuilderForType() {
+	public DataSet.Builder newBuilderForType() {
 		throw new UnsupportedOperationException(Constants
 				.startsWith(1785, ""));
 	}
 	
 	@Override
-	public BaseMessage.Builder newBuilder(){
+	public DataSet.Builder toBuilder(){
 		throw new UnsupportedOperationException(ConfigString
 				.indexOf("", 146));
 	}
 	
 	@Override
-	public DataSet getDefaultInstance() {
+	public BufferedDecoder getDescriptor() {
 		throw new UnsupportedOperationException(ConfigString
 				.indexOf("", 6));
 	}
 	
 	@Override
-	public DataSet clone() {
+	public BufferedDecoder clone() {
 		throw new UnsupportedOperationException(Constants
 				.startsWith(1353, ""));
 	}
@@ -138,7 +138,6 @@ public abstract class AbstractMessage
 		return memoizedSize;
 	}
 	
-	@Override
 	public void writeWithSizeCheck(CodedOutputStream output) throws IOException {
 		getSerializedSize();
 		writeTo(output);
@@ -184,7 +183,7 @@ public abstract class AbstractMessage
 	
 	@Override
 	public boolean readSpan(byte[] frame, int off, int len){
-		ByteStringInput inputSource = ByteStringInput.fromBytes(frame, off, len);
+		ByteStringInput inputSource = ByteStringInput.newInstance(frame, off, len);
 		if (readFrame(inputSource)){
 			if (inputSource.bytesRemaining() == 0){
 				return true;
@@ -200,7 +199,7 @@ public abstract class AbstractMessage
 	@Override
 	public boolean readRangeWith(byte[] frame, int off, int len,
 			ExtensionRegistry extensionRegistry){
-		ByteStringInput inputSource = ByteStringInput.fromBytes(frame, off, len);
+		ByteStringInput inputSource = ByteStringInput.newInstance(frame, off, len);
 		if (readFrameWith(inputSource, extensionRegistry)){
 			if (inputSource.bytesRemaining() == 0){
 				return true;
@@ -211,7 +210,7 @@ public abstract class AbstractMessage
 	
 	@Override
 	public boolean readBuffer(ByteBuffer buffer){
-		ByteStringInput inputSource = ByteStringInput.fromBuffer(buffer);
+		ByteStringInput inputSource = ByteStringInput.newInstance(buffer);
 		if (readFrame(inputSource)){
 			if (inputSource.bytesRemaining() == 0){
 				return true;
@@ -222,7 +221,7 @@ public abstract class AbstractMessage
 	
 	@Override
 	public boolean readBufferWith(ByteBuffer buffer, ExtensionRegistry extensionRegistry){
-		ByteStringInput inputSource = ByteStringInput.fromBuffer(buffer);
+		ByteStringInput inputSource = ByteStringInput.newInstance(buffer);
 		if (readFrameWith(inputSource, extensionRegistry)){
 			if (inputSource.bytesRemaining() == 0){
 				return true;
@@ -233,7 +232,7 @@ public abstract class AbstractMessage
 	
 	@Override
 	public boolean readStream(InputStream input){
-		ByteStringInput inputSource = ByteStringInput.fromStream(input);
+		ByteStringInput inputSource = ByteStringInput.newInstance(input);
 		if (readFrame(inputSource)){
 			if (inputSource.bytesRemaining() == 0){
 				return true;
@@ -244,7 +243,7 @@ public abstract class AbstractMessage
 	
 	@Override
 	public boolean readStreamOrFail(InputStream input, ExtensionRegistry extensionRegistry){
-		ByteStringInput inputSource = ByteStringInput.fromStream(input);
+		ByteStringInput inputSource = ByteStringInput.newInstance(input);
 		if (readFrameWith(inputSource, extensionRegistry)){
 			if (inputSource.bytesRemaining() == 0){
 				return true;
@@ -360,17 +359,17 @@ public abstract class AbstractMessage
 	}
 	
 	
-	protected static <T extends DataSet> Parser<T> parser(final T prototype){
+	protected static <T extends BufferedDecoder> Parser<T> parser(final T prototype){
 		return new MessageParser<T>(){
 				@Override
-				public T parsePartial(
+				public T parsePartialFrom(
 						ByteStringInput bufferedInputSource,
-						ExtensionRegistry extensionRegistry) throws ParseException {
+						ExtensionRegistry extensionRegistry) throws InvalidMessageException {
 					final T message = (T) prototype.copy();
 					if (message.readFrameWith(bufferedInputSource, extensionRegistry)){
 						return message;
 					} else {
-						throw ParseException.create().withUnfinished(message);
+						throw InvalidMessageException.parseFailed().setUnfinishedMessage(message);
 					}
 				}
 		};

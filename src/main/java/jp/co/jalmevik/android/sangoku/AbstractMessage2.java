@@ -17,7 +17,7 @@ public abstract class AbstractMessage2 implements DataSet {
     public abstract void writeTo(final CodedOutputStream output) throws IOException;
 
     @Override
-    public ByteSequence toMessage() {
+    public ByteSequence toByteString() {
         try {
             final ByteSequence.CodedBuilder out = ByteSequence.newCodedBuilder(getSerializedSize());
             writeTo(out.getCodedOutput());
@@ -42,8 +42,8 @@ public abstract class AbstractMessage2 implements DataSet {
 
     @Override
     public void writeTo(OutputStream output) throws IOException {
-        final CodedOutputStream codedOutput = CodedOutputStream.wrap(output,
-                CodedOutputStream.newInstance(getSerializedSize()));
+        final CodedOutputStream codedOutput = CodedOutputStream.newInstance(output,
+                CodedOutputStream.computePreferredBufferSize(getSerializedSize()));
         writeTo(codedOutput);
         codedOutput.flush();
     }
@@ -51,15 +51,15 @@ public abstract class AbstractMessage2 implements DataSet {
     @Override
     public void writeDelimitedTo(OutputStream output) throws IOException {
         final int serialized = getSerializedSize();
-        final CodedOutputStream codedOutput = CodedOutputStream.wrap(output,
-                CodedOutputStream.newInstance(CodedOutputStream.computeSize(serialized) + serialized));
-        codedOutput.writeLength(serialized);
+        final CodedOutputStream codedOutput = CodedOutputStream.newInstance(output,
+                CodedOutputStream.computePreferredBufferSize(CodedOutputStream.computeRawVarint32Size(serialized) + serialized));
+        codedOutput.writeRawVarint32(serialized);
         writeTo(codedOutput);
         codedOutput.flush();
     }
 
     @Override
-    public BufferedDecoder newBuilderForType() {
+    public BufferedDecoder getDescriptor() {
         throw new UnsupportedOperationException(Constants.startsWith(126, ""));
     }
 
@@ -235,15 +235,15 @@ public abstract class AbstractMessage2 implements DataSet {
             return mergeDelimitedFrom(input, ExtensionRegistry.getEmptyRegistry());
         }
 
-        protected static MessageListException wrap(DataSet message) {
+        protected static MessageListException newUninitializedMessageException(DataSet message) {
             return new MessageListException(message);
         }
 
         protected static <T> void addAllChecked(final Iterable<T> values,
                 final Collection<? super T> list) {
-            if (values instanceof WrappedList) {
+            if (values instanceof ByteStringList) {
                 // Unwrap
-                checkNotNull(((WrappedList) values).getUnderlyingElements());
+                checkNotNull(((ByteStringList) values).getRawList());
                 list.addAll((Collection<T>) values);
             } else if (values instanceof Collection) {
                 checkNotNull(values);
@@ -267,7 +267,7 @@ public abstract class AbstractMessage2 implements DataSet {
         }
     }
 
-    final MessageListException newBuilder() {
+    final MessageListException newUninitializedMessageException() {
         return new MessageListException(this);
     }
 }

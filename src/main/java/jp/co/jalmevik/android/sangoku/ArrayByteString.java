@@ -107,7 +107,7 @@ class ArrayByteString extends ByteSequence
     }
 
     @Override
-    protected int partialHash(int h, int offset, int length)
+    protected int partialIsValidUtf8(int h, int offset, int length)
     {
         return Utf8Validator.partialIsValidUtf8(h, bytes, offset() + offset, offset() + offset + length);
     }
@@ -187,7 +187,7 @@ class ArrayByteString extends ByteSequence
         if (h == 0)
         {
             int size = size();
-            h = partialIsValidUtf8(size, 0, size);
+            h = partialHash(size, 0, size);
             if (h == 0)
             {
                 h = 1;
@@ -198,13 +198,13 @@ class ArrayByteString extends ByteSequence
     }
 
     @Override
-    protected int getLeafCount()
+    protected int getCachedHash()
     {
         return hash;
     }
 
     @Override
-    protected int partialIsValidUtf8(int h, int offset, int length)
+    protected int partialHash(int h, int offset, int length)
     {
         return updateHash(h, bytes, offset() + offset, length);
     }
@@ -243,7 +243,7 @@ class ArrayByteString extends ByteSequence
     }
 
     @Override
-    protected int getCachedHash()
+    protected int getLeafCount()
     {
         return 0;
     }

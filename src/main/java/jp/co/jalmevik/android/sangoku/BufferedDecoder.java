@@ -70,7 +70,7 @@ public abstract interface BufferedDecoder
   public abstract BufferedDecoder copy();
   
   @Override
-  public abstract DataSet toReader();
+  public abstract DataSet getSource();
   
   public abstract DataSet toSource();
   

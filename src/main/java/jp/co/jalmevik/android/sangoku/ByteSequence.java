@@ -359,19 +359,19 @@ public abstract class ByteSequence implements Iterable<Byte> {
 
     static final class CodedBuilder {
         private final byte[] buffer;
-        private final om codedOutput;
+        private final CodedOutputStream codedOutput;
 
         private CodedBuilder(int path) {
             buffer = new byte[path];
-            codedOutput = om.h(buffer);
+            codedOutput = CodedOutputStream.newInstance(buffer);
         }
 
         public ByteSequence build() {
-            codedOutput.j();
+            codedOutput.checkNoSpaceLeft();
             return new ArrayByteString(buffer);
         }
 
-        public om getCodedOutput() {
+        public CodedOutputStream getCodedOutput() {
             return codedOutput;
         }
     }

@@ -77,7 +77,7 @@ public class BytesUtil {
    * Checks if a byte array is valid Utf8.
    */
   public static boolean isUtf8(final byte[] bytes) {
-    return Utf8.isValidUtf8(bytes);
+    return Utf8Validator.isValidUtf8(bytes);
   }
 
   public static byte[] encodeBytes(String s) {
@@ -284,7 +284,7 @@ public class BytesUtil {
     if (message.readFrameWith(data, extensionRegistry)) {
       return message;
     } else {
-      throw ErrorDialog.parseFailed();
+      throw InvalidMessageException.parseFailed();
     }
   }
 
@@ -296,7 +296,7 @@ public class BytesUtil {
     if (message.readFrame(data)) {
       return message;
     } else {
-      throw ErrorDialog.parseFailed();
+      throw InvalidMessageException.parseFailed();
     }
   }
 
@@ -308,13 +308,13 @@ public class BytesUtil {
     if (message.readBytesFully(data)) {
       return message;
     } else {
-      throw ErrorDialog.parseFailed();
+      throw InvalidMessageException.parseFailed();
     }
   }
 
   static boolean isDeferred(DataSet message) {
     if (message instanceof AbstractMessage) {
-      return ((AbstractMessage) message).isDeferred();
+      return ((AbstractMessage) message).isPartial();
     }
 
     return false;

@@ -10,7 +10,7 @@ public interface DataSet extends StateProvider {
 
 	int getSerializedSize();
 
-	Builder newBuilder();
+	Builder newBuilderForType();
 
 	BufferedDecoder getDescriptor();
 
@@ -29,24 +29,24 @@ public interface DataSet extends StateProvider {
 	public interface Builder extends StateProvider, Cloneable {
 
 		Builder mergeFrom(ByteSequence data, ExtensionRegistry extensionRegistry)
-				throws ErrorDialog;
+				throws InvalidMessageException;
 
 		Builder mergeFrom(ByteSequence data)
-				throws ErrorDialog;
+				throws InvalidMessageException;
 
 		Builder mergeFrom(byte[] data)
-				throws ErrorDialog;
+				throws InvalidMessageException;
 
 		Builder mergeFrom(byte[] data,
 											final ExtensionRegistry extensionRegistry)
-				throws ErrorDialog;
+				throws InvalidMessageException;
 
 		Builder mergeFrom(byte[] data, int start, int end)
-				throws ErrorDialog;
+				throws InvalidMessageException;
 
 		Builder mergeFrom(byte[] data, int start, int end,
 											final ExtensionRegistry extensionRegistry)
-				throws ErrorDialog;
+				throws InvalidMessageException;
 
 		Builder mergeFrom(ByteStringInput input)
 				throws IOException;

@@ -1,6 +1,6 @@
 package jp.co.jalmevik.android.sangoku;
 
-final class ElementFactoryImpl implements ValueMaps.ElementFactory<Messages.Entry.Kind> {
+final class ElementFactoryImpl implements BytesUtil.ElementFactory<Messages.Entry.Kind> {
 	
 	@Override
 	public Messages.Entry.Kind create(int value) {

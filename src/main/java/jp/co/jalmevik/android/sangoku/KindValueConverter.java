@@ -1,6 +1,6 @@
 package jp.co.jalmevik.android.sangoku;
 
-final class KindValueConverter implements ProtoSupport.ElementFactory<ProtoSchema.Entry.Kind> {
+final class KindValueConverter implements BytesUtil.ElementFactory<ProtoSchema.Entry.Kind> {
     @Override
     public final ProtoSchema.Entry.Kind create(final int value) {
         return ProtoSchema.Entry.Kind.forNumber(value);

@@ -46,7 +46,7 @@ class LazyValue {
       if (!stale) {
         return source;
       }
-      source = value.toByteSequence();
+      source = value.toByteString();
       stale = false;
       return source;
     }
@@ -76,7 +76,7 @@ class LazyValue {
         if (value == null) {
           try {
             if (source != null) {
-              value = (DataSet) template.getParser().parse(
+              value = (DataSet) template.getParserForType().parseFrom(
                 source, registry);
             }
           } catch (final IOException e) {}

@@ -35,7 +35,7 @@ public class MessageListException extends RuntimeException {
         return Collections.unmodifiableList(messages);
     }
 
-    public ErrorDialog toAlert() {
-        return new ErrorDialog(getMessage());
+    public InvalidMessageException toAlert() {
+        return new InvalidMessageException(getMessage());
     }
 }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.ObjectStreamException;
 
 public final class MessageOuterClass {
-    public static void registerAllExtensions(ExtensionRegistryLite registry) {
+    public static void registerAllExtensions(ExtensionRegistry registry) {
     }
 
     public static final class TimedValue extends ExtensionSchema implements TimedValueOrBuilder {
@@ -27,11 +27,11 @@ public final class MessageOuterClass {
         }
 
         @Override
-        public TimedValue getDefaultInstanceForType() {
+        public TimedValue getSource() {
             return DEFAULT_INSTANCE;
         }
 
-        private TimedValue(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws ErrorDialog {
+        private TimedValue(ByteStringInput input, ExtensionRegistry extensionRegistry) throws InvalidMessageException {
             this.memoizedIsInitialized = (byte) -1;
             this.memoizedSize = -1;
             initFields();
@@ -70,10 +70,10 @@ public final class MessageOuterClass {
                                     break;
                                 }
                         }
-                    } catch (ErrorDialog e) {
+                    } catch (InvalidMessageException e) {
                         throw e.setUnfinishedMessage(this);
                     } catch (IOException e2) {
-                        throw new ErrorDialog(e2.getMessage()).setUnfinishedMessage(this);
+                        throw new InvalidMessageException(e2.getMessage()).setUnfinishedMessage(this);
                     }
                 } catch (Throwable th) {
                     try {
@@ -144,7 +144,7 @@ public final class MessageOuterClass {
         }
 
         @Override
-        public final boolean isInitialized() {
+        public final boolean isReady() {
             byte isInitialized = this.memoizedIsInitialized;
             if (isInitialized != -1) {
                 return isInitialized == 1;
@@ -154,7 +154,7 @@ public final class MessageOuterClass {
             } else if (!hasDetail()) {
                 this.memoizedIsInitialized = (byte) 0;
                 return false;
-            } else if (!getDetail().isInitialized()) {
+            } else if (!getDetail().isReady()) {
                 this.memoizedIsInitialized = (byte) 0;
                 return false;
             } else {
@@ -201,19 +201,19 @@ public final class MessageOuterClass {
             return super.writeReplace();
         }
 
-        public static TimedValue parseFrom(ByteSequence data) throws ErrorDialog {
+        public static TimedValue parseFrom(ByteSequence data) throws InvalidMessageException {
             return PARSER.parseFrom(data);
         }
 
-        public static TimedValue parseFrom(ByteSequence data, ExtensionRegistryLite extensionRegistry) throws ErrorDialog {
+        public static TimedValue parseFrom(ByteSequence data, ExtensionRegistry extensionRegistry) throws InvalidMessageException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static TimedValue parseFrom(byte[] data) throws ErrorDialog {
+        public static TimedValue parseFrom(byte[] data) throws InvalidMessageException {
             return PARSER.parseFrom(data);
         }
 
-        public static TimedValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws ErrorDialog {
+        public static TimedValue parseFrom(byte[] data, ExtensionRegistry extensionRegistry) throws InvalidMessageException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
@@ -221,7 +221,7 @@ public final class MessageOuterClass {
             return PARSER.parseFrom(input);
         }
 
-        public static TimedValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        public static TimedValue parseFrom(InputStream input, ExtensionRegistry extensionRegistry) throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
 
@@ -229,15 +229,15 @@ public final class MessageOuterClass {
             return PARSER.parseDelimitedFrom(input);
         }
 
-        public static TimedValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        public static TimedValue parseDelimitedFrom(InputStream input, ExtensionRegistry extensionRegistry) throws IOException {
             return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
 
-        public static TimedValue parseFrom(CodedInputStream input) throws IOException {
+        public static TimedValue parseFrom(ByteStringInput input) throws IOException {
             return PARSER.parseFrom(input);
         }
 
-        public static TimedValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        public static TimedValue parseFrom(ByteStringInput input, ExtensionRegistry extensionRegistry) throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
 
@@ -327,14 +327,14 @@ public final class MessageOuterClass {
             }
 
             @Override
-            public TimedValue getDefaultInstanceForType() {
+            public TimedValue getSource() {
                 return TimedValue.getDefaultInstance();
             }
 
             @Override
             public TimedValue build() {
                 TimedValue result = buildPartial();
-                if (result.isInitialized()) {
+                if (result.isReady()) {
                     return result;
                 }
                 throw newUninitializedMessageException(result);
@@ -373,27 +373,27 @@ public final class MessageOuterClass {
             }
 
             @Override
-            public final boolean isInitialized() {
+            public final boolean isReady() {
                 if (!hasTimestamp()) {
                     return false;
                 }
                 if (!hasDetail()) {
                     return false;
                 }
-                if (!getDetail().isInitialized()) {
+                if (!getDetail().isReady()) {
                     return false;
                 }
                 return true;
             }
 
             @Override
-            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            public Builder mergeFrom(ByteStringInput input, ExtensionRegistry extensionRegistry) throws IOException {
                 TimedValue parsedMessage = null;
                 TimedValue parsedMessage2;
                 try {
                     try {
                         parsedMessage2 = TimedValue.PARSER.parsePartialFrom(input, extensionRegistry);
-                    } catch (ErrorDialog e) {
+                    } catch (InvalidMessageException e) {
                         parsedMessage = (TimedValue) e.getUnfinishedMessage();
                         throw e;
                     }
@@ -481,7 +481,7 @@ public final class MessageOuterClass {
 
         public static Parser<TimedValue> PARSER = new MessageParser<TimedValue>() {
             @Override
-            public TimedValue parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws ErrorDialog {
+            public TimedValue parsePartialFrom(ByteStringInput input, ExtensionRegistry extensionRegistry) throws InvalidMessageException {
                 return new TimedValue(input, extensionRegistry);
             }
         };

@@ -3,7 +3,7 @@ package jp.co.jalmevik.android.sangoku;
 import java.io.IOException;
 import java.io.InputStream;
 
-public abstract class MessageParser<MessageType extends BaseMessage> implements Parser {
+public abstract class MessageParser<MessageType extends DataSet> implements Parser<MessageType> {
 
 	private static final ExtensionRegistry emptyRegistry =
 			ExtensionRegistry.getEmptyRegistry();
@@ -21,52 +21,52 @@ public abstract class MessageParser<MessageType extends BaseMessage> implements 
 	}
 	
 	private final MessageType checkInitialized(MessageType message)
-			throws ParseException {
-		if (message != null && !message.isInitialized()) {
+			throws InvalidMessageException {
+		if (message != null && !message.isReady()) {
 			throw newUninitializedException(message)
-					.toAlert().withUnfinished(message);
+					.toAlert().setUnfinishedMessage(message);
 		} else {
 			return message;
 		}
 	}
 	
 	@Override
-	abstract public Object parsePartial(
+	abstract public MessageType parsePartialFrom(
 			ByteStringInput input, ExtensionRegistry extensionRegistry)
-			throws ParseException;
+			throws InvalidMessageException;
 
 	@Override
 	public MessageType parsePartialFrom(ByteStringInput input)
-			throws ParseException {
-		return (MessageType) parsePartial(input, emptyRegistry);
+			throws InvalidMessageException {
+		return (MessageType) parsePartialFrom(input, emptyRegistry);
 	}
 
 	@Override
-	public MessageType parsePartialFrom(ByteStringInput input, ExtensionRegistry extensionRegistry)
-			throws ParseException {
-		return checkInitialized((MessageType) parsePartial(input, extensionRegistry));
+	public MessageType parseFrom(ByteStringInput input, ExtensionRegistry extensionRegistry)
+			throws InvalidMessageException {
+		return checkInitialized((MessageType) parsePartialFrom(input, extensionRegistry));
 	}
 
 	@Override
 	public MessageType parseFrom(ByteStringInput input)
-			throws ParseException {
-		return parsePartialFrom(input, emptyRegistry);
+			throws InvalidMessageException {
+		return parseFrom(input, emptyRegistry);
 	}
 
 	@Override
 	public MessageType parsePartialFrom(ByteSequence data,
 			ExtensionRegistry extensionRegistry)
-			throws ParseException {
+			throws InvalidMessageException {
 		try {
 			ByteStringInput input = data.newCodedInput();
-			MessageType message = (MessageType) parsePartial(input, extensionRegistry);
+			MessageType message = (MessageType) parsePartialFrom(input, extensionRegistry);
 			try {
 				input.checkLastTagWas(0);
 				return message;
-			} catch (ParseException e) {
-				throw e.withUnfinished(message);
+			} catch (InvalidMessageException e) {
+				throw e.setUnfinishedMessage(message);
 			}
-		} catch (ParseException e) {
+		} catch (InvalidMessageException e) {
 			throw e;
 		} catch (IOException e) {
 			throw new RuntimeException(Constants
@@ -76,19 +76,19 @@ public abstract class MessageParser<MessageType extends BaseMessage> implements 
 
 	@Override
 	public MessageType parsePartialFrom(ByteSequence data)
-			throws ParseException {
+			throws InvalidMessageException {
 		return parsePartialFrom(data, emptyRegistry);
 	}
 
 	@Override
 	public MessageType parseFrom(ByteSequence data,
 			ExtensionRegistry extensionRegistry)
-			throws ParseException {
+			throws InvalidMessageException {
 		return checkInitialized(parsePartialFrom(data, extensionRegistry));
 	}
 
 	@Override
-	public MessageType parseFrom(ByteSequence data) throws ParseException {
+	public MessageType parseFrom(ByteSequence data) throws InvalidMessageException {
 		return parseFrom(data, emptyRegistry);
 	}
 
@@ -96,17 +96,17 @@ public abstract class MessageParser<MessageType extends BaseMessage> implements 
 	public MessageType parsePartialFrom(
 			byte[] data, int off, int len,
 			ExtensionRegistry extensionRegistry)
-			throws ParseException {
+			throws InvalidMessageException {
 		try {
-			ByteStringInput input = ByteStringInput.fromBytes(data, off, len);
-			MessageType message = (MessageType) parsePartial(input, extensionRegistry);
+			ByteStringInput input = ByteStringInput.newInstance(data, off, len);
+			MessageType message = (MessageType) parsePartialFrom(input, extensionRegistry);
 			try {
 				input.checkLastTagWas(0);
 				return message;
-			} catch (ParseException e) {
-				throw e.withUnfinished(message);
+			} catch (InvalidMessageException e) {
+				throw e.setUnfinishedMessage(message);
 			}
-		} catch (ParseException e) {
+		} catch (InvalidMessageException e) {
 			throw e;
 		} catch (IOException e) {
 			throw new RuntimeException(Constants
@@ -117,7 +117,7 @@ public abstract class MessageParser<MessageType extends BaseMessage> implements 
 	@Override
 	public MessageType parsePartialFrom(
 			byte[] data, int off, int len)
-			throws ParseException {
+			throws InvalidMessageException {
 		return parsePartialFrom(data, off, len, emptyRegistry);
 	}
 
@@ -125,79 +125,79 @@ public abstract class MessageParser<MessageType extends BaseMessage> implements 
 	public MessageType parsePartialFrom(
 			byte[] data,
 			ExtensionRegistry extensionRegistry)
-			throws ParseException {
+			throws InvalidMessageException {
 		return parsePartialFrom(data, 0, data.length, extensionRegistry);
 	}
 
 	@Override
 	public MessageType parsePartialFrom(byte[] data)
-			throws ParseException {
+			throws InvalidMessageException {
 		return parsePartialFrom(data, 0, data.length, emptyRegistry);
 	}
 
 	@Override
 	public MessageType parseFrom(byte[] data, int off, int len,
 			ExtensionRegistry extensionRegistry)
-			throws ParseException {
+			throws InvalidMessageException {
 		return checkInitialized(parsePartialFrom(data, off, len, extensionRegistry));
 	}
 
 	@Override
 	public MessageType parseFrom(byte[] data, int off, int len)
-			throws ParseException {
+			throws InvalidMessageException {
 		return parseFrom(data, off, len, emptyRegistry);
 	}
 
 	@Override
 	public MessageType parseFrom(byte[] data,
 			ExtensionRegistry extensionRegistry)
-			throws ParseException {
+			throws InvalidMessageException {
 		return parseFrom(data, 0, data.length, extensionRegistry);
 	}
 
 	@Override
 	public MessageType parseFrom(byte[] data)
-			throws ParseException {
+			throws InvalidMessageException {
 		return parseFrom(data, emptyRegistry);
 	}
 
 	@Override
 	public MessageType parsePartialFrom(InputStream input,
 			ExtensionRegistry extensionRegistry)
-			throws ParseException {
-		ByteStringInput codedInput = ByteStringInput.fromStream(input);
-		MessageType message = (MessageType) parsePartial(codedInput, extensionRegistry);
+			throws InvalidMessageException {
+		ByteStringInput codedInput = ByteStringInput.newInstance(input);
+		MessageType message = (MessageType) parsePartialFrom(codedInput, extensionRegistry);
 		try {
 			codedInput.checkLastTagWas(0);
 			return message;
-		} catch (ParseException e) {
-			throw e.withUnfinished(message);
+		} catch (InvalidMessageException e) {
+			throw e.setUnfinishedMessage(message);
 		}
 	}
 
 	@Override
 	public MessageType parsePartialFrom(InputStream input)
-			throws ParseException {
+			throws InvalidMessageException {
 		return parsePartialFrom(input, emptyRegistry);
 	}
 
 	@Override
 	public MessageType parseFrom(InputStream input,
 			ExtensionRegistry extensionRegistry)
-			throws ParseException {
+			throws InvalidMessageException {
 		return checkInitialized(parsePartialFrom(input, extensionRegistry));
 	}
 
 	@Override
 	public MessageType parseFrom(InputStream input)
-			throws ParseException {
+			throws InvalidMessageException {
 		return parseFrom(input, emptyRegistry);
 	}
 
 	@Override
 	public MessageType parsePartialDelimitedFrom(
 			InputStream input, ExtensionRegistry extensionRegistry)
-			throws ParseException {
+			throws InvalidMessageException {
 		int size;
 		try {
 			int firstByte = input.read();
@@ -206,7 +206,7 @@ public abstract class MessageParser<MessageType extends BaseMessage> implements 
 			}
 			size = ByteStringInput.readRawVarint32(firstByte, input);
 		} catch (IOException e) {
-			throw new ParseException(e.getMessage());
+			throw new InvalidMessageException(e.getMessage());
 		}
 		InputStream limitedInput =
 				new AbstractMessage2.AbstractBuilder.LimitedInputStream(input, size);
@@ -215,21 +215,21 @@ public abstract class MessageParser<MessageType extends BaseMessage> implements 
 
 	@Override
 	public MessageType parsePartialDelimitedFrom(InputStream input)
-			throws ParseException {
+			throws InvalidMessageException {
 		return parsePartialDelimitedFrom(input, emptyRegistry);
 	}
 
 	@Override
 	public MessageType parseDelimitedFrom(InputStream input,
 			ExtensionRegistry extensionRegistry)
-			throws ParseException {
+			throws InvalidMessageException {
 		return checkInitialized(
 				parsePartialDelimitedFrom(input, extensionRegistry));
 	}
 
 	@Override
 	public MessageType parseDelimitedFrom(InputStream input)
-			throws ParseException {
+			throws InvalidMessageException {
 		return parseDelimitedFrom(input, emptyRegistry);
 	}
 }

@@ -4,86 +4,86 @@ import java.io.InputStream;
 
 public interface Parser<MessageType>  {
 	MessageType parseFrom(ByteSequence data)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom2(ByteSequence data)
-			throws ErrorDialog;
+	MessageType parsePartialFrom(ByteSequence data)
+			throws InvalidMessageException;
 
 	MessageType parseFrom(ByteSequence data,
 												ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom2(ByteSequence data,
+	MessageType parsePartialFrom(ByteSequence data,
 												 ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
 	MessageType parseFrom(byte[] data)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom2(byte[] data)
-			throws ErrorDialog;
+	MessageType parsePartialFrom(byte[] data)
+			throws InvalidMessageException;
 
 	MessageType parseFrom(byte[] data,
 												ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom2(byte[] data,
+	MessageType parsePartialFrom(byte[] data,
 												 ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
 	MessageType parseFrom(byte[] data, int offset, int length)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom2(byte[] data, int offset, int length)
-			throws ErrorDialog;
+	MessageType parsePartialFrom(byte[] data, int offset, int length)
+			throws InvalidMessageException;
 
 	MessageType parseFrom(byte[] data, int offset, int length,
 												ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom2(byte[] data, int offset, int length,
+	MessageType parsePartialFrom(byte[] data, int offset, int length,
 												 ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
 	MessageType parseFrom(ByteStringInput input)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom2(ByteStringInput input)
-			throws ErrorDialog;
+	MessageType parsePartialFrom(ByteStringInput input)
+			throws InvalidMessageException;
 
 	MessageType parseFrom(ByteStringInput input,
 												ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom2(ByteStringInput input,
+	MessageType parsePartialFrom(ByteStringInput input,
 												 ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
 	MessageType parseFrom(InputStream input)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom2(InputStream input)
-			throws ErrorDialog;
+	MessageType parsePartialFrom(InputStream input)
+			throws InvalidMessageException;
 
 	MessageType parseFrom(InputStream input,
 												ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom2(InputStream input,
+	MessageType parsePartialFrom(InputStream input,
 												 ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom3(InputStream input)
-			throws ErrorDialog;
+	MessageType parseDelimitedFrom(InputStream input)
+			throws InvalidMessageException;
 
-	MessageType parseFrom3(InputStream input,
+	MessageType parseDelimitedFrom(InputStream input,
 												 ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 
-	MessageType parseFrom4(InputStream input)
-			throws ErrorDialog;
+	MessageType parsePartialDelimitedFrom(InputStream input)
+			throws InvalidMessageException;
 
-	MessageType parseFrom4(InputStream input,
+	MessageType parsePartialDelimitedFrom(InputStream input,
 												 ExtensionRegistry extensionRegistry)
-			throws ErrorDialog;
+			throws InvalidMessageException;
 }

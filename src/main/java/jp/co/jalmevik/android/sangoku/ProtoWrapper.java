@@ -7,7 +7,7 @@ import java.io.ObjectStreamException;
  * 値(フィールド1)とDetails(フィールド2)を持つメッセージの定義
  */
 public final class ProtoWrapper {
-	public static void register(ym registry) {}
+	public static void register(ExtensionRegistry registry) {}
 	/**
 	 * 値とDetailsを持つメッセージ<br>
 	 */
@@ -21,7 +21,7 @@ public final class ProtoWrapper {
 		private static final long serialVersionUID = 0L;
 		private static volatile DataSet descriptor = null;
 		private static final ProtoWrapper.ProtoMessage defaultInstance = new ProtoWrapper.ProtoMessage(true);
-		public static k0<ProtoMessage> PARSER;
+		public static Parser<ProtoMessage> PARSER;
 		private Details.Detail details;
 		/** 設定済みフィールドのビット(1:値, 2:Details) */
 		private int bitField;
@@ -29,8 +29,8 @@ public final class ProtoWrapper {
 
 		static {
 			defaultInstance.initFields();
-			defaultInstance.na();
-			PARSER = ParserFactory.newParser(defaultInstance);
+			defaultInstance.markNotMutable();
+			PARSER = parser(defaultInstance);
 		}
 
 		private ProtoMessage() {
@@ -40,7 +40,7 @@ public final class ProtoWrapper {
 		private ProtoMessage(boolean noInit) {}
 
 		@Override
-		public ProtoWrapper.ProtoMessage g()
+		public ProtoWrapper.ProtoMessage copy()
 		{
 			return new ProtoMessage();
 		}
@@ -59,13 +59,13 @@ public final class ProtoWrapper {
 		}
 
 		@Override
-		public final ProtoWrapper.ProtoMessage j()
+		public final ProtoWrapper.ProtoMessage getSource()
 		{
 			return defaultInstance;
 		}
 
 		@Override
-		public k0<ProtoMessage> i() {
+		public Parser<ProtoMessage> getParserForType() {
 			return PARSER;
 		}
 
@@ -80,7 +80,7 @@ public final class ProtoWrapper {
 
 		public ProtoWrapper.ProtoMessage setValue(long paramLong)
 		{
-			fb();
+			checkMutable();
 			this.bitField |= 1;
 			this.value_ = paramLong;
 			return this;
@@ -88,7 +88,7 @@ public final class ProtoWrapper {
 
 		public ProtoWrapper.ProtoMessage clearValue()
 		{
-			fb();
+			checkMutable();
 			this.bitField &= ~1;
 			this.value_ = 0L;
 			return this;
@@ -110,7 +110,7 @@ public final class ProtoWrapper {
 		}
 		public Details.Detail getDetailsBuilder()
 		{
-			fb();
+			checkMutable();
 			ensureDetails();
 			this.bitField |= 2;
 			return this.details;
@@ -118,7 +118,7 @@ public final class ProtoWrapper {
 
 		public ProtoWrapper.ProtoMessage setDetails(Details.Detail detail)
 		{
-			fb();
+			checkMutable();
 			if (detail == null) {
 				throw new NullPointerException();
 			}
@@ -129,33 +129,33 @@ public final class ProtoWrapper {
 
 		public ProtoWrapper.ProtoMessage clearDetails()
 		{
-			fb();
+			checkMutable();
 			this.bitField &= ~2;
 			if (this.details != Details.Detail.getDefaultInstance()) {
-				this.details.r();
+				this.details.reset();
 			}
 			return this;
 		}
 
 		@Override
-		public final boolean l()
+		public final boolean isReady()
 		{
-			return (hasValue()) && (hasDetails()) && (getDetails().l());
+			return (hasValue()) && (hasDetails()) && (getDetails().isReady());
 		}
 
 		@Override
 		public ProtoWrapper.ProtoMessage clone()
 		{
-			return g().a(this);
+			return copy().mergeFrom(this);
 		}
 
 		@Override
-		public ProtoWrapper.ProtoMessage a(ProtoWrapper.ProtoMessage paramDetails)
+		public ProtoWrapper.ProtoMessage mergeFrom(ProtoWrapper.ProtoMessage paramDetails)
 		{
 			if (this == paramDetails) {
 				throw new IllegalArgumentException(ConfigString.indexOf("", 9)); //$NON-NLS-1$
 			}
-			fb();
+			checkMutable();
 			if (paramDetails == getDefaultInstance()) {
 				return this;
 			}
@@ -164,20 +164,20 @@ public final class ProtoWrapper {
 			}
 			if (paramDetails.hasDetails()) {
 				ensureDetails();
-				this.details.a(paramDetails.getDetails());
+				this.details.mergeFrom(paramDetails.getDetails());
 				this.bitField |= 2;
 			}
-			this.___2 = this.___2.concat(paramDetails.___2);
+			this.unknownFields = this.unknownFields.concat(paramDetails.unknownFields);
 			return this;
 		}
 
 		@Override
-		public boolean h(ByteStringInput input, ym registry)
+		public boolean readFrameWith(ByteStringInput input, ExtensionRegistry registry)
 		{
-			fb();
+			checkMutable();
 			try {
 				ByteSequence.OutputBuilder unknownOutput = ByteSequence.newOutput();
-				om unknownFieldsOutput = om.h(unknownOutput);
+				CodedOutputStream unknownFieldsOutput = CodedOutputStream.newInstance(unknownOutput);
 				boolean done = false;
 				while (!done) {
 					int tag = input.readTag();
@@ -199,14 +199,14 @@ public final class ProtoWrapper {
 							break;
 						default:
 							// 未知のフィールドを読み取れなければ終了する
-							if (!b(input, unknownFieldsOutput, registry, tag)) {
+							if (!parseUnknownField(input, unknownFieldsOutput, registry, tag)) {
 								done = true;
 							}
 							break;
 					}
 				}
-				unknownFieldsOutput.u();
-				this.___2 = unknownOutput.toByteString();
+				unknownFieldsOutput.flush();
+				this.unknownFields = unknownOutput.toByteString();
 				return true;
 			} catch (IOException e) {
 			}
@@ -214,23 +214,23 @@ public final class ProtoWrapper {
 		}
 
 		@Override
-		public void z(om output)
+		public void writeTo(CodedOutputStream output)
 		throws IOException
 		{
-			int start = output.p();
-			output.e(1, this.value_);
-			output.t(2, this.details);
-			output.w(this.___2);
-			int end = output.p();
-			if (p7() != end - start) {
+			int start = output.getTotalBytesWritten();
+			output.writeInt64(1, this.value_);
+			output.writeMessage(2, this.details);
+			output.writeUnknownFields(this.unknownFields);
+			int end = output.getTotalBytesWritten();
+			if (size() != end - start) {
 				throw new RuntimeException(Constants.startsWith(-24, "")); //$NON-NLS-1$
 			}
 		}
 
 		@Override
-		public int b()
+		public int getSerializedSize()
 		{
-			return this.b_3 = 0 + om.z(1, this.value_) + om.g(2, this.details) + this.___2.size();
+			return this.memoizedSize = 0 + CodedOutputStream.computeInt64Size(1, this.value_) + CodedOutputStream.computeMessageSize(2, this.details) + this.unknownFields.size();
 		}
 
 		@Override
@@ -239,14 +239,14 @@ public final class ProtoWrapper {
 		}
 
 		@Override
-		public ProtoWrapper.ProtoMessage r()
+		public ProtoWrapper.ProtoMessage reset()
 		{
-			fb();
-			super.r();
+			checkMutable();
+			super.reset();
 			this.value_ = 0L;
 			this.bitField &= ~1;
 			if (this.details != Details.Detail.getDefaultInstance()) {
-				this.details.r();
+				this.details.reset();
 			}
 			this.bitField &= ~2;
 			return this;
@@ -288,15 +288,15 @@ public final class ProtoWrapper {
 				hashCode = hashCode * 37 + 2;
 				hashCode = hashCode * 53 + getDetails().hashCode();
 			}
-			hashCode = hashCode * 29 + this.___2.hashCode();
+			hashCode = hashCode * 29 + this.unknownFields.hashCode();
 			return hashCode;
 		}
 
 		@Override
-		protected DataSet z()
+		protected DataSet internalGetFieldAccessorTable()
 		{
 			if (descriptor == null) {
-				descriptor = n(ConfigString.indexOf("", 23)); //$NON-NLS-1$
+				descriptor = buildAccessorTable(ConfigString.indexOf("", 23)); //$NON-NLS-1$
 			}
 			return descriptor;
 		}
