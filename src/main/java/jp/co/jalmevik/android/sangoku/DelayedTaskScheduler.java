@@ -9,11 +9,11 @@ import java.util.concurrent.TimeUnit;
 
 class DelayedTaskScheduler implements Fetching.Scheduler{
 	
-	public DelayedTaskScheduler(final Context context, final String baseUrl, RequestParams params) {
+	public DelayedTaskScheduler(final Context context, final String baseUrl, ServerConfig params) {
 		this(context, baseUrl, params, null, null);
 	}
 	
-	DelayedTaskScheduler(final Context context, final String baseUrl, RequestParams params,
+	DelayedTaskScheduler(final Context context, final String baseUrl, ServerConfig params,
 			ExecutorFactory executorFactory, TaskFactory taskFactory) {
 		
 		this.params = params;
@@ -33,7 +33,7 @@ class DelayedTaskScheduler implements Fetching.Scheduler{
 		if(taskFactory == null){
 			taskFactory = new TaskFactory() {
 				@Override
-				public ResourceFetcher create(RequestParams params) {
+				public ResourceFetcher create(ServerConfig params) {
 					return new ResourceFetcher(context, baseUrl, params);
 				}
 			};
@@ -52,7 +52,7 @@ class DelayedTaskScheduler implements Fetching.Scheduler{
 	}
 	
 	@Override
-	public synchronized void setCallback(ResultCallback<DetailOuter.Detail> listener) {
+	public synchronized void setCallback(Callback<DetailOuter.Detail> listener) {
 		checkNotCancelled();
 		this.listener = listener;
 	}
@@ -92,7 +92,7 @@ class DelayedTaskScheduler implements Fetching.Scheduler{
 		return task;
 	}
 	
-	private ResultCallback<DetailOuter.Detail> listener;
+	private Callback<DetailOuter.Detail> listener;
 	private String name;
 	private boolean cancelled;
 	
@@ -101,13 +101,13 @@ class DelayedTaskScheduler implements Fetching.Scheduler{
 	private final Context context;
 	private final TaskFactory taskFactory;
 	private ScheduledFuture<?> scheduledTask;
-	private RequestParams params;	
+	private ServerConfig params;	
 	
 	interface ExecutorFactory{
 		ScheduledExecutorService newExecutor();
 	}
 	
 	interface TaskFactory {
-		ResourceFetcher create(RequestParams params);
+		ResourceFetcher create(ServerConfig params);
 	}
 }

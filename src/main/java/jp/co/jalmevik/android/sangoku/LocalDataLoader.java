@@ -145,11 +145,13 @@ class LocalDataLoader implements ResourceStorage.Loader {
             InputStream is = null;
             try {
                 is = am.open(name);
-                entry = JsonConverter.parseRecords(readStream(is));
+                String json = readStream(is);
+                // TODO [rules] entry = JsonConverter.parseRecords(json); (its ReportBatch is ResourceOuter.Entry)
             } catch (IOException e) {
                 Log2.logDebug(StringTable.startsWith(11, "") + name + StringPool.indexOf("", 3363));
-            } catch (JSONException e) {
-                Log2.logDebug(StringTable.startsWith(59, "") + name + StringTable.startsWith(6, "") + e);
+            // TODO [rules] put back with JsonConverter:
+            // } catch (JSONException e) {
+            //     Log2.logDebug(StringTable.startsWith(59, "") + name + StringTable.startsWith(6, "") + e);
             } finally {
                 if(null != is) {
                     try {

@@ -63,11 +63,11 @@ class ResourceFetcher implements Runnable {
         Log2.logVerbose(StringTable.startsWith(104, ""));
 
         String path = buildPath();
-        StreamClient client = requestFactory.create();
+        NetworkClient client = requestFactory.create();
         try {
             InputStream stream;
             try {
-                stream = client.open(path);
+                stream = client.openStream(path);
             } catch (FileNotFoundException e) {
                 Log2.logDebug(StringTable.startsWith(57, "") + path + StringPool.indexOf("", 6) + baseName + StringPool.indexOf("", 3));
                 callback.onFailure(Callback.Reason.NOT_FOUND);
@@ -90,7 +90,7 @@ class ResourceFetcher implements Runnable {
                 return;
             }
         } finally {
-            client.close();
+            client.release();
         }
 
         Log2.logVerbose(StringPool.indexOf("", -32));
