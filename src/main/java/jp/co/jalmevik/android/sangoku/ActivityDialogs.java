@@ -30,7 +30,7 @@ public final class ActivityDialogs implements jp.co.dimage.android.e {
     public static void showExtendedDialog(Activity activity, String title,
             String message, String buttonLabel, String optionLabel,
             String field1, String field2, double price, int width, String variant) {
-        activity.runOnUiThread(new ExtendedDialogTask(activity, title,
+        activity.runOnUiThread(new AnalyticsTask(activity, title,
                 message, buttonLabel, optionLabel, field1, field2, price,
                 width, variant ));
     }
@@ -62,7 +62,7 @@ public final class ActivityDialogs implements jp.co.dimage.android.e {
     }
 
     public static void showMessageDialog(Activity activity, String tag) {
-        activity.runOnUiThread(new AnalyticsTask(activity, tag));
+        activity.runOnUiThread(new AnalyticsScreenTask(activity, tag));
     }
 
     public static void showCountDialog(Activity activity, String time, int count) {

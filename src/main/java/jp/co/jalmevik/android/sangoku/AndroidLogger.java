@@ -16,6 +16,14 @@ class AndroidLogger
     }
 
     @Override
+    public void debug(String msg)
+    {
+        if (this.level.ordinal() <= Logger2.LogLevel.DEBUG.ordinal()) {
+            Log.d(ResourceString.startsWith(5, ""), withThreadName(msg));
+        }
+    }
+
+    @Override
     public void info(String msg)
     {
         if (this.level.ordinal() <= Logger2.LogLevel.INFO.ordinal()) {

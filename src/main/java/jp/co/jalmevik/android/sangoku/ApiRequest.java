@@ -70,7 +70,7 @@ public class ApiRequest
         }
         else
         {
-            this.transport.send(resolvedParams);
+            this.transport.onComplete(resolvedParams);
         }
     }
 

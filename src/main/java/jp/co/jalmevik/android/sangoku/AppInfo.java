@@ -80,7 +80,7 @@ class AppInfo
   }
   
   @Override
-  public boolean isKnownKey(String paramString)
+  public boolean hasKey(String paramString)
   {
     return (Constants.startsWith(-3, "").equals(paramString)) || (Constants.startsWith(31, "").equals(paramString)) || (ConfigString.indexOf("", 17).equals(paramString)) || (Constants.startsWith(38, "").equals(paramString));
   }

@@ -18,7 +18,14 @@ public class DebugLog {
     public static void error(final Exception e) {
         final Logger2 logger = getLogger();
         if (logger != null) {
-            logger.error(e);
+            logger.logException(e);
+        }
+    }
+
+    public static void error(final String log) {
+        final Logger2 logger = getLogger();
+        if (logger != null) {
+            logger.error(log);
         }
     }
 
@@ -29,7 +36,7 @@ public class DebugLog {
         }
     }
 
-    public static void debug(final String log) {
+    public static void log(final String log) {
         final Logger2 logger = getLogger();
         if (logger != null) {
             logger.debug(log);
@@ -39,13 +46,13 @@ public class DebugLog {
     public static void fatal(final String log) {
         final Logger2 logger = getLogger();
         if (logger != null) {
-            logger.fatal(log);
+            logger.error(log);
         }
     }
 
     public static boolean isEnabled() {
         return getLogger() != null
-                ? Logger2.LogLevel.DEBUG.equals(getLogger().getLogLevel())
+                ? Logger2.LogLevel.DEBUG.equals(getLogger().getLevel())
                 : false;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-class DebugRequestSender implements RequestSender {
+class DebugRequestSender implements SenderCallback {
     @Override
     public void onError(String aMassage) {
     }

@@ -26,7 +26,7 @@ public interface IRemoteStore extends IInterface {
 
 			public void sendReport(java.util.Map report, long configuredAt,
 					java.lang.String accessToken,
-					java.util.List<jp.co.jalmevik.android.sangoku.ReportItem> messages)
+					java.util.List<jp.co.jalmevik.android.sangoku.Endpoint> messages)
 					throws RemoteException {
 				android.os.Parcel parcelData = android.os.Parcel.obtain();
 				android.os.Parcel parcelReply = android.os.Parcel.obtain();
@@ -95,8 +95,8 @@ public interface IRemoteStore extends IInterface {
 						.getClassLoader());
 				final long _arg1 = data.readLong();
 				final java.lang.String _arg2 = data.readString();
-				final java.util.List<jp.co.jalmevik.android.sangoku.ReportItem> _arg3 = data
-						.createTypedArrayList(jp.co.jalmevik.android.sangoku.ReportItem.ITEM_CREATOR);
+				final java.util.List<jp.co.jalmevik.android.sangoku.Endpoint> _arg3 = data
+						.createTypedArrayList(jp.co.jalmevik.android.sangoku.Endpoint.ITEM_CREATOR);
 				this.sendReport(_arg0, _arg1, _arg2, _arg3);
 				reply.writeNoException();
 				return true;
@@ -125,6 +125,6 @@ public interface IRemoteStore extends IInterface {
 
 	void sendReport(java.util.Map report, long configuredAt,
 			java.lang.String accessToken,
-			java.util.List<jp.co.jalmevik.android.sangoku.ReportItem> messages)
+			java.util.List<jp.co.jalmevik.android.sangoku.Endpoint> messages)
 			throws RemoteException;
 }

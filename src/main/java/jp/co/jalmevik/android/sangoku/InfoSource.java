@@ -2,8 +2,8 @@ package jp.co.jalmevik.android.sangoku;
 
 interface InfoSource {
 
-	boolean isSupported(String key);
+	boolean hasKey(String key);
 
-	String resolve(String key);
+	String getValue(String key);
 
 }

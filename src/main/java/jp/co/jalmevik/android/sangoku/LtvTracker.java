@@ -7,7 +7,7 @@ import jp.appAdForce.android.AdManager;
 import jp.appAdForce.android.LtvManager;
 
 public class LtvTracker {
-    private static HashMap pendingParams;
+    private static HashMap pendingParams = new HashMap();
 
     public LtvTracker() {
         pendingParams = new HashMap();

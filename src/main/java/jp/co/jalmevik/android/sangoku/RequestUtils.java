@@ -37,7 +37,7 @@ class RequestUtils {
 
         StringBuilder builder = new StringBuilder();
 
-        builder.append(request.getName());
+        builder.append(request.getPayload());
 
         if (request.getStartTime() > 0) {
 

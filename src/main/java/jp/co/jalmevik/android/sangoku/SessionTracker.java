@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.co.jalmevik.android.sangoku.TrackerLogger.LogLevel;
+import jp.co.jalmevik.android.sangoku.Logger2.LogLevel;
 
 public class SessionTracker extends ApiRequest {
 	private static SessionTracker instance;
@@ -81,7 +81,7 @@ public class SessionTracker extends ApiRequest {
 			LogLevel level = parseLevel(levelStr);
 			if (level != null) {
 				DebugLog.log(ConfigString.indexOf("", 3) + level);
-				storage.getConfig().setLogLevel(level);
+				storage.getConfig().setLevel(level);
 			}
 		}
 

@@ -6,5 +6,5 @@ interface SettingsSource {
 
 	public static final long TIMEOUT_MILLIS = 2000L;
 
-	boolean isAvailable();
+	boolean tryAcquire();
 }

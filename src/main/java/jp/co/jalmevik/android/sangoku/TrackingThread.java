@@ -96,9 +96,9 @@ class TrackingThread extends Thread implements Worker {
                     }
 
                     if (!TextUtils.isEmpty(cachedData)) {
-                        Events.getInstance().setSuspended(true);
+                        Events.getInstance().setInFlight(true);
                         copy.putAll(new RequestParams().loadFromString(cachedData).copy());
-                        Events.getInstance().setSuspended(false);
+                        Events.getInstance().setInFlight(false);
                         cachedData = null;
                     }
                     addDeviceInfo(copy);
@@ -133,7 +133,7 @@ class TrackingThread extends Thread implements Worker {
 
                 final int rand = hashString(deviceId) % 10000;
                 if (rand >= (sampleRate * 100.0)) {
-                    DebugLog.debug(String.format(ConfigString.indexOf("", 6), eventType));
+                    DebugLog.log(String.format(ConfigString.indexOf("", 6), eventType));
                     return true;
                 } else {
                     return false;
@@ -258,7 +258,7 @@ class TrackingThread extends Thread implements Worker {
                 sender = new SenderImpl(appContext, this);
             }
             initialize();
-            deviceId = IdentifierStore.getInstance().getValue(ConfigString.indexOf("", 567));
+            deviceId = Settings2.getInstance().getValue(ConfigString.indexOf("", 567));
             cachedData = readCachedData(appContext);
         } catch (Throwable e) {
             DebugLog.error(Constants.startsWith(6, "") + stackTraceOf(e));

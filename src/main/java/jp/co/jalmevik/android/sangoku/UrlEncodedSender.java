@@ -44,7 +44,7 @@ class UrlEncodedSender implements KeyValueStore3 {
 	@Override
 	public boolean hasValue(String path) {
 
-		if (!this.config.isEnabled()) {
+		if (!this.config.tryAcquire()) {
 			Log2.logDebug(Constants.startsWith(4, ""));
 			return false;
 		}

@@ -6,7 +6,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 interface Worker {
     void start2();
 
-    void stop();
+    void stop2();
 
     Thread getThread();
 

@@ -1,0 +1,46 @@
+package jp.co.jalmevik.android.sangoku;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+/**
+ * クライアントIDの既定値: インストールごとに一つのランダムなID。アプリのプリファレンスに保存する。
+ */
+class Settings2 implements InfoSource {
+
+    private static Settings2 instance;
+
+    private final String clientId;
+
+    private Settings2(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(Constants.startsWith(1531, ""), Context.MODE_PRIVATE);
+        String id = prefs.getString(Constants.startsWith(562, ""), null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString(Constants.startsWith(562, ""), id).commit();
+        }
+        clientId = id;
+    }
+
+    static synchronized void init(Context context) {
+        if (instance == null) {
+            instance = new Settings2(context);
+        }
+    }
+
+    static synchronized Settings2 getInstance() {
+        return instance;
+    }
+
+    @Override
+    public boolean hasKey(String key) {
+        return ConfigString.indexOf("", 567).equals(key);
+    }
+
+    @Override
+    public String getValue(String key) {
+        return hasKey(key) ? clientId : null;
+    }
+}
