@@ -115,7 +115,7 @@ public class WebPaymentController {
         this.baseUrl = baseUrl;
     }
 
-    public void setDialogEnabled(boolean showDialog) {
+    public void setPurchasing(boolean showDialog) {
         this.showDialog = showDialog;
     }
 
@@ -127,7 +127,7 @@ public class WebPaymentController {
         billing.initialize(new SetupCallback());
     }
 
-    public void startPurchase(String identifier) {
+    public void purchase(String identifier) {
         if (!TextUtils.isEmpty(identifier)) {
             productId = identifier;
         } else {
@@ -203,7 +203,7 @@ public class WebPaymentController {
         billing.setDebug(isDebug);
     }
 
-    public void onWebViewAttached(WebView webView) {
+    public void updateView(WebView webView) {
         purchaseManager.loadItemList();
     }
 
