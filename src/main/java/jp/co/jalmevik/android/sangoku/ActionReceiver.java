@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 class ActionReceiver extends BroadcastReceiver {
     static final String SELF_EXTRA = ActionReceiver.class.getName();
@@ -29,12 +30,21 @@ class ActionReceiver extends BroadcastReceiver {
     public void register(Context context) {
         IntentFilter outIntentFilter = new IntentFilter();
         outIntentFilter.addAction(StringTable.startsWith(52, ""));
-        context.registerReceiver(this, outIntentFilter);
+        registerReceiver(context, outIntentFilter);
 
         IntentFilter inIntentFilter = new IntentFilter();
         inIntentFilter.addAction(StringTable.startsWith(37, ""));
         inIntentFilter.addCategory(context.getPackageName());
-        context.registerReceiver(this, inIntentFilter);
+        registerReceiver(context, inIntentFilter);
+    }
+
+    // Android 14 からは登録時にエクスポートの指定が要る (システムと自アプリからだけ受ける)
+    private void registerReceiver(Context context, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
     }
 
     public static void sendSelfBroadcast(Context context) {

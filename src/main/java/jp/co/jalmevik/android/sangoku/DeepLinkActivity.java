@@ -20,6 +20,7 @@ public class DeepLinkActivity extends Activity
 		} catch (Exception e) {
 			Log2.logInfo(Constants.startsWith(-42, "") + e.getMessage());
 		}
+		finish();
 	}
 
 	private void handleIntent(Intent intent)

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 class StateReceiver extends BroadcastReceiver {
 
@@ -34,12 +35,21 @@ class StateReceiver extends BroadcastReceiver {
     public void registerActions(final Context context) {
         final IntentFilter activityIn = new IntentFilter();
         activityIn.addAction(Constants.startsWith(1887, ""));
-        context.registerReceiver(this, activityIn);
+        registerReceiver(context, activityIn);
 
         final IntentFilter appIn = new IntentFilter();
         appIn.addAction(StringPool.indexOf("", 144));
         appIn.addCategory(context.getPackageName());
-        context.registerReceiver(this, appIn);
+        registerReceiver(context, appIn);
+    }
+
+    // Android 14 からは登録時にエクスポートの指定が要る (システムと自アプリからだけ受ける)
+    private void registerReceiver(Context context, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
     }
 
     static final String SELF_MARKER_EXTRA = StateReceiver.class.getName();
