@@ -9,15 +9,15 @@ abstract class AbstractFunction extends AbstractRule {
     }
 
     @Override
-    public boolean isDeterministic() {
+    public boolean isCacheable() {
         return false;
     }
 
     @Override
-    public ValueTree.JsonValue evaluate(Map<String, ValueTree.JsonValue> args) {
+    public ValueTypes.JsonValue evaluate(Map<String, ValueTypes.JsonValue> args) {
         execute(args);
         return ValueConverter.getInvalidValue();
     }
 
-    public abstract void execute(Map<String, ValueTree.JsonValue> args);
+    public abstract void execute(Map<String, ValueTypes.JsonValue> args);
 }

@@ -9,7 +9,7 @@ abstract class AbstractPairMatcher extends PairConstraint
     }
 
     @Override
-    protected boolean compare(ValueTree.JsonValue value, ValueTree.JsonValue parameter, Map<String, ValueTree.JsonValue> source) {
+    protected boolean compare(ValueTypes.JsonValue value, ValueTypes.JsonValue parameter, Map<String, ValueTypes.JsonValue> source) {
         Decimal c = ValueConverter.numberOf(value);
         Decimal p = ValueConverter.numberOf(parameter);
         if (c == ValueConverter.getInvalidNumber() || p == ValueConverter.getInvalidNumber()) {
@@ -18,6 +18,6 @@ abstract class AbstractPairMatcher extends PairConstraint
         return compare(c, p, source);
     }
     
-    protected abstract boolean compare(Decimal c, Decimal p, Map<String, ValueTree.JsonValue> source);
+    protected abstract boolean compare(Decimal c, Decimal p, Map<String, ValueTypes.JsonValue> source);
 
 }

@@ -15,12 +15,12 @@ class AlwaysOnProvider extends AbstractRule {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isCacheable() {
 		return true;
 	}
 
 	@Override
-	public ValueTree.JsonValue buildValue(Map<String, ValueTree.JsonValue> context) {
+	public ValueTypes.JsonValue evaluate(Map<String, ValueTypes.JsonValue> context) {
 		return ValueConverter.toValue(true);
 	}
 }

@@ -19,7 +19,7 @@ class AppNameExtractor extends AbstractRule {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isCacheable() {
 		return true;
 	}
 

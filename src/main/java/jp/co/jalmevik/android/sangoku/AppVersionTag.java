@@ -8,7 +8,7 @@ import java.util.Map;
 
 import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
 
-class AppVersionTag extends SettingRule
+class AppVersionTag extends AbstractRule
 {
 	private static final String keyName = TagKey.APP_VERSION.toString();
 	private final Context context;
@@ -25,13 +25,13 @@ class AppVersionTag extends SettingRule
 	}
 
 	@Override
-	public boolean isSupported()
+	public boolean isCacheable()
 	{
 		return true;
 	}
 
 	@Override
-	public JsonValue computeValue(final Map<String, JsonValue> context)
+	public JsonValue evaluate(final Map<String, JsonValue> context)
 	{
 		JsonValue value;
 		try {

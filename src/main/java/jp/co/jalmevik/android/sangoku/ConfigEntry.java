@@ -2,6 +2,8 @@ package jp.co.jalmevik.android.sangoku;
 
 import java.util.Map;
 
+import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
+
 class ConfigEntry
         extends AbstractRule
 {
@@ -18,7 +20,7 @@ class ConfigEntry
     }
 
     @Override
-    public boolean isConstant()
+    public boolean isCacheable()
     {
         return true;
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 class ContainsFunction extends ValuePairMatcher {
     private static final String name = FunctionName.CONTAINS.toString();
 
-    public static String getName() {
+    public String getName() {
         return name;
     }
 
@@ -14,7 +14,7 @@ class ContainsFunction extends ValuePairMatcher {
     }
 
     @Override
-    protected boolean matchValues(String a, String b, Map<String, ValueTree.JsonValue> args) {
+    protected boolean matchValues(String a, String b, Map<String, ValueTypes.JsonValue> args) {
         return a.contains(b);
     }
 }

@@ -20,12 +20,12 @@ class ContextLocaleResolver extends AbstractRule
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isCacheable() {
         return true;
     }
 
     @Override
-    public ValueTree.JsonValue evaluate(Map<String, ValueTree.JsonValue> source) {
+    public ValueTypes.JsonValue evaluate(Map<String, ValueTypes.JsonValue> source) {
         String locale = null;
         if (source.get(LOCALE_KEY) != null) {
             locale = ValueConverter.stringOf(source.get(LOCALE_KEY));

@@ -46,7 +46,7 @@ class ConversionTracker extends AbstractFunction
     }
 
     @Override
-    public void execute(Map<String, ValueTree.JsonValue> parameters)
+    public void execute(Map<String, ValueTypes.JsonValue> parameters)
     {
         String id = null;
         if (parameters.get(flagKey) != null)
@@ -56,9 +56,9 @@ class ConversionTracker extends AbstractFunction
         // An id that was already sent (in memory or in the preferences) is not sent again
         if ((id == null) || (!tryRegister(id)))
         {
-            ValueTree.JsonValue baseUrlValue = parameters.get(urlKey);
+            ValueTypes.JsonValue baseUrlValue = parameters.get(urlKey);
             Uri.Builder uriBuilder = Uri.parse(ValueConverter.stringOf(baseUrlValue)).buildUpon();
-            ValueTree.JsonValue paramsValue = parameters.get(paramsKey);
+            ValueTypes.JsonValue paramsValue = parameters.get(paramsKey);
             if (paramsValue != null)
             {
                 Object params = ValueConverter.toJavaObject(paramsValue);

@@ -3,7 +3,7 @@ package jp.co.jalmevik.android.sangoku;
 class ConverterFactory implements ValueResolver {
 
     @Override
-    public Shiftable resolve(ValueTree.JsonValue context) {
+    public Shiftable resolve(ValueTypes.JsonValue context) {
         return new NoopConverter();
     }
 

@@ -18,7 +18,7 @@ class DefaultComponentFactory
     }
 
     @Override
-    public void setLastValue(ValueTree.JsonValue lastValue) {}
+    public void setLastValue(ValueTypes.JsonValue lastValue) {}
 
     @Override
     public CategoryCallback getStorage()

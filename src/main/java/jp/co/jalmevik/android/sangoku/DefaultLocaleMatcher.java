@@ -16,12 +16,12 @@ class DefaultLocaleMatcher extends AbstractRule
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isCacheable() {
         return false;
     }
 
     @Override
-    public ValueTree.JsonValue evaluate(Map<String, ValueTree.JsonValue> source) {
+    public ValueTypes.JsonValue evaluate(Map<String, ValueTypes.JsonValue> source) {
         Locale locale = Locale.getDefault();
         if (locale == null) {
             return ValueConverter.getInvalidValue();

@@ -21,13 +21,13 @@ class DefaultRule extends AbstractRule
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isCacheable()
     {
         return true;
     }
 
     @Override
-    public ValueTree.JsonValue getValue(Map<String, ValueTree.JsonValue> parameters)
+    public ValueTypes.JsonValue evaluate(Map<String, ValueTypes.JsonValue> parameters)
     {
         return ValueConverter.getInvalidValue();
     }

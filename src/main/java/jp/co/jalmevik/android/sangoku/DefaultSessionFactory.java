@@ -8,7 +8,7 @@ class DefaultSessionFactory implements ResolverSource {
 	}
 
 	@Override
-	public void onResult(JsonTypes.JsonValue value) {
+	public void onResult(ValueTypes.JsonValue value) {
 		
 	}
 

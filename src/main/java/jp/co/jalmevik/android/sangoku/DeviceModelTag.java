@@ -6,7 +6,7 @@ import java.util.Map;
 
 import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
 
-class DeviceModelTag extends SettingRule
+class DeviceModelTag extends AbstractRule
 {
 	private static final String keyName = TagKey.DEVICE_NAME.toString();
 
@@ -21,13 +21,13 @@ class DeviceModelTag extends SettingRule
 	}
 
 	@Override
-	public boolean isSupported()
+	public boolean isCacheable()
 	{
 		return true;
 	}
 
 	@Override
-	public JsonValue computeValue(Map<String, JsonValue> context)
+	public JsonValue evaluate(Map<String, JsonValue> context)
 	{
 		String manufacturer = Build.MANUFACTURER;
 		String model = Build.MODEL;

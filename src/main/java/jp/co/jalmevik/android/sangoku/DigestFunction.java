@@ -4,9 +4,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
-import jp.co.jalmevik.android.sangoku.Values.JsonValue;
+import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
 
-class DigestFunction extends SettingRule {
+class DigestFunction extends AbstractRule {
     private static final String typeName= FunctionId.HASH.toString();
     private static final String dataKey = ArgKey.ARG0.toString();
     private static final String algorithmKey = ArgKey.ALGORITHM.toString();
@@ -21,12 +21,12 @@ class DigestFunction extends SettingRule {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isCacheable() {
         return true;
     }
 
     @Override
-    public JsonValue compute(Map<String, JsonValue> params) {
+    public JsonValue evaluate(Map<String, JsonValue> params) {
         JsonValue dataValue = params.get(dataKey);
         if (dataValue == null || dataValue == ValueConverter.getInvalidValue()) {
             return ValueConverter.getInvalidValue();

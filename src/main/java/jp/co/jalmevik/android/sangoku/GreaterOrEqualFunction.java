@@ -14,7 +14,7 @@ class GreaterOrEqualFunction extends AbstractPairMatcher {
     }
 
     @Override
-    protected boolean compare(Decimal a, Decimal b, Map<String, ValueTree.JsonValue> args) {
+    protected boolean compare(Decimal a, Decimal b, Map<String, ValueTypes.JsonValue> args) {
         return a.compareTo(b) >= 0;
     }
 }

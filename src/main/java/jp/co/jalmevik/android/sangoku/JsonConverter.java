@@ -8,12 +8,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import jp.co.jalmevik.android.sangoku.Report.ReportEntry;
+import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
+
 class JsonConverter {
     public static ReportBatch parseRecords(final String source) throws JSONException {
         JsonValue wrapped = wrapValue(new JSONObject(source));
         ReportBatchBuilder builder = ReportBatch.newBuilder();
         for (int i = 0; i < wrapped.getMapKeyCount(); i++) {
-            builder.addEntry(ReportEntry.newBuilder().addProperty(Params.NAME.toString(), wrapped.getMapKey(i))
+            builder.addEntry(ReportEntry.newBuilder().addProperty(Params.MACRO_NAME.toString(), wrapped.getMapKey(i))
                     .addProperty(Params.FUNCTION.toString(), ValueConverter.newString(SettingRule.getSourceKey()))
                     .addProperty(SettingRule.getTargetKey(), wrapped.getMapValue(i)).build());
         }

@@ -17,12 +17,12 @@ class KeyLookupFunction extends AbstractRule {
     }
 
     @Override
-    public boolean isDeterministic() {
+    public boolean isCacheable() {
         return false;
     }
 
     @Override
-    public ValueTree.JsonValue evaluate(Map<String, ValueTree.JsonValue> args) {
+    public ValueTypes.JsonValue evaluate(Map<String, ValueTypes.JsonValue> args) {
         String currentKey = source.getCurrentKey();
         if (currentKey == null) {
             return ValueConverter.getInvalidValue();

@@ -2,6 +2,8 @@ package jp.co.jalmevik.android.sangoku;
 
 import java.util.Set;
 
+import jp.co.jalmevik.android.sangoku.Report.ReportEntry;
+
 interface Listenable {
     void setListeners(final Set<ReportEntry> targetParts);
 

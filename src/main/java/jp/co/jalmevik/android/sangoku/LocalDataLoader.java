@@ -136,22 +136,20 @@ class LocalDataLoader implements ResourceStorage.Loader {
     }
     
     @Override
-    public ResourceOuter.Entry loadJsonAsset(String name) {
+    public ReportBatch loadJsonAsset(String name) {
         Log2.logVerbose(StringPool.indexOf("", 148) + name);
 
-        ResourceOuter.Entry entry = null;
+        ReportBatch entry = null;
         AssetManager am = context.getAssets();
         if (am != null) {
             InputStream is = null;
             try {
                 is = am.open(name);
-                String json = readStream(is);
-                // TODO [rules] entry = JsonConverter.parseRecords(json); (its ReportBatch is ResourceOuter.Entry)
+                entry = JsonConverter.parseRecords(readStream(is));
             } catch (IOException e) {
                 Log2.logDebug(StringTable.startsWith(11, "") + name + StringPool.indexOf("", 3363));
-            // TODO [rules] put back with JsonConverter:
-            // } catch (JSONException e) {
-            //     Log2.logDebug(StringTable.startsWith(59, "") + name + StringTable.startsWith(6, "") + e);
+            } catch (JSONException e) {
+                Log2.logDebug(StringTable.startsWith(59, "") + name + StringTable.startsWith(6, "") + e);
             } finally {
                 if(null != is) {
                     try {

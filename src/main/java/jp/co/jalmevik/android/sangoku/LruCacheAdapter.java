@@ -6,7 +6,7 @@ class LruCacheAdapter<K,V> implements KeyValueStore<K,V> {
 
   private LruCache<K,V> mDelegate;
 
-  LruCacheAdapter(int maxSize, final CacheProvider.SizeCalculator<K,V> sizeComputation) {
+  LruCacheAdapter(int maxSize, final StoreFactory.Sizer<K,V> sizeComputation) {
     mDelegate = new LruCache<K,V>(maxSize) {
       @Override
       protected int sizeOf(K key, V value) {

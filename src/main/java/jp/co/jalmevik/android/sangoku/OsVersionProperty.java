@@ -4,6 +4,8 @@ import android.os.Build;
 
 import java.util.Map;
 
+import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
+
 /**
  * Evaluates to the OS version of the device.
  *
@@ -25,7 +27,7 @@ class OsVersionProperty
     }
 
     @Override
-    public boolean isConstant()
+    public boolean isCacheable()
     {
         return true;
     }

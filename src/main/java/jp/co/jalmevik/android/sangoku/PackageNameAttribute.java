@@ -20,7 +20,7 @@ class PackageNameAttribute extends AbstractRule {
 	}
 
 	@Override
-	public ValueTree.JsonValue getValue(Map<String,ValueTree.JsonValue> state) {
+	public ValueTypes.JsonValue evaluate(Map<String,ValueTypes.JsonValue> state) {
 		return ValueConverter.toValue(context.getPackageName());
 	}
 

@@ -18,17 +18,17 @@ abstract class PairConstraint extends AbstractRule {
         super(key, new String[] { leftKey, rightKey });
     }
 
-    protected abstract boolean compare(ValueModel.JsonValue first, ValueModel.JsonValue second, Map<String, ValueModel.JsonValue> values);
+    protected abstract boolean compare(ValueTypes.JsonValue first, ValueTypes.JsonValue second, Map<String, ValueTypes.JsonValue> values);
 
     @Override
-    public ValueModel.JsonValue evaluate(Map<String, ValueModel.JsonValue> values) {
-        for (ValueModel.JsonValue value: values.values()) {
+    public ValueTypes.JsonValue evaluate(Map<String, ValueTypes.JsonValue> values) {
+        for (ValueTypes.JsonValue value: values.values()) {
             if (value == ValueConverter.getInvalidValue()) 
                 return ValueConverter.toValue(false);
         }
 
-        ValueModel.JsonValue firstObj  = values.get(PairConstraint.leftKey);
-        ValueModel.JsonValue secondObj = values.get(PairConstraint.rightKey);
+        ValueTypes.JsonValue firstObj  = values.get(PairConstraint.leftKey);
+        ValueTypes.JsonValue secondObj = values.get(PairConstraint.rightKey);
 
         boolean result = firstObj != null && secondObj != null && compare(firstObj, secondObj, values);
 
@@ -36,7 +36,7 @@ abstract class PairConstraint extends AbstractRule {
     }
 
     @Override
-    public boolean isStrict() {
+    public boolean isCacheable() {
         return true;
     }
 }

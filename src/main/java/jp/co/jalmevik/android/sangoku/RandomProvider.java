@@ -15,12 +15,12 @@ class RandomProvider extends AbstractRule {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isCacheable() {
 		return false;
 	}
 
 	@Override
-	public ValueTree.JsonValue buildValue(Map<String, ValueTree.JsonValue> context) {
+	public ValueTypes.JsonValue evaluate(Map<String, ValueTypes.JsonValue> context) {
 		return ValueConverter.toValue(Math.round(Math.random() * Integer.MAX_VALUE));
 
 	}

@@ -12,7 +12,7 @@ class RegexExtractor extends AbstractRule {
 	private final static String PATTERN_KEY = Params.PATTERN.toString();
 	private final static String FLAGS_KEY = Params.IGNORE_CASE.toString();
 	private final static String GROUP_KEY = Params.GROUP.toString();
-	public static String getName() {
+	public String getName() {
 		return TEXT_KEY;
 	}
 
@@ -21,7 +21,7 @@ class RegexExtractor extends AbstractRule {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isCacheable() {
 		return true;
 	}
 

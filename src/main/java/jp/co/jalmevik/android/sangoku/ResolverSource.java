@@ -3,5 +3,5 @@ package jp.co.jalmevik.android.sangoku;
 interface ResolverSource
 {
     ValueResolver findEntry(String symbol);
-    void onResult(ValueTree.JsonValue result);
+    void onResult(ValueTypes.JsonValue result);
 }

@@ -16,7 +16,7 @@ interface ResourceStorage {
 
         DetailOuter.Detail loadAsset(String name);
 
-        ResourceOuter.Entry loadJsonAsset(String name);
+        ReportBatch loadJsonAsset(String name);
 
         void shutdown();
     }

@@ -14,7 +14,7 @@ class ScreenSizeFunction extends AbstractRule {
 
     private static final String name = FunctionName.RESOLUTION.toString();
 
-    public static String getName() {
+    public String getName() {
         return name;
     }
 
@@ -24,12 +24,12 @@ class ScreenSizeFunction extends AbstractRule {
     }
 
     @Override
-    public boolean isDeterministic() {
+    public boolean isCacheable() {
         return true;
     }
 
     @Override
-    public ValueTree.JsonValue evaluate(Map<String, ValueTree.JsonValue> args) {
+    public ValueTypes.JsonValue evaluate(Map<String, ValueTypes.JsonValue> args) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(n_.indexOf("", -53));
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);

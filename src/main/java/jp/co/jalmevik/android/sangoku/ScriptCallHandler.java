@@ -29,7 +29,7 @@ class ScriptCallHandler extends AbstractRule {
 
     @Override
     public ValueTypes.JsonValue evaluate(final Map<String, ValueTypes.JsonValue> nameValues) {
-        String jsArg = ValueConverter.valueToString(nameValues.get(functionKey));
+        String jsArg = ValueConverter.stringOf(nameValues.get(functionKey));
         Map<String, Object> javaArguments = new HashMap<String, Object>();
         ValueTypes.JsonValue jsDataArg = nameValues.get(resultKey);
         if (jsDataArg != null) {

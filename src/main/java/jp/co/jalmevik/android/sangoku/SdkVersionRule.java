@@ -18,7 +18,7 @@ class SdkVersionRule extends AbstractRule {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isCacheable() {
         return true;
     }
 

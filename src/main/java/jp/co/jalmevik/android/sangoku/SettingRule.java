@@ -2,7 +2,7 @@ package jp.co.jalmevik.android.sangoku;
 
 import java.util.Map;
 
-import jp.co.jalmevik.android.sangoku.Values.JsonValue;
+import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
 
 class SettingRule extends AbstractRule {
 

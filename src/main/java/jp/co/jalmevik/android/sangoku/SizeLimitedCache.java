@@ -8,9 +8,9 @@ class SizeLimitedCache<K, V> implements KeyValueStore<K, V> {
 	private final int maxSize;
 	private int currentSize;
 	private final Map<K, V> entries = new HashMap<K, V>();
-	private final Caches.Sizer<K, V> sizer;
+	private final StoreFactory.Sizer<K, V> sizer;
 
-	SizeLimitedCache(int maxSize, Caches.Sizer<K, V> sizer) {
+	SizeLimitedCache(int maxSize, StoreFactory.Sizer<K, V> sizer) {
 		this.maxSize = maxSize;
 		this.sizer = sizer;
 	}

@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.Set;
 
 import jp.co.jalmevik.android.sangoku.Report.ReportEntry;
-import jp.co.jalmevik.android.sangoku.Values.JsonValue;
-import jp.co.jalmevik.android.sangoku.Values.JsonValue.JsonValueBuilder;
+import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
+import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue.JsonValueBuilder;
 
 /**
  * Resolves macros and tags of a config through registered rule handlers.
@@ -113,7 +113,7 @@ class Source {
         addLateHandler(new DefaultRule(context));
         addLateHandler(new AlwaysOnProvider());
         addLateHandler(new TokenResolver(context));
-        addLateHandler(new ContextValueMacro(context));
+        addLateHandler(new PackageNameAttribute(context));
         addLateHandler(new AppNameExtractor(context));
         addLateHandler(new AppVersionTag(context));
         addLateHandler(new SettingRule());
@@ -121,7 +121,7 @@ class Source {
         addLateHandler(new OptionValueMacro(op));
         addLateHandler(new ContextPropertyMacro(context));
         addLateHandler(new DeviceModelTag());
-        addLateHandler(new ComputedValueMacro());
+        addLateHandler(new EncodeRule());
         addLateHandler(new KeyLookupFunction(this));
         addLateHandler(new ConfigEntry());
         addLateHandler(new DigestFunction());
@@ -135,8 +135,8 @@ class Source {
         addLateHandler(new RegexExtractor());
         addLateHandler(new ScreenSizeFunction(context));
         addLateHandler(new FixedIdRule());
-        addLateHandler(new DerivedValueMacro());
-        addLateHandler(new GeneratedValueMacro());
+        addLateHandler(new SdkVersionRule());
+        addLateHandler(new TimestampAttribute());
 
         this.entries = new HashMap<String, MacroInfo>();
         for (Report.Rule source: this.sources) {
@@ -220,7 +220,7 @@ class Source {
      */
     public synchronized void resolve(String key) {
         setCurrentKey(key);
-        EvaluationSession u = this.options.createInterstitial(key);
+        AdUnit u = this.options.createInterstitial(key);
         EventEvaluation r = u.getEventEvaluation();
         for (ReportEntry tag : selectTagEntries(this.sources, r.getRulesListenable()).getValue()) {
             executeFunction(this.baseHandlers, tag, new HashSet<String>(), r.getTagSource());
@@ -235,7 +235,7 @@ class Source {
      * @return resolved value
      */
     public Result<JsonValue> resolveValue(String key) {
-        EvaluationSession u = this.options.createBanner(key);
+        AdUnit u = this.options.createBanner(key);
         Result<JsonValue> value = resolveMacro(
             key, new HashSet<String>(), u.getMacroHolder());
         u.finish();
@@ -266,13 +266,13 @@ class Source {
                 List<String> l = keys.get(source);
                 if (list != null) {
                     matched.addAll(list);
-                    listener.getAddedMacros().record(list, l);
+                    listener.getSettings().onCategories(list, l);
                 }
                 List<ReportEntry> ex = extMap.get(source);
                 List<String> xl = extKeys.get(source);
                 if (ex != null) {
                     exclude.addAll(ex);
-                    listener.getRemovedMacros().record(ex, xl);
+                    listener.getNetwork().onCategories(ex, xl);
                 }
             }
         };
@@ -289,9 +289,9 @@ class Source {
                 TrackingHost listener) {
                 matched.addAll(source.getAddTags());
                 exclude.addAll(source.getRemoveTags());
-                listener.getAddedTags().record(
+                listener.getCache().onCategories(
                     source.getAddTags(), source.getAddTagRuleNames());
-                listener.getRemovedTags().record(
+                listener.getStorage().onCategories(
                     source.getRemoveTags(), source.getRemoveTagRuleNames());
             }
         };
@@ -315,7 +315,7 @@ class Source {
         Set<ReportEntry> ignored = new HashSet<ReportEntry>();
         boolean complete = true;
         for (Report.Rule source: sources) {
-            TrackingHost listener = l.createHost();
+            TrackingHost listener = l.getState();
             Result<Boolean> enabled =
                 evaluateRule(source, visitedRules, listener);
             if (enabled.getValue()) {
@@ -324,7 +324,7 @@ class Source {
             complete = complete && enabled.isPresent();
         }
         matched.removeAll(ignored);
-        l.onEntriesSelected(matched);
+        l.setListeners(matched);
         return new Result<Set<ReportEntry>>(matched, complete);
     }
 
@@ -367,18 +367,18 @@ class Source {
         boolean complete = true;
         for (ReportEntry e: source.getNegativePredicates()) {
             Result<Boolean> enabled = evaluatePredicate(
-                e, visitedRules, host.getNegativeSource());
+                e, visitedRules, host.getSecondaryStore());
             if (enabled.getValue()) {
-                host.setResult(ValueConverter.toValue(false));
+                host.setLastValue(ValueConverter.toValue(false));
                 return new Result<Boolean>(false, enabled.isPresent());
             }
             complete = complete && enabled.isPresent();
         }
         for (ReportEntry e: source.getPositivePredicates()) {
             Result<Boolean> enabled = evaluatePredicate(
-                e, visitedRules, host.getPositiveSource());
+                e, visitedRules, host.getPrimaryStore());
             if (!enabled.getValue()) {
-                host.setResult(ValueConverter.toValue(false));
+                host.setLastValue(ValueConverter.toValue(false));
                 return new Result<Boolean>(false, enabled.isPresent());
             }
             if (!complete || !enabled.isPresent()) {
@@ -387,7 +387,7 @@ class Source {
             }
             complete = true;
         }
-        host.setResult(ValueConverter.toValue(true));
+        host.setLastValue(ValueConverter.toValue(true));
         return new Result<Boolean>(true, complete);
     }
 
@@ -446,7 +446,7 @@ class Source {
                 for (int count = 0; count < value.getListItemCount(); count++) {
                     Result<JsonValue> interma = expandValue(
                         value.getListItem(count), visitedRules,
-                        shiftable.forListItem(count));
+                        shiftable.shiftRight(count));
                     if (interma == EMPTY_RESULT) {
                         return EMPTY_RESULT;
                     }
@@ -454,13 +454,13 @@ class Source {
                 }
                 return new Result<JsonValue>(u.build(), false);
             }
-            case TEMPLATE: {
+            case ARRAY: {
                 JsonValueBuilder u =
                     Report.newValueBuilder(value);
                 for (int count = 0; count < value.getTemplateTokenCount(); count++) {
                     Result<JsonValue> interma = expandValue(
                         value.getTemplateToken(count), visitedRules,
-                        shiftable.forTemplateToken(count));
+                        shiftable.rotateRight(count));
                     if (interma == EMPTY_RESULT) {
                         return EMPTY_RESULT;
                     }
@@ -478,10 +478,10 @@ class Source {
                 for (int count = 0; count < value.getMapKeyCount(); count++) {
                     Result<JsonValue> key = expandValue(
                         value.getMapKey(count), visitedRules,
-                        shiftable.forMapKey(count));
+                        shiftable.shiftLeft(count));
                     Result<JsonValue> val = expandValue(
                         value.getMapValue(count), visitedRules,
-                        shiftable.forMapValue(count));
+                        shiftable.rotateLeft(count));
                     if ((key == EMPTY_RESULT) || (val == EMPTY_RESULT)) {
                         return EMPTY_RESULT;
                     }
@@ -490,7 +490,7 @@ class Source {
                 }
                 return new Result<JsonValue>(u.build(), false);
             }
-            case MACRO_REFERENCE: {
+            case REFERENCE: {
                 // A macro that refers to itself through its own chain is rejected.
                 if (visitedRules.contains(value.getMacroReference())) {
                     StringBuilder rb =
@@ -506,7 +506,7 @@ class Source {
                 visitedRules.add(value.getMacroReference());
                 Result<JsonValue> v = resolveMacro(
                     value.getMacroReference(), visitedRules,
-                    shiftable.forMacroReference());
+                    shiftable.getResult());
                 v = UrlEncodeFilter.applyFilters(v, value.getEscapingList());
                 visitedRules.remove(value.getMacroReference());
                 return v;
@@ -522,7 +522,7 @@ class Source {
         ReportEntry entry, Set<String> visitedRules, ResolverSource source) {
         Result<JsonValue> result;
         JsonValue temporary = entry.getProperties().get(
-            Params.FUNCTION_NAME.toString());
+            Params.FUNCTION.toString());
         if (temporary == null) {
             result = EMPTY_RESULT;
             Log2.logInfo(Constants.startsWith(142, ""));

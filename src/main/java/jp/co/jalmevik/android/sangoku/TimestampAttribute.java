@@ -15,7 +15,7 @@ class TimestampAttribute extends AbstractRule {
 	}
 	
 	@Override
-	public ValueTree.JsonValue getValue(Map<String,ValueTree.JsonValue> state) {
+	public ValueTypes.JsonValue evaluate(Map<String,ValueTypes.JsonValue> state) {
 		return ValueConverter.toValue(System.currentTimeMillis());
 	}
 

@@ -1,0 +1,8 @@
+package jp.co.jalmevik.android.sangoku;
+
+/**
+ * Names of rule handlers; each name is its constant's name (toString).
+ */
+enum FunctionId {
+    HASH
+}
