@@ -5,6 +5,7 @@
  *   <folder>/<path>          the body (404 when there is no such file)
  *   <folder>/<path>.status   optional: the status code to answer with
  *   <folder>/<path>.headers  optional: response headers, one "Name: value" a line
+ * A path that names a folder (such as "/") is answered from the file "index" in that folder.
  * Each request (method, path with query, headers, body) is recorded, so a caller can see what it got.
  * Start it alone with: java stubs.StubServer <folder> [port]
  */
@@ -81,6 +82,9 @@ public final class StubServer implements Closeable {
         requests.add(new Request(exchange.getRequestMethod(), query == null ? path : path + "?" + query, headers, body));
 
         File file = new File(root, path).getCanonicalFile();
+        if (file.isDirectory()) {
+            file = new File(file, "index");
+        }
         byte[] answer = new byte[0];
         int status = 404;
         if (file.toPath().startsWith(root.toPath()) && file.isFile()) {

@@ -1,6 +1,7 @@
 package jp.co.jalmevik.android.app;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -10,10 +11,29 @@ import jp.co.jalmevik.android.app.appInfo.LoginInfo;
 import jp.co.jalmevik.android.app.appInfo.ResourceData;
 import jp.co.jalmevik.android.app.net.DownLoadListener;
 import jp.co.jalmevik.android.app.net.HttpRequestService;
+import jp.co.jalmevik.android.app.net.HttpResponseListener;
+import jp.co.jalmevik.android.app.view.DialogView;
 import jp.co.jalmevik.android.app.view.DownloadingView;
+import jp.co.jalmevik.android.app.view.FooterBar;
+import jp.co.jalmevik.android.app.view.HeaderBar;
+import jp.co.jalmevik.android.app.view.LoadingDialog;
+import jp.co.jalmevik.android.app.view.MainWebView;
+import jp.co.jalmevik.android.sangoku.AppState2;
+import jp.co.jalmevik.android.sangoku.AssetLoader;
+import jp.co.jalmevik.android.sangoku.BannerManager;
+import jp.co.jalmevik.android.sangoku.Config;
+import jp.co.jalmevik.android.sangoku.Constants;
 import jp.co.jalmevik.android.sangoku.DownloadHandler;
+import jp.co.jalmevik.android.sangoku.HostSelector;
+import jp.co.jalmevik.android.sangoku.LayoutMetrics;
+import jp.co.jalmevik.android.sangoku.PathConstants;
 import jp.co.jalmevik.android.sangoku.R;
+import jp.co.jalmevik.android.sangoku.RootDetector;
+import jp.co.jalmevik.android.sangoku.Settings;
+import jp.co.jalmevik.android.sangoku.SoundManager;
+import jp.co.jalmevik.android.sangoku.ViewRegistry;
 import jp.co.jalmevik.android.sangoku.WebPaymentController;
+import jp.co.jalmevik.android.sangoku.ZipUnpacker;
 
 /**
  * 起動画面
@@ -26,13 +46,105 @@ public class MainActivity extends Activity implements DownLoadListener {
 	private LoginInfo loginInfo;
 	private WebPaymentController iabHelper;
 	private HttpRequestService httpRequestService;
+	private LoadingDialog loadingDialog;
+	private DownloadHandler downloadHandler;
+	private MainWebView webView;
+	private HeaderBar headerBar;
+	private FooterBar footerBar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		LayoutMetrics.init(this);
+		PathConstants.init(this);
+		AssetLoader.initialize(this);
+		RootDetector detector = new RootDetector(this);
+		iSRooted = detector.isRooted() || detector.getRootStatus() == 1;
+		int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+		mSystemUIHeight = statusBarId == 0 ? 0 : getResources().getDimensionPixelSize(statusBarId);
+
+		loadingDialog = new LoadingDialog(this);
+		httpRequestService = new HttpRequestService(this);
+		downloadHandler = new DownloadHandler(this);
+		webView = (MainWebView) findViewById(R.id.webView);
+		headerBar = (HeaderBar) findViewById(R.id.headerBar);
+		headerBar.bindViews();
+		footerBar = (FooterBar) findViewById(R.id.footerBar);
+		footerBar.bindViews();
+		ViewRegistry.bindViews(this);
+
+		// オープニングムービー: 終わるとダウンロードの準備ができる
+		Settings.getInstance(this).dispatch(Config.resourceIconUri, DownloadHandler.MSG_DOWNLOAD_READY, R.string.skip);
+		Settings.getInstance(this).proceed();
+
+		if (Config.debugFlag) {
+			ZipUnpacker.init(this);
+			ZipUnpacker.extractZip(Constants.startsWith(17, ""));
+			new HostSelector(this).fetchHosts();
+		} else {
+			login();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AppState2.state = 1;
+		SoundManager.getInstance(this).loadSettings();
+		SoundManager.getInstance(this).resumeIfEnabled();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		AppState2.state = 2;
+		SoundManager.getInstance(this).pauseBgm();
+	}
+
+	@Override
+	protected void onDestroy() {
+		SoundManager.getInstance(this).release();
+		httpRequestService.unbind();
+		super.onDestroy();
+	}
 
 	public LoginInfo getLoginInfo() {
 		return loginInfo;
 	}
 
+	/**
+	 * ログイン情報を取得し、メイン画面(ページ・ヘッダー・フッター・バナー)を用意する
+	 */
 	public void login() {
-		// TODO [start]
+		httpRequestService.setUserAgent(Config.userAgent);
+		httpRequestService.get(Config.serverName + Constants.startsWith(29, ""), new HttpResponseListener<String>() {
+			public void onSuccess(String data) {
+				loginInfo = LoginInfo.parse(data);
+				if (loginInfo == null) {
+					onError();
+					return;
+				}
+				mUseGPU = loginInfo.usehardwareAcceleration;
+				// 最初のページの履歴記録とレイヤー設定はログイン情報を使う
+				webView.init(httpRequestService, loadingDialog, downloadHandler);
+				headerBar.bind(loginInfo.header.get(Constants.startsWith(87, "")));
+				footerBar.bind(loginInfo.footer.get(Constants.startsWith(5, "")));
+
+				BannerManager bannerManager = BannerManager.getInstance(MainActivity.this, loadingDialog, webView);
+				bannerManager.storeRewardInfo(loginInfo.rewardInfo);
+				bannerManager.requestIfReady();
+
+				sendMsgToHandler(DownloadHandler.MSG_MAIN_READY, null);
+			}
+
+			public void onError() {
+				DialogView.getInstance(MainActivity.this).show();
+			}
+
+			public void onRedirect(String url) {
+			}
+		});
 	}
 
 	public void startDownLoad() {
@@ -74,7 +186,7 @@ public class MainActivity extends Activity implements DownLoadListener {
 	}
 
 	public void sendMsgToHandler(int what, Object obj) {
-		// TODO [start]
+		downloadHandler.sendMessage(downloadHandler.obtainMessage(what, obj));
 	}
 
 	public WebPaymentController getMainIabHelper() {
