@@ -91,6 +91,7 @@ public class MainActivity extends Activity implements DownLoadListener {
 	protected void onResume() {
 		super.onResume();
 		AppState2.state = 1;
+		webView.onResume();
 		SoundManager.getInstance(this).loadSettings();
 		SoundManager.getInstance(this).resumeIfEnabled();
 	}
@@ -99,6 +100,7 @@ public class MainActivity extends Activity implements DownLoadListener {
 	protected void onPause() {
 		super.onPause();
 		AppState2.state = 2;
+		webView.onPause();
 		SoundManager.getInstance(this).pauseBgm();
 	}
 
