@@ -16,7 +16,7 @@ final class AdTouchListener implements View.OnTouchListener {
         String text = builder.append((int) event.getRawX()).append(ConfigString.indexOf("", 455)).append(event.getRawY()).append(Constants.startsWith(67, "")).append(v.getLeft()).append(ConfigString.indexOf("", -35)).append(v.getTop()).toString();
         builder = new StringBuilder(ConfigString.indexOf("", 225));
         text = builder.append(v.getWidth()).append(Constants.startsWith(38, "")).append(v.getHeight()).toString();
-        if (!ImageLoadTask2.touchHandled && event.getAction() == 1) {
+        if (!ImageLoadTask2.running && event.getAction() == 1) {
             int width = v.getWidth();
             int height = v.getHeight();
             float x = event.getX();
@@ -52,13 +52,13 @@ final class AdTouchListener implements View.OnTouchListener {
             }
 
             if (inside) {
-                ImageLoadTask2.touchHandled = true;
+                ImageLoadTask2.running = true;
                 EventManager manager = EventManager.getInstance();
-                String id = this.view.request.getId();
-                text = this.view.request.getTag();
+                int id = this.view.request.getId();
+                int tag = this.view.request.getTag();
                 int position = this.view.request.getPosition();
                 // The tap position is sent scaled to 0..65535 of the view's size.
-                manager.sendStatusEvent(id, text, position, (int) (x * 65535.0F / (float) width), (int) (y * 65535.0F / (float) height));
+                manager.sendStatusEvent(id, tag, position, (int) (x * 65535.0F / (float) width), (int) (y * 65535.0F / (float) height));
 
                 try {
                     synchronized (this) {
@@ -68,10 +68,10 @@ final class AdTouchListener implements View.OnTouchListener {
                 }
 
                 this.view.request.open(v.getContext());
-                EventManager.getInstance().getSession().close();
-                ImageLoadTask2.touchHandled = true;
+                EventManager.getInstance().getSession().hide();
+                ImageLoadTask2.running = true;
             } else {
-                ImageLoadTask2.touchHandled = false;
+                ImageLoadTask2.running = false;
             }
         }
 

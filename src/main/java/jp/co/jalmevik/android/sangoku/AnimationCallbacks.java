@@ -12,9 +12,9 @@ final class AnimationCallbacks implements Animation.AnimationListener {
     @Override public final void onAnimationEnd(Animation animation) {
         if (animation == owner.showAnim) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                owner.setBackground(OverlayView2.access$1300());
+                owner.setBackground(OverlayView2.createBackground(128));
             } else {
-                owner.setBackgroundDrawable(OverlayView2.access$1300());
+                owner.setBackgroundDrawable(OverlayView2.createBackground(128));
             }
             new Handler().post(new ShowCompleteRunnable(this));
         } else if (animation == owner.hideAnim) {

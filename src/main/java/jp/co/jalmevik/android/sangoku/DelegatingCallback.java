@@ -14,6 +14,6 @@ final class DelegatingCallback implements LayoutListener {
 
     @Override
     public final void onValues(int[] info) {
-        owner.eventStore.setValues(info);
+        owner.eventStore.setIds(info);
     }
 }

@@ -82,11 +82,11 @@ public class EventManager
         boolean ret = false;
         final ImageRequest request = new ImageRequest();
 
-        if( session != null && !session.isExpired() ) {
+        if( session != null && session.isResourceReady() ) {
             if( session.isShown() ) {
                 return ret;
             }
-            if( session.isLoading() ) {
+            if( session.isBusy() ) {
                 return ret;
             }
             if( session.getState() != -1 ) {
@@ -97,7 +97,7 @@ public class EventManager
 	        if( session == null ) {
 			    session = new OverlayView2( getActivity() );
 			}
-            if( session.isLoading() ) {
+            if( session.isBusy() ) {
                 return ret;
             }
             if( session.isShown() ) {
@@ -105,7 +105,7 @@ public class EventManager
             }
 
 			session.setListener(new OverlayListener(this));
-			session.load( request );
+			session.loadImage( request );
 	    }
 
 		return true;
@@ -123,7 +123,7 @@ public class EventManager
 	    }
 	}
 
-	private final void initStorage(Context context) {
+	final void initStorage(Context context) {
 		SdkConfig.init(appContext);
 	}
 
@@ -511,7 +511,7 @@ public class EventManager
 
                     object.put(Constants.startsWith(4, ""), price);
                 }
-                handler.post(new PurchaseTask(this, object));
+                handler.post(new JsonResponseRunnable(this, object));
         	} catch (JSONException e) {
 		        Log.e(StringPool.indexOf("", 34), Constants.startsWith(2703, "") + e.getMessage());
         	    return false;

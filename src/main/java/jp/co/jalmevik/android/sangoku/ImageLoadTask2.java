@@ -126,8 +126,7 @@ public final class ImageLoadTask2 extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		GameConfig[] configs = (GameConfig[]) params;
-		return loadBitmap(configs);
+		return loadBitmap((GameConfig) params[0]);
 	}
 
 	public final void logRequest() {
@@ -186,7 +185,7 @@ public final class ImageLoadTask2 extends AsyncTask {
 						}
 					}
 
-					imageView.setOnTouchListener(new ImageTouchListener(this));
+					imageView.setOnTouchListener(new AdTouchListener(this));
 					imageView.getRootView().setOnTouchListener(new TouchDismissListener(this));
 
 					running = false;

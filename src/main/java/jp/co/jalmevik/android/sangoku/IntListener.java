@@ -1,6 +1,6 @@
 package jp.co.jalmevik.android.sangoku;
 
 interface IntListener {
-    void onValues(int[] values);
-    void onValue(int value);
+    void onSent(int[] values);
+    void onError(int value);
 }

@@ -43,7 +43,7 @@ public abstract class LoadableImageView extends BaseLayout {
 	}
 
 	public final boolean isResourceReady() {
-		return resourceTask != null && 2 == resourceTask.getState();
+		return resourceTask != null && 2 == resourceTask.getLoadState();
 	}
 
 	public final ImageView getImageView() {

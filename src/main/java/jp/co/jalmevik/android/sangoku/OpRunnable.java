@@ -13,13 +13,13 @@ final class OpRunnable
   @Override
   public final void run()
   {
-    if (!this.owner.cancelled)
+    if (!this.owner.started)
     {
       EventManager localEventManager1 = this.owner;
-      EventManager.access$1900(localEventManager1, localEventManager1.context);
+      localEventManager1.initStorage(localEventManager1.appContext);
       String str = this.owner.readSessionToken();
       EventManager localEventManager2 = this.owner;
-      localEventManager2.applySessionToken(localEventManager2.context, str);
+      localEventManager2.start(localEventManager2.appContext, str);
     }
   }
 }

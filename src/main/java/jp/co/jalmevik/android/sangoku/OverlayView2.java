@@ -141,7 +141,7 @@ public final class OverlayView2 extends LoadableImageView {
      * @param alpha int
      * @return Drawable アルファ値に応じたバックグラウンドのドローアブル(黒色半透明)を返す
      */
-    private static Drawable createBackground(int alpha) {
+    static Drawable createBackground(int alpha) {
 
         int[] _screen = {ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT};
         Activity mainActivity = EventManager.getInstance().getActivity();
@@ -225,7 +225,7 @@ public final class OverlayView2 extends LoadableImageView {
      * 画像の幅
      */
     @Override
-    protected final int getWidth2() {
+    protected final int getImageWidth() {
         String.valueOf(sizeA[0]);
         return sizeA[0];
     }
@@ -238,8 +238,8 @@ public final class OverlayView2 extends LoadableImageView {
         int width = r - l;
         int height = b - t;
         new StringBuilder(Constants.startsWith(817, "")).append(l).append(ConfigString.indexOf("", 173)).append(t).append(ConfigString.indexOf("", 2013)).append(r).append(ConfigString.indexOf("", 13)).append(b).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-        int imageWidth = getWidth2();
-        int imageHeight = getHeight2();
+        int imageWidth = getImageWidth();
+        int imageHeight = getImageHeight();
         String.valueOf(margin[1]);
         int imageMarginTop = margin[1];
         String.valueOf(margin[0]);
@@ -284,7 +284,7 @@ public final class OverlayView2 extends LoadableImageView {
      * 画像の高さ
      */
     @Override
-    protected final int getHeight2() {
+    protected final int getImageHeight() {
         String.valueOf(sizeA[1]);
         return sizeA[1];
     }

@@ -8,6 +8,6 @@ final class PollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.owner.refreshOnUiThread();
+        owner.owner.dismiss();
     }
 }

@@ -10,7 +10,7 @@ final class RefreshTask implements Runnable {
     @Override
     public final void run() {
         if (!owner.started) {
-            owner.appendAppMetricsConfigToQueue(owner.appContext);
+            owner.initStorage(owner.appContext);
             String str = owner.readSessionToken();
             owner.start(owner.appContext, str);
         }

@@ -12,7 +12,7 @@ final class ReleaseTask
   @Override
   public final void run() {
     if (owner.session != null) {
-      owner.session.release();
+      owner.session.hide();
       owner.session = null;
     }
   }

@@ -249,7 +249,7 @@ final class RequestSender implements Runnable {
         }
 
         HttpConfig config = owner.queue;
-        owner.owner.finish();
+        owner.owner.onLayoutReady();
 
         owner.pending = null;
     }

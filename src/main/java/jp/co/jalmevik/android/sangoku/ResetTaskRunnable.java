@@ -11,7 +11,7 @@ final class ResetTaskRunnable implements Runnable {
     public final void run() {
         if ( owner.owner.session == null) {
             owner.owner.session = new OverlayView2(owner.owner.activity);
-        } else if (OverlayView2.isActive() || OverlayView2.isShown()) {
+        } else if (OverlayView2.isBusy() || OverlayView2.isShowing()) {
             return;
         } else {
             owner.owner.session = new OverlayView2(owner.owner.activity);

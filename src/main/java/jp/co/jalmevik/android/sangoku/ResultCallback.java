@@ -2,7 +2,7 @@ package jp.co.jalmevik.android.sangoku;
 
 interface ResultCallback {
 	
-	public void onResults(JsonPayload[] results);
-	public void setLayoutListener(LayoutListener listener);
+	public void send(JsonPayload[] results);
+	public void setCallback(LayoutListener listener);
 	public void cancel();
 }

@@ -1,6 +1,6 @@
 package jp.co.jalmevik.android.sangoku;
 
-final class ResultListener implements Callback {
+final class ResultListener implements ImageLoadTask.Callback {
 
     final LoadableImageView owner;
 

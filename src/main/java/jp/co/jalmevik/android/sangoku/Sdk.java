@@ -48,7 +48,7 @@ public final class Sdk {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             userAgent = WebSettings.getDefaultUserAgent(context);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            userAgent = UserAgentProvider.getDefaultUserAgent(context);
+            userAgent = UserAgentProvider.getUserAgent(context);
         } else {
             try {
                 final Constructor<WebSettings> constructor = WebSettings.class.getDeclaredConstructor(

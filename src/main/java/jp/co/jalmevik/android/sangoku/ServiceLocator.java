@@ -12,13 +12,13 @@ public final class ServiceLocator {
     public static synchronized void initialize(Context context) {
         NullChecks.requireNonNull(context, r_.startsWith(240, ""));
 
-        ServiceConfigurator[] options = {
+        Initializable[] options = {
                 new ServiceModule(context)
         };
 
         ServiceBindings services = ServiceBindings.create();
         
-        for(ServiceConfigurator option: options) {
+        for(Initializable option: options) {
             option.initialize(services);
         }
         

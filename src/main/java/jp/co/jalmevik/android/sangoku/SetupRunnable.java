@@ -15,7 +15,7 @@ final class SetupRunnable implements Runnable {
     @Override
     public final void run() {
         if (!manager.started) {
-            manager.readInitialData(manager.appContext);
+            manager.initStorage(manager.appContext);
             manager.start(manager.appContext, value);
         }
         manager.recordEventMap(Constants.startsWith(3, ""), null); //$NON-NLS-1$

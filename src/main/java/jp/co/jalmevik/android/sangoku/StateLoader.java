@@ -20,7 +20,7 @@ final class StateLoader
         if (!this.owner.resumed)
         {
             TreeMap properties = new TreeMap();
-            if (this.owner.eventStore.loadInto(properties))
+            if (this.owner.eventStore.isAccepted(properties))
             {
                 this.owner.lastSentAt = SessionUtils.now();
             }

@@ -9,6 +9,6 @@ final class SyncRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BusyMonitor.getInstance().resetBusy();
+        EventManager.getInstance().resetBusy();
     }
 }

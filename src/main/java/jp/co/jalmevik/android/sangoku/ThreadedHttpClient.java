@@ -20,15 +20,15 @@ final class ThreadedHttpClient implements ResultCallback {
   }
 
   @Override
-  public final void start(LayoutListener listener) {
-    stop();
+  public final void setCallback(LayoutListener listener) {
+    cancel();
 
-    worker = new WorkerThread(listener, this);
+    worker = new WorkerThread(listener, this, (byte) 0);
     worker.start();
   }
 
   @Override
-  public final void stop() {
+  public final void cancel() {
     if (worker != null && worker.getLooper() != null) {
       worker.getLooper().quit();
       worker = null;
@@ -36,7 +36,7 @@ final class ThreadedHttpClient implements ResultCallback {
   }
 
   @Override
-  public final void submit(JsonPayload[] payloads) {
+  public final void send(JsonPayload[] payloads) {
     if (worker != null) {
       worker.dispatch(payloads);
     }

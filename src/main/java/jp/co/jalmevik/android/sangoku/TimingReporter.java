@@ -16,7 +16,7 @@ final class TimingReporter
 
     @Override
     public final void run() {
-        this.owner.lastCheckedAt = SessionUtils.getCurrentTime();
+        this.owner.lastCheckedAt = SessionUtils.now();
 
         Map<String, String> map = new HashMap<String, String>();
         if (this.owner.lastSentAt <= 0L

@@ -44,13 +44,13 @@ final class WorkerThread extends HandlerThread {
     }
 
     /** Resets the time to its start value and returns it. */
-    static long access$1400(WorkerThread thread) {
+    static long handleRetry(WorkerThread thread) {
         thread.time = 2L;
         return 2L;
     }
 
     /** Doubles the time and returns the new value. */
-    static long access$1700(WorkerThread thread) {
+    static long handleLimit(WorkerThread thread) {
         return thread.time *= 2L;
     }
 

@@ -1,0 +1,11 @@
+package jp.co.jalmevik.android.sangoku;
+
+/**
+ * 送信スレッドからの通知(送信済みの行と、送信の終了)
+ */
+interface LayoutListener {
+
+    void onLayoutReady();
+
+    void onValues(int[] ids);
+}

@@ -1,0 +1,41 @@
+package jp.co.jalmevik.android.sangoku;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.NinePatch;
+import android.graphics.drawable.NinePatchDrawable;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * コンパイル済みのナインパッチ画像(npTcチャンク付きPNG)をURLから読む
+ */
+final class NinePatchLoader {
+
+    static NinePatchDrawable load(String url, Context context) throws IOException {
+        if (url == null) {
+            throw new IOException(String.valueOf(url));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
+        conn.setInstanceFollowRedirects(true);
+        InputStream is = conn.getInputStream();
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is);
+        } finally {
+            is.close();
+        }
+        byte[] chunk = bitmap == null ? null : bitmap.getNinePatchChunk();
+        if (chunk == null || !NinePatch.isNinePatchChunk(chunk)) {
+            throw new IOException(url);
+        }
+        return new NinePatchDrawable(context.getResources(), bitmap, chunk,
+                NinePatchChunk.deserialize(chunk).padding, null);
+    }
+}
