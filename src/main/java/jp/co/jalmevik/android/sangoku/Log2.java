@@ -31,7 +31,7 @@ final class Log2 {
     }
 
     public static void logWarning(String message, Throwable tr) {
-        logger.warning(message, tr);
+        logger.warn(message, tr);
     }
 
     public static void logTrace(String message) {
@@ -39,26 +39,26 @@ final class Log2 {
     }
 
     public static void logFatal(String message, Throwable throwable) {
-        logger.fatal(message, throwable);
+        logger.error(message, throwable);
     }
 
     public static void logNotice(String message) {
-        logger.notice(message);
+        logger.info(message);
     }
 
     public static void logSevere(String message, Throwable throwable) {
-        logger.severe(message, throwable);
+        logger.error(message, throwable);
     }
 
     public static void logVerbose(String message) {
-        logger.verbose(message);
+        logger.trace(message);
     }
 
     public static void logFailure(String message, Throwable throwable) {
-        logger.failure(message, throwable);
+        logger.error(message, throwable);
     }
 
-    public static LogHandler.LogConfig getLogConfig() {
-        return logger.getLogConfig();
+    public static LogHandler.Level getLogConfig() {
+        return logger.getLevel();
     }
 }
