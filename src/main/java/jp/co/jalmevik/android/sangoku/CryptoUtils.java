@@ -1,22 +1,35 @@
 package jp.co.jalmevik.android.sangoku;
 
 import android.content.Context;
+import android.util.Base64;
 
 import java.security.Key;
 
 /**
- * Placeholder so that UserIdStore compiles; [utilities] writes the real class.
+ * CryptoUtilの文字列版: 平文はUTF-8、暗号文はBase64で受け渡す。失敗したときはnullを返す。
  */
 public class CryptoUtils {
     public static String encrypt(String data, String secret, Key key, boolean flag) {
-        return null; // TODO [utilities]
+        try {
+            byte[] enc = CryptoUtil.encrypt(data.getBytes("UTF-8"), secret, key, flag);
+            return enc == null ? null : CryptoUtil.toBase64(enc);
+        } catch (Exception e) {
+            Logger.logError(CryptoUtils.class, String.valueOf(e));
+            return null;
+        }
     }
 
     public static String decrypt(String data, String secret, Key key, boolean flag) {
-        return null; // TODO [utilities]
+        try {
+            byte[] dec = CryptoUtil.decrypt(Base64.decode(data, Base64.DEFAULT), secret, key, flag);
+            return dec == null ? null : new String(dec, "UTF-8");
+        } catch (Exception e) {
+            Logger.logError(CryptoUtils.class, String.valueOf(e));
+            return null;
+        }
     }
 
     public static Key getKey(Context context) {
-        return null; // TODO [utilities]
+        return CryptoUtil.deriveKey(context);
     }
 }

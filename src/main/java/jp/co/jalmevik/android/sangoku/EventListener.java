@@ -7,7 +7,7 @@ interface EventListener {
     void onCancel();
 
     void onResult(Map<String, String> params, long openId, String currency,
-            List<Item> aItems);
+            List<Endpoint> aItems);
 
     void onError();
 
