@@ -61,9 +61,11 @@ final class SessionUtils {
 
     /** 送信する本文の署名 */
     static String sign(String body) throws HttpException {
-        // TODO [utilities] new SecureStorage(EventManager.getInstance().getContext()).sign(body), its
-        // SigningException passed on as HttpException, once SecureStorage compiles (SigningException)
-        throw new HttpException(String.valueOf(body));
+        try {
+            return new SecureStorage(EventManager.getInstance().getContext()).sign(body);
+        } catch (SigningException e) {
+            throw new HttpException(e.getMessage(), e);
+        }
     }
 
     /** 応答の本文のダイジェスト(応答ヘッダーと比べる) */
