@@ -17,9 +17,6 @@ import java.net.URL;
 final class NinePatchLoader {
 
     static NinePatchDrawable load(String url, Context context) throws IOException {
-        if (url == null) {
-            throw new IOException(String.valueOf(url));
-        }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(5000);

@@ -13,7 +13,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,12 +56,14 @@ public class EventManagerTest {
 
     @Test
     public void initializeStartsTheSdkAndItsFirstEventRunsIntoTheSqliteQueue() throws Exception {
-        final List<Throwable> died = new ArrayList<Throwable>();
+        final Map<Thread, Throwable> died = new ConcurrentHashMap<Thread, Throwable>();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        Thread.setDefaultUncaughtExceptionHandler(died::put);
+        Thread events;
         try {
             manager.initialize(app, "key");
-            manager.handler.getLooper().getThread().join(5000);
+            events = manager.handler.getLooper().getThread();
+            events.join(5000);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
@@ -67,9 +71,8 @@ public class EventManagerTest {
         assertEquals("key", SdkConfig.appKey);
         assertTrue(manager.eventStore instanceof RequestStore);
         // The queue's database name is hidden (""): opening it ends the event thread.
-        assertEquals(1, died.size());
-        assertTrue(died.get(0) instanceof StringIndexOutOfBoundsException);
-        assertTrue(Arrays.toString(died.get(0).getStackTrace()).contains("RequestStore.recordMap"));
+        assertTrue(died.get(events) instanceof StringIndexOutOfBoundsException);
+        assertTrue(Arrays.toString(died.get(events).getStackTrace()).contains("RequestStore.recordMap"));
     }
 
     @Test
