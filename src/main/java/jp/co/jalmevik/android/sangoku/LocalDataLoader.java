@@ -136,10 +136,10 @@ class LocalDataLoader implements ResourceStorage.Loader {
     }
     
     @Override
-    public ResourceOuter.Entry loadJsonAsset(String name) {
+    public ReportBatch loadJsonAsset(String name) {
         Log2.logVerbose(StringPool.indexOf("", 148) + name);
 
-        ResourceOuter.Entry entry = null;
+        ReportBatch entry = null;
         AssetManager am = context.getAssets();
         if (am != null) {
             InputStream is = null;
