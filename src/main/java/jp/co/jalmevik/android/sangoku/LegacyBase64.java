@@ -1,26 +1,26 @@
 package jp.co.jalmevik.android.sangoku;
 
-import android.util.Base64;
+import java.util.Base64;
 
-// TODO [utilities]: placeholder so that Base64Compat (EncodeRule) compiles; LegacyBase64 belongs to [utilities].
-// Base64Compat reaches it only below API 8; it hands on to android.util.Base64.
-final class LegacyBase64 {
-    private LegacyBase64() {
-    }
+/**
+ * android.util.Base64のない端末向けのBase64 (改行なし)
+ */
+class LegacyBase64 {
+  public static String encode(byte[] input, boolean padding) {
+    Base64.Encoder encoder = Base64.getEncoder();
+    return (padding ? encoder : encoder.withoutPadding()).encodeToString(input);
+  }
 
-    static String encode(byte[] input, boolean padding) {
-        return Base64.encodeToString(input, Base64.NO_WRAP | (padding ? 0 : Base64.NO_PADDING));
-    }
+  public static String encodeUrlSafe(byte[] input, boolean padding) {
+    Base64.Encoder encoder = Base64.getUrlEncoder();
+    return (padding ? encoder : encoder.withoutPadding()).encodeToString(input);
+  }
 
-    static String encodeUrlSafe(byte[] input, boolean padding) {
-        return Base64.encodeToString(input, Base64.NO_WRAP | Base64.URL_SAFE | (padding ? 0 : Base64.NO_PADDING));
-    }
+  public static byte[] decode(String encoded) {
+    return Base64.getDecoder().decode(encoded);
+  }
 
-    static byte[] decode(String input) {
-        return Base64.decode(input, Base64.DEFAULT);
-    }
-
-    static byte[] decodeUrlSafe(String input) {
-        return Base64.decode(input, Base64.URL_SAFE);
-    }
+  public static byte[] decodeUrlSafe(String encoded) {
+    return Base64.getUrlDecoder().decode(encoded);
+  }
 }

@@ -1,29 +1,35 @@
 package jp.co.jalmevik.android.sangoku;
 
-// TODO [events] stand-in until [events] lands its ServerConfig (static initialize, getHost, getBaseUrl,
-// getApiUrl, getWebUrl): the two settings that Sdk.init hands over are kept as the host and the base URL.
-public final class ServerConfig {
-    private static String host;
-    private static String baseUrl;
+import android.net.Uri;
 
-    public static void initialize(String host, String baseUrl) {
-        ServerConfig.host = host;
+/**
+ * イベント・広告サーバーのURL(Sdk.initの設定値から)
+ */
+public final class ServerConfig {
+
+    private static String baseUrl;
+    private static String webUrl;
+
+    public static void initialize(String baseUrl, String webUrl) {
         ServerConfig.baseUrl = baseUrl;
+        ServerConfig.webUrl = webUrl;
     }
 
     public static String getHost() {
-        return host;
+        return Uri.parse(baseUrl).getHost();
     }
 
     public static String getBaseUrl() {
         return baseUrl;
     }
 
+    /** baseUrlのスキームとホスト */
     public static String getApiUrl() {
-        return baseUrl;
+        Uri uri = Uri.parse(baseUrl);
+        return uri.getScheme() + "://" + uri.getEncodedAuthority();
     }
 
     public static String getWebUrl() {
-        return baseUrl;
+        return webUrl;
     }
 }
