@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,22 +12,36 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.co.jalmevik.android.app.appInfo.FooterInfo;
+import jp.co.jalmevik.android.app.appInfo.ResourceData;
 import jp.co.jalmevik.android.app.net.HttpService;
+import jp.co.jalmevik.android.app.view.BannerView;
 import jp.co.jalmevik.android.app.view.FooterBar;
 import jp.co.jalmevik.android.app.view.MainWebView;
+import jp.co.jalmevik.android.sangoku.BannerManager;
 import jp.co.jalmevik.android.sangoku.Config;
+import jp.co.jalmevik.android.sangoku.DownloadHandler;
+import jp.co.jalmevik.android.sangoku.FilePaths;
 import jp.co.jalmevik.android.sangoku.LayoutMetrics;
+import jp.co.jalmevik.android.sangoku.PathConstants;
 import jp.co.jalmevik.android.sangoku.R;
+import jp.co.jalmevik.android.sangoku.SoundManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,6 +64,9 @@ public class MainActivityTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	private StubServer server;
 	private ActivityController<MainActivity> controller;
+	// the media players in the order they are made (SoundManager's first: BGM, SE, voice), and the sources they load
+	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+	private final List<Object> loaded = new ArrayList<Object>();
 
 	@After
 	public void tearDown() {
@@ -137,11 +155,110 @@ public class MainActivityTest {
 		assertTrue(frame.getChildAt(frame.getChildCount() - 1).getId() == R.id.movielayout);
 	}
 
+	// J6: login (MSG_MAIN_READY) and the movie's end (MSG_DOWNLOAD_READY) download the login's resource list: a
+	// file that fails PathConstants' checks is counted on the download screen; the fetch stops at the hidden
+	// connectivity service name, so it completes with nothing fetched and download_back goes. Message 3 shows
+	// the dialog; the bridge's message 6 reads its movie from a hidden query, finds none and resets
+	@Test
+	public void movieEndDownloadsTheResourcesAndTheHandlerTakesItsMessages() throws Exception {
+		MainActivity activity = start("stubs/data/game");
+		ResourceData tips = new ResourceData();
+		tips.source = tips.storepath = "res/tips.png";
+		tips.size = new File("stubs/data/game/res/tips.png").length();
+		activity.getLoginInfo().resurcesInfo.add(tips);
+		shadowOf((VideoView) activity.findViewById(R.id.videoview)).getOnCompletionListener().onCompletion(null);
+		waitFor(() -> activity.findViewById(R.id.download_back).getVisibility() == View.GONE);
+		assertEquals(tips.size, ((ProgressBar) activity.findViewById(R.id.downloading_progress)).getMax());
+		assertEquals(View.GONE, activity.findViewById(R.id.downloading_layout).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.videoview).getVisibility());
+		assertFalse(new File(PathConstants.BASE_DIR + tips.storepath).exists());
+		assertEquals("[GET /, GET /]", gets());
+
+		page(() -> activity.sendMsgToHandler(DownloadHandler.MSG_SHOW_DIALOG, null));
+		assertEquals(activity.getString(R.string.dialog_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		activity.sendMsgToHandler(DownloadHandler.MSG_START_URL, "movie?=op&=0");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(DownloadHandler.loading);
+		assertEquals(View.GONE, activity.findViewById(R.id.videoview).getVisibility());
+	}
+
+	// J5: when the download starts, the first BGM plays, looping, from the download folder, and pauses with the
+	// activity. Resuming reads the sound settings from the one hidden pref name and key, where the banner store
+	// (hidden the same) has put its answer by then: the Boolean read fails and the BGM stays paused
+	@Test
+	public void firstBgmPlaysAndFollowsPauseAndResume() throws Exception {
+		final MainActivity activity = start("stubs/data/game");
+		waitFor(() -> activity.getSharedPreferences("", 0).getAll().get("") instanceof String);
+		write(FilePaths.bgmPath + Config.defaultVersion);
+		MediaPlayer bgm = players.get(0);
+		activity.findViewById(R.id.skiptext).performClick();
+		waitFor(bgm::isPlaying);
+		assertTrue(bgm.isLooping());
+		controller.pause();
+		assertFalse(bgm.isPlaying());
+		assertThrows(ClassCastException.class, controller::resume);
+		assertFalse(bgm.isPlaying());
+	}
+
+	// J4: the bridge the program sets on MainWebView consumes every alert; under the hidden prefixes the first
+	// branch, the sound command, takes each message: its parameters all read the one hidden name, so it loads
+	// BGM 2 and its stop parameter resets the player again
+	@Test
+	public void bridgeAlertGoesToTheSoundCommand() throws Exception {
+		MainActivity activity = start("stubs/data/game");
+		write(FilePaths.bgmPath + 2);
+		MainWebView web = (MainWebView) activity.findViewById(R.id.webView);
+		final List<Boolean> results = new ArrayList<Boolean>();
+		assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, server.url(), "loading?=2",
+				new JsResult(result -> results.add(result.getResult()))));
+		assertEquals("[true]", results.toString());
+		assertEquals(1, loaded.size());
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.get(0)).getState());
+	}
+
+	// J9: login hands BannerManager the reward info and requests the banner config (5) and list (6) from the
+	// server, kept in the one hidden pref; the bridge's refresh selects from them up to the display, where the
+	// reward map (all keys hidden, its one entry an Integer) fails the Float cast; once shown, a tap on the banner
+	// posts its request (7), whose error code opens its dialog
+	@Test
+	public void bannersFromLoginToTheErrorCodeDialog() throws Exception {
+		final MainActivity activity = start("stubs/data/game");
+		final String list = new String(Files.readAllBytes(new File("stubs/data/game/6").toPath()), "UTF-8");
+		waitFor(() -> list.equals(activity.getSharedPreferences("", 0).getAll().get("")));
+		BannerManager banners = BannerManager.getInstance(activity, null, null);
+		assertThrows(ClassCastException.class, banners::refresh);
+		assertNotNull(activity.findViewById(R.id.adBar));
+
+		// what PrimaryBannerView sends after its show animation
+		Field handler = BannerManager.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		((Handler) handler.get(banners)).sendEmptyMessage(BannerManager.MSG_SHOW_BANNERS);
+		shadowOf(Looper.getMainLooper()).idle();
+		page(() -> BannerView.bannerImage.performClick());
+		assertEquals(activity.getString(R.string.banner_error_click_errorcode_23),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("[POST /5, POST /6, POST /7]", requests("POST"));
+	}
+
 	private MainActivity start(String data) throws Exception {
 		server = new StubServer(new File(data));
 		Config.serverName = server.url();
-		// Robolectric plays no media: a player started before it has a source fails as on a device
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		// a new process: no singleton is left from an earlier test's activity
+		for (Class<?> type : new Class<?>[] { BannerManager.class, SoundManager.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		// Robolectric plays no media: a player started before it has a source fails as on a device; any source
+		// given plays for a second
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			players.add(player);
+		});
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			loaded.add(source);
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HttpService.class),
 				Robolectric.setupService(HttpService.class).onBind(null));
@@ -158,13 +275,23 @@ public class MainActivityTest {
 	}
 
 	private String gets() {
-		List<String> gets = new ArrayList<String>();
+		return requests("GET");
+	}
+
+	private String requests(String method) {
+		List<String> found = new ArrayList<String>();
 		for (StubServer.Request request : new ArrayList<StubServer.Request>(server.requests)) {
-			if (request.method.equals("GET")) {
-				gets.add(request.toString());
+			if (request.method.equals(method)) {
+				found.add(request.toString());
 			}
 		}
-		return gets.toString();
+		return found.toString();
+	}
+
+	private static void write(String path) throws Exception {
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), new byte[1]);
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {

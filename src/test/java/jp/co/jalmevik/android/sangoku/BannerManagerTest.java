@@ -2,18 +2,11 @@ package jp.co.jalmevik.android.sangoku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.webkit.WebView;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -21,64 +14,25 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
-import jp.co.jalmevik.android.app.appInfo.RewardInfo;
-import jp.co.jalmevik.android.app.view.BannerView;
 import jp.co.jalmevik.android.app.view.LoadingDialog;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerManagerTest {
 	private Activity activity;
-	private LoadingDialog loadingDialog;
 	private BannerManager manager;
 
 	@Before
 	public void setUp() throws Exception {
 		field("instance").set(null, null);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		loadingDialog = new LoadingDialog(activity);
-		manager = BannerManager.getInstance(activity, loadingDialog, new WebView(activity));
-	}
-
-	/** Config and list from the stand-in, selection up to the display, then a tap whose answer is an error code. */
-	@Test
-	public void bannerListTapAndErrorCode() throws Exception {
-		try (StubServer server = new StubServer(new File("stubs/data/banners"))) {
-			Config.serverName = server.url();
-			manager.storeRewardInfo(RewardInfo.parse(new JSONObject()));
-			AppState2.state = 1;
-			manager.requestIfReady();
-			// every pref key is "": the list (msg 6) ends up in the one entry
-			final String list = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/banners/6").toPath()), "UTF-8");
-			waitFor(() -> list.equals(activity.getSharedPreferences("", 0).getAll().get("")));
-
-			// installed ids [3], no entry matches, id 0 is picked and found; the display seconds are read from
-			// a reward map whose one entry holds an Integer, so the Float cast fails before the banner shows
-			assertThrows(ClassCastException.class, manager::refresh);
-			assertNotNull(activity.findViewById(R.id.adBar));
-
-			// what PrimaryBannerView sends after its show animation: the banner takes taps
-			((Handler) field("handler").get(manager)).sendEmptyMessage(BannerManager.MSG_SHOW_BANNERS);
-			shadowOf(Looper.getMainLooper()).idle();
-			BannerView.bannerImage.performClick();
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
-			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals(activity.getString(R.string.banner_error_click_errorcode_23), shadowOf(dialog).getMessage().toString());
-			assertFalse(loadingDialog.isShowing());
-			assertEquals("[POST /5, POST /6, POST /7]", server.requests.toString());
-		}
+		manager = BannerManager.getInstance(activity, new LoadingDialog(activity), new WebView(activity));
 	}
 
 	@Test
@@ -119,13 +73,5 @@ public class BannerManagerTest {
 		Method m = BannerManager.class.getDeclaredMethod(name, types);
 		m.setAccessible(true);
 		return m;
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }
