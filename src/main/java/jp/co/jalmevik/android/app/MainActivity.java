@@ -1,6 +1,7 @@
 package jp.co.jalmevik.android.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,9 @@ import jp.co.jalmevik.android.app.view.HeaderBar;
 import jp.co.jalmevik.android.app.view.LoadingDialog;
 import jp.co.jalmevik.android.app.view.MainScrollView;
 import jp.co.jalmevik.android.app.view.MainWebView;
+import jp.co.jalmevik.android.sangoku.ActivityAdManager;
+import jp.co.jalmevik.android.sangoku.AdManagerWrapper;
+import jp.co.jalmevik.android.sangoku.AppState;
 import jp.co.jalmevik.android.sangoku.AppState2;
 import jp.co.jalmevik.android.sangoku.AssetLoader;
 import jp.co.jalmevik.android.sangoku.BannerManager;
@@ -62,6 +66,7 @@ public class MainActivity extends Activity implements DownLoadListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppState.setContext(getApplicationContext());
 		setContentView(R.layout.main);
 		LayoutMetrics.init(this);
 		PathConstants.init(this);
@@ -75,6 +80,10 @@ public class MainActivity extends Activity implements DownLoadListener {
 		httpRequestService = new HttpRequestService(this);
 		downloadHandler = new DownloadHandler(this);
 		webView = (MainWebView) findViewById(R.id.webView);
+		// 課金: 購入後はゲームサーバーのページを再読み込みし、LTVに報告する(LTVのアプリIDは設定にないため0)
+		iabHelper = new WebPaymentController(this, webView, true, 0, Config.serverName);
+		iabHelper.setLtvManager(new ActivityAdManager(this, new AdManagerWrapper(this)));
+		iabHelper.startSetup();
 		headerBar = (HeaderBar) findViewById(R.id.headerBar);
 		headerBar.bindViews();
 		footerBar = (FooterBar) findViewById(R.id.footerBar);
@@ -112,9 +121,17 @@ public class MainActivity extends Activity implements DownLoadListener {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (!iabHelper.handleActivityResult(requestCode, resultCode, data)) {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		SoundManager.getInstance(this).release();
 		httpRequestService.unbind();
+		iabHelper.dispose();
 		super.onDestroy();
 	}
 

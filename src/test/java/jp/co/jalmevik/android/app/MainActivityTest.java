@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import jp.co.jalmevik.android.app.appInfo.FooterInfo;
 import jp.co.jalmevik.android.app.net.HttpService;
 import jp.co.jalmevik.android.app.view.FooterBar;
 import jp.co.jalmevik.android.app.view.MainWebView;
+import jp.co.jalmevik.android.sangoku.AppState;
 import jp.co.jalmevik.android.sangoku.Config;
 import jp.co.jalmevik.android.sangoku.LayoutMetrics;
 import jp.co.jalmevik.android.sangoku.R;
@@ -62,10 +64,11 @@ public class MainActivityTest {
 	// J1: login data from the game server; the header is bound from it (its visible and height keys read the
 	// button object, so it hides) and the footer, which the data can't hold, is gone; the first page ends in the
 	// network-error alert (the hidden pattern can't rewrite it); when the movie ends, the download runs and the
-	// download screen goes
+	// download screen goes; the ad-conversion reports have the app's context
 	@Test
 	public void startLogsInAndShowsTheMainScreen() throws Exception {
 		MainActivity activity = start("stubs/data/game");
+		assertSame(activity.getApplicationContext(), AppState.context);
 		assertEquals(Integer.valueOf(33), activity.getLoginInfo().noHistroyList.get("battle"));
 		assertEquals("[GET /, GET /]", gets());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.headerBar).getVisibility());

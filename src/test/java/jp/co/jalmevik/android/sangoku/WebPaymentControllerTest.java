@@ -4,20 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import jp.appAdForce.android.AdManager;
 import jp.appAdForce.android.AnalyticsManager;
-import jp.appAdForce.android.LtvManager;
 import jp.co.jalmevik.android.app.MainActivity;
+import jp.co.jalmevik.android.app.net.HttpService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,32 +24,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPaymentControllerTest {
     private StubServer server;
-    private Activity activity;
+    private ActivityController<MainActivity> start;
+    private MainActivity activity;
     private WebPaymentController controller;
 
+    // The program's start, as MainActivityTest makes it: the bound HttpService, players that fail without a source
     @Before
     public void setUp() throws Exception {
         server = new StubServer(new File("stubs/data"));
         Config.serverName = server.url();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        controller = new WebPaymentController(activity, new WebView(activity), true, 1, "");
-        controller.setLtvManager(new LtvManager(new AdManager(activity)));
-        controller.startSetup();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HttpService.class),
+                Robolectric.setupService(HttpService.class).onBind(null));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        start = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = start.get();
+        controller = activity.getMainIabHelper();
     }
 
     @After
     public void tearDown() {
+        start.destroy();
         server.close();
     }
 
-    // J10 as the bridge calls it. Every POST of HTTPRequest fails (hidden header name and charset),
+    // J10 as the bridge calls it, on the helper MainActivity made and set up. Every POST of HTTPRequest fails (hidden header name and charset),
     // so each request to the payment server ends in its result dialog.
     @Test
     public void bridgePurchaseEndsUnpaidAndAPaidPurchaseGoesToVerification() throws Exception {
