@@ -5,13 +5,14 @@ import android.content.SharedPreferences;
 
 /**
  * バナーの設定と履歴を保存するプリファレンスです。put した値は commit() で書き込まれます。
+ * 他のプリファレンスと混ざらないよう、専用のファイルに保存します。
  */
 public class PreferenceStore {
 	private final SharedPreferences preferences;
 	private final SharedPreferences.Editor editor;
 
 	public PreferenceStore(Context context) {
-		this.preferences = context.getSharedPreferences(Constants.startsWith(29, ""), Context.MODE_PRIVATE);
+		this.preferences = context.getSharedPreferences("banner", Context.MODE_PRIVATE);
 		this.editor = preferences.edit();
 	}
 

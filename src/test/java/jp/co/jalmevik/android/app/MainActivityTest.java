@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import jp.co.jalmevik.android.app.view.BannerView;
 import jp.co.jalmevik.android.app.view.FooterBar;
 import jp.co.jalmevik.android.app.view.MainWebView;
 import jp.co.jalmevik.android.sangoku.BannerManager;
+import jp.co.jalmevik.android.sangoku.AppState;
 import jp.co.jalmevik.android.sangoku.Config;
 import jp.co.jalmevik.android.sangoku.DownloadHandler;
 import jp.co.jalmevik.android.sangoku.FilePaths;
@@ -80,10 +82,11 @@ public class MainActivityTest {
 	// J1: login data from the game server; the header is bound from it (its visible and height keys read the
 	// button object, so it hides) and the footer, which the data can't hold, is gone; the first page ends in the
 	// network-error alert (the hidden pattern can't rewrite it); when the movie ends, the download runs and the
-	// download screen goes
+	// download screen goes; the ad-conversion reports have the app's context
 	@Test
 	public void startLogsInAndShowsTheMainScreen() throws Exception {
 		MainActivity activity = start("stubs/data/game");
+		assertSame(activity.getApplicationContext(), AppState.context);
 		assertEquals(Integer.valueOf(33), activity.getLoginInfo().noHistroyList.get("battle"));
 		assertEquals("[GET /, GET /]", gets());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.headerBar).getVisibility());
@@ -182,13 +185,12 @@ public class MainActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.videoview).getVisibility());
 	}
 
-	// J5: when the download starts, the first BGM plays, looping, from the download folder, and pauses with the
-	// activity. Resuming reads the sound settings from the one hidden pref name and key, where the banner store
-	// (hidden the same) has put its answer by then: the Boolean read fails and the BGM stays paused
+	// J5: when the download starts, the first BGM plays, looping, from the download folder, pauses with the
+	// activity and plays again when it resumes, also once the banner store has saved the server's answer
 	@Test
 	public void firstBgmPlaysAndFollowsPauseAndResume() throws Exception {
 		final MainActivity activity = start("stubs/data/game");
-		waitFor(() -> activity.getSharedPreferences("", 0).getAll().get("") instanceof String);
+		waitFor(() -> !activity.getSharedPreferences("banner", 0).getAll().isEmpty());
 		write(FilePaths.bgmPath + Config.defaultVersion);
 		MediaPlayer bgm = players.get(0);
 		activity.findViewById(R.id.skiptext).performClick();
@@ -196,8 +198,8 @@ public class MainActivityTest {
 		assertTrue(bgm.isLooping());
 		controller.pause();
 		assertFalse(bgm.isPlaying());
-		assertThrows(ClassCastException.class, controller::resume);
-		assertFalse(bgm.isPlaying());
+		controller.resume();
+		assertTrue(bgm.isPlaying());
 	}
 
 	// J4: the bridge the program sets on MainWebView consumes every alert; under the hidden prefixes the first
@@ -224,7 +226,7 @@ public class MainActivityTest {
 	public void bannersFromLoginToTheErrorCodeDialog() throws Exception {
 		final MainActivity activity = start("stubs/data/game");
 		final String list = new String(Files.readAllBytes(new File("stubs/data/game/6").toPath()), "UTF-8");
-		waitFor(() -> list.equals(activity.getSharedPreferences("", 0).getAll().get("")));
+		waitFor(() -> list.equals(activity.getSharedPreferences("banner", 0).getAll().get("")));
 		BannerManager banners = BannerManager.getInstance(activity, null, null);
 		assertThrows(ClassCastException.class, banners::refresh);
 		assertNotNull(activity.findViewById(R.id.adBar));
