@@ -7,11 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import java.util.ArrayList;
-
 import jp.co.jalmevik.android.app.appInfo.LayoutData;
 import jp.co.jalmevik.android.app.appInfo.LoginInfo;
-import jp.co.jalmevik.android.app.appInfo.ResourceData;
 import jp.co.jalmevik.android.app.net.DownLoadListener;
 import jp.co.jalmevik.android.app.net.HttpRequestService;
 import jp.co.jalmevik.android.app.net.HttpResponseListener;
@@ -175,9 +172,7 @@ public class MainActivity extends Activity implements DownLoadListener {
 
 	public void startDownLoad() {
 		// ログイン情報のリソース一覧をダウンロードする(進捗はDownLoadListenerで受ける)
-		ArrayList<ResourceData> resources = loginInfo == null || loginInfo.resurcesInfo == null
-				? new ArrayList<ResourceData>() : loginInfo.resurcesInfo;
-		httpRequestService.download(resources, this);
+		httpRequestService.download(loginInfo.resurcesInfo, this);
 	}
 
 	@Override
