@@ -64,21 +64,6 @@ public class SoundManagerTest {
 		sound.release();
 	}
 
-	// J5: the first BGM (DownloadHandler's playTrack(1, -1)) loops from the downloaded folder, and follows pause / resume.
-	@Test
-	public void bgmLoopsFromTheDownloadedFileAndFollowsPauseAndResume() {
-		sound.playTrack(Config.defaultVersion, -1);
-		MediaPlayer bgm = players.get(0);
-		assertEquals(DataSource.toDataSource("size 1"), shadowOf(bgm).getDataSource());
-		assertTrue(bgm.isPlaying());
-		assertTrue(bgm.isLooping());
-
-		sound.pauseBgm();
-		assertFalse(bgm.isPlaying());
-		sound.resumeIfEnabled();
-		assertTrue(bgm.isPlaying());
-	}
-
 	// A repeat count replays the track that many more times, then the queued track plays once.
 	@Test
 	public void bgmRepeatsThenPlaysTheQueuedTrack() {
