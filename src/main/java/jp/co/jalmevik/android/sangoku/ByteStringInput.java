@@ -74,10 +74,6 @@ public final class ByteStringInput {
         return readRawVarint64();
     }
 
-    public ByteSequence readBytes() throws IOException {
-        return ByteSequence.copyOf(readRawBytes(readRawVarint32()));
-    }
-
     /** Reads a length-delimited message with the given parser. */
     public <T> T readMessage(Parser<T> parser, ExtensionRegistry extensionRegistry) throws IOException {
         int oldLimit = enterMessage();
