@@ -155,22 +155,9 @@ public final class ByteStringInput {
         }
     }
 
+    /** A negative int32 is written as ten bytes: the high ones are dropped. */
     public int readRawVarint32() throws IOException {
-        int result = 0;
-        for (int shift = 0; shift < 32; shift += 7) {
-            byte b = readRawByte();
-            result |= (b & 0x7f) << shift;
-            if (b >= 0) {
-                return result;
-            }
-        }
-        // A negative int32 is written as ten bytes: drop the high ones.
-        for (int i = 5; i < 10; i++) {
-            if (readRawByte() >= 0) {
-                return result;
-            }
-        }
-        throw InvalidMessageException.malformedVarint();
+        return (int) readRawVarint64();
     }
 
     /** Reads a varint whose first byte has already been read from input. */
