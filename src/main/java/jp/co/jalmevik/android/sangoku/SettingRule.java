@@ -32,6 +32,11 @@ class SettingRule extends AbstractRule {
         super(SOURCE_KEY, TARGET_KEY);
     }
 
+    /** The same rule under another name. */
+    SettingRule(String name) {
+        super(name, TARGET_KEY);
+    }
+
     @Override
     public boolean isCacheable() {
         return true;
