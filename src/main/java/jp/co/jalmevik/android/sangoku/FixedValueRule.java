@@ -1,26 +1,10 @@
 package jp.co.jalmevik.android.sangoku;
 
-import java.util.Map;
-
-import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
-
 /**
- * The platform's name (a constant text).
+ * A fixed value: the VALUE argument as it is (SettingRule's constant, under its own name).
  */
-class FixedValueRule extends AbstractRule {
-    private static final String name = FunctionName.PLATFORM.toString();
-
+class FixedValueRule extends SettingRule {
     public FixedValueRule() {
-        super(name);
-    }
-
-    @Override
-    public boolean isCacheable() {
-        return true;
-    }
-
-    @Override
-    public JsonValue evaluate(Map<String, JsonValue> args) {
-        return ValueConverter.toValue(Constants.startsWith(7, ""));
+        super(FunctionName.FIXED_VALUE.toString());
     }
 }
