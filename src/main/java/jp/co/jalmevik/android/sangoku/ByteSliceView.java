@@ -11,9 +11,6 @@ class ByteSliceView extends ArrayByteString {
 
     ByteSliceView(byte[] bytes, int offset, int length) {
         super(bytes);
-        if (offset < 0 || length < 0 || offset + length > bytes.length) {
-            throw new IllegalArgumentException("Slice " + offset + "+" + length + " outside " + bytes.length);
-        }
         this.offset = offset;
         this.length = length;
     }
