@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /**
- * クライアントIDの既定値: インストールごとに一つのランダムなID。アプリのプリファレンスに保存する。
+ * クライアントIDの既定値: インストールごとに一つのランダムなID。他のプリファレンスと混ざらないよう専用のファイルに保存する。
  */
 class Settings2 implements InfoSource {
 
@@ -15,7 +15,7 @@ class Settings2 implements InfoSource {
     private final String clientId;
 
     private Settings2(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(Constants.startsWith(1531, ""), Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("analytics", Context.MODE_PRIVATE);
         String id = prefs.getString(Constants.startsWith(562, ""), null);
         if (id == null) {
             id = UUID.randomUUID().toString();
