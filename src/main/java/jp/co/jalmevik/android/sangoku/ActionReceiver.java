@@ -38,7 +38,7 @@ class ActionReceiver extends BroadcastReceiver {
         registerReceiver(context, inIntentFilter);
     }
 
-    // Android 14 からは登録時にエクスポートの指定が要る (システムと自アプリからだけ受ける)
+    // Android 13 (TIRAMISU) からは登録時にエクスポートを指定する (システムと自アプリからだけ受ける)
     private void registerReceiver(Context context, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);

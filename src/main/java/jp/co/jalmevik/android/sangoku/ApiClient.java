@@ -46,7 +46,7 @@ public class ApiClient {
     }
 
     /**
-     * Sends a purchase to be verified (MSG_HANDLE_RESULT, then MSG_SHOW_DIALOG).
+     * Sends a purchase to be verified (MSG_HANDLE_RESULT).
      */
     public void sendRequest(ExtraData extra) {
         post(VERIFY_PATH, "id=" + Uri.encode(extra.getId())
@@ -93,8 +93,6 @@ public class ApiClient {
                 send(WebPaymentController.MSG_ERROR, result);
                 return;
             }
-            send(what, result);
-            what = WebPaymentController.MSG_SHOW_DIALOG;
         }
         send(what, result);
     }

@@ -30,15 +30,8 @@ public final class ConfigString {
   private String deviceId = null;
   private int attempts = 0;
 
-  // 文字列をXORで復号する
   public static String indexOf(String value, int seed) {
-    char[] buffer = value.toCharArray();
-    int length = buffer.length;
-    for (int i = 0; i < length; ++i) {
-      buffer[i] = (char) (buffer[i] ^ (seed & 0x5f));
-      ++seed;
-    }
-    return String.valueOf(buffer, 0, length).intern();
+    return value;
   }
 
   // 隠し文字列のヘルパー: 渡された文字列をそのまま返す

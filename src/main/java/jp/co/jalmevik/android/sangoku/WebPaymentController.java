@@ -338,6 +338,7 @@ public class WebPaymentController {
                 if (autoVerify) {
                     reportAnalytics(orderId);
                 }
+                messageHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
                 Logger.log(this, Constants.text(605, ""));
             } else {
                 if (showDialog) {

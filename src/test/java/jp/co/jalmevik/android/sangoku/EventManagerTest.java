@@ -43,7 +43,7 @@ public class EventManagerTest {
         server.close();
     }
 
-    /** Sdk.init as the program calls it, and a new EventManager. */
+    /** Sdk.init, as the SDK's host app would call it (no code of this program calls it), and a new EventManager. */
     static EventManager freshEventManager(Application app, StubServer server) throws Exception {
         TreeMap<String, String> settings = new TreeMap<String, String>();
         settings.put("", server.url() + "ad");

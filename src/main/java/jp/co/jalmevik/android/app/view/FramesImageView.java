@@ -42,8 +42,8 @@ public class FramesImageView extends UIImageView {
 	public void bind(PartsInfo info) {
 		if (!info.frames.isEmpty()) {
 			info.path = info.frames.get(0).path;
+			this.frameDuration = info.frames.get(0).duration;
 		}
-		this.frameDuration = info.frames.get(0).duration;
 		this.frames = info.frames;
 		this.frameTask = restartFrameTask();
 		super.bind(info);
