@@ -30,20 +30,20 @@ class ActionReceiver extends BroadcastReceiver {
     public void register(Context context) {
         IntentFilter outIntentFilter = new IntentFilter();
         outIntentFilter.addAction(StringTable.startsWith(52, ""));
-        registerReceiver(context, outIntentFilter);
+        registerNotExported(context, this, outIntentFilter);
 
         IntentFilter inIntentFilter = new IntentFilter();
         inIntentFilter.addAction(StringTable.startsWith(37, ""));
         inIntentFilter.addCategory(context.getPackageName());
-        registerReceiver(context, inIntentFilter);
+        registerNotExported(context, this, inIntentFilter);
     }
 
     // Android 13 (TIRAMISU) からは登録時にエクスポートを指定する (システムと自アプリからだけ受ける)
-    private void registerReceiver(Context context, IntentFilter filter) {
+    static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(this, filter);
+            context.registerReceiver(receiver, filter);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 class StateReceiver extends BroadcastReceiver {
 
@@ -35,21 +34,12 @@ class StateReceiver extends BroadcastReceiver {
     public void registerActions(final Context context) {
         final IntentFilter activityIn = new IntentFilter();
         activityIn.addAction(Constants.startsWith(1887, ""));
-        registerReceiver(context, activityIn);
+        ActionReceiver.registerNotExported(context, this, activityIn);
 
         final IntentFilter appIn = new IntentFilter();
         appIn.addAction(StringPool.indexOf("", 144));
         appIn.addCategory(context.getPackageName());
-        registerReceiver(context, appIn);
-    }
-
-    // Android 13 (TIRAMISU) からは登録時にエクスポートを指定する (システムと自アプリからだけ受ける)
-    private void registerReceiver(Context context, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(this, filter);
-        }
+        ActionReceiver.registerNotExported(context, this, appIn);
     }
 
     static final String SELF_MARKER_EXTRA = StateReceiver.class.getName();
