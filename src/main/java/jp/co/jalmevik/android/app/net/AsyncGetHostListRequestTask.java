@@ -6,10 +6,8 @@ import jp.co.jalmevik.android.sangoku.ConfigString;
 import jp.co.jalmevik.android.sangoku.Logger;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 
 /**
@@ -27,10 +25,7 @@ public class AsyncGetHostListRequestTask extends AsyncTask<String, Void, JSONArr
 	protected JSONArray doInBackground(String... params) {
 		try {
 			HttpResponse httpResponse = new DefaultHttpClient().execute(new HttpGet(params[0]));
-			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-				throw new Exception(httpResponse.getStatusLine().toString());
-			}
-			return new JSONArray(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
+			return new JSONArray(AsyncRequestTask.readBody(httpResponse));
 		} catch (Exception e) {
 			Logger.error(this, ConfigString.indexOf("", 58), e);
 			return null;

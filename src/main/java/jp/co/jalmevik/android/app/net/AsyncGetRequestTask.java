@@ -4,14 +4,12 @@ import java.net.URI;
 
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
 import org.apache.http.ProtocolException;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultRedirectStrategy;
 import org.apache.http.protocol.HttpContext;
-import org.apache.http.util.EntityUtils;
 
 /**
  * GETリクエストを送り、レスポンスの本文を返すタスク。
@@ -35,10 +33,7 @@ public class AsyncGetRequestTask<Result> extends AsyncRequestTask<String, String
 		});
 
 		HttpResponse httpResponse = httpClient.execute(new HttpGet(params[0]));
-		if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-			throw new Exception(httpResponse.getStatusLine().toString());
-		}
-		return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+		return readBody(httpResponse);
 	}
 
 	@Override

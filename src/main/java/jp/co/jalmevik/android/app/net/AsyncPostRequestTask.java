@@ -1,12 +1,10 @@
 package jp.co.jalmevik.android.app.net;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 
 /**
  * params[1]をparams[0]へPOSTし、レスポンスの本文を返すタスク。
@@ -27,9 +25,6 @@ public class AsyncPostRequestTask<Result> extends AsyncRequestTask<String, Void,
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 		onAfterExecute(httpClient);
 
-		if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-			throw new Exception(httpResponse.getStatusLine().toString());
-		}
-		return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+		return readBody(httpResponse);
 	}
 }

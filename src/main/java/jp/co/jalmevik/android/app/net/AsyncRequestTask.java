@@ -8,9 +8,12 @@ import jp.co.jalmevik.android.sangoku.Logger;
 import jp.co.jalmevik.android.sangoku.ConfigString;
 import jp.co.jalmevik.android.sangoku.Constants;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public abstract class AsyncRequestTask<Params,Progress,Result> extends AsyncTask<Params, Progress, Result>{
 	private CookieStore mStore;
@@ -86,6 +89,14 @@ public abstract class AsyncRequestTask<Params,Progress,Result> extends AsyncTask
 
 	protected void onAfterExecute(DefaultHttpClient httpClient) throws Exception {
 
+	}
+
+	/** 200以外はエラーとし、レスポンスの本文を返す */
+	protected static String readBody(HttpResponse httpResponse) throws Exception {
+		if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+			throw new Exception(httpResponse.getStatusLine().toString());
+		}
+		return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 	}
 
 	protected abstract String doTask(DefaultHttpClient httpClient, Params... params) throws Exception;
