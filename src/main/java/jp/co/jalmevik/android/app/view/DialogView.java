@@ -69,10 +69,7 @@ public class DialogView {
 
 	// 購入完了
 	public void showDialog(WebPaymentController controller) {
-		new AlertDialog.Builder(context)
-				.setMessage(R.string.purchase_complete_message)
-				.setPositiveButton(R.string.ok_button, null)
-				.show();
+		showMessage(R.string.purchase_complete_message);
 	}
 
 	// 消費の失敗: 再試行で消費し直す
