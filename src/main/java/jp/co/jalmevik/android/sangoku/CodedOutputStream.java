@@ -42,7 +42,7 @@ public final class CodedOutputStream {
     }
 
     public static int computeRawVarint32Size(int value) {
-        return value < 0 ? 10 : computeRawVarint64Size(value);
+        return computeRawVarint64Size(value);
     }
 
     public static int computeRawVarint64Size(long value) {
@@ -80,15 +80,7 @@ public final class CodedOutputStream {
     }
 
     public void writeRawVarint32(int value) throws IOException {
-        if (value < 0) {
-            writeRawVarint64(value);
-            return;
-        }
-        while ((value & ~0x7F) != 0) {
-            writeRawByte((value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        writeRawByte(value);
+        writeRawVarint64(value);
     }
 
     public void writeRawVarint64(long value) throws IOException {
