@@ -23,7 +23,7 @@ class ArrayByteString extends ByteSequence
     @Override
     public byte byteAt(int index)
     {
-        return bytes[index];
+        return bytes[offset() + index];
     }
 
     @Override
@@ -56,7 +56,7 @@ class ArrayByteString extends ByteSequence
     protected void copyToInternal(byte[] target, int sourceOffset, int targetOffset,
                                   int numberToCopy)
     {
-        System.arraycopy(bytes, sourceOffset, target, targetOffset, numberToCopy);
+        System.arraycopy(bytes, offset() + sourceOffset, target, targetOffset, numberToCopy);
     }
 
     @Override
@@ -284,14 +284,11 @@ class ArrayByteString extends ByteSequence
         @Override
         public byte nextByte()
         {
-            try
+            if (this.position >= this.limit)
             {
-                return ArrayByteString.this.bytes[(this.position++)];
+                throw new NoSuchElementException();
             }
-            catch (ArrayIndexOutOfBoundsException e)
-            {
-                throw new NoSuchElementException(e.getMessage());
-            }
+            return ArrayByteString.this.bytes[offset() + this.position++];
         }
 
         @Override
