@@ -6,7 +6,7 @@
  *   <folder>/<path>.status   optional: the status code to answer with
  *   <folder>/<path>.headers  optional: response headers, one "Name: value" a line
  * A path that names a folder (such as "/") is answered from the file "index" in that folder.
- * Each request (method, path with query, headers, body) is recorded, so a caller can see what it got.
+ * Each request (method, path with query, body) is recorded, so a caller can see what it got.
  * Start it alone with: java stubs.StubServer <folder> [port]
  */
 package stubs;
@@ -14,11 +14,9 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -27,21 +25,17 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 public final class StubServer implements Closeable {
     /** One request as the server received it. */
     public static final class Request {
         public final String method;
         public final String path;
-        public final Map<String, String> headers;
         public final String body;
 
-        Request(String method, String path, Map<String, String> headers, String body) {
+        Request(String method, String path, String body) {
             this.method = method;
             this.path = path;
-            this.headers = headers;
             this.body = body;
         }
 
@@ -72,14 +66,10 @@ public final class StubServer implements Closeable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
-            headers.put(e.getKey(), String.join(",", e.getValue()));
-        }
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
-        requests.add(new Request(exchange.getRequestMethod(), query == null ? path : path + "?" + query, headers, body));
+        requests.add(new Request(exchange.getRequestMethod(), query == null ? path : path + "?" + query, body));
 
         File file = new File(root, path).getCanonicalFile();
         if (file.isDirectory()) {
@@ -108,15 +98,6 @@ public final class StubServer implements Closeable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Override
