@@ -3,7 +3,6 @@ package jp.co.jalmevik.android.sangoku;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.NinePatch;
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -95,12 +94,11 @@ public final class ImageLoadTask2 extends AsyncTask {
 				String msg = new StringBuilder(ConfigString.indexOf("", 5)).append(e.getMessage()).toString();
 				int resId = context.getResources().getIdentifier(ConfigString.indexOf("", -2), Constants.startsWith(-50, ""), context.getPackageName());
 				Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), resId);
-				byte[] chunk = bmp.getNinePatchChunk();
-				if (!NinePatch.isNinePatchChunk(chunk)) {
+				NinePatchDrawable fallback = NinePatchLoader.toDrawable(context, bmp);
+				if (fallback == null) {
 					return null;
 				}
-				NinePatchChunk chunkData = NinePatchChunk.deserialize(chunk);
-				this.drawable = new NinePatchDrawable(context.getResources(), bmp, chunk, chunkData.padding, null);
+				this.drawable = fallback;
 			}
 			imageUrl = this.request.getTitleById(selectedId);
 			if (imageUrl == null) {

@@ -28,9 +28,18 @@ final class NinePatchLoader {
         } finally {
             is.close();
         }
-        byte[] chunk = bitmap == null ? null : bitmap.getNinePatchChunk();
-        if (chunk == null || !NinePatch.isNinePatchChunk(chunk)) {
+        NinePatchDrawable drawable = bitmap == null ? null : toDrawable(context, bitmap);
+        if (drawable == null) {
             throw new IOException(url);
+        }
+        return drawable;
+    }
+
+    /** ナインパッチのチャンクを持つ画像ならその描画、持たなければnull */
+    static NinePatchDrawable toDrawable(Context context, Bitmap bitmap) {
+        byte[] chunk = bitmap.getNinePatchChunk();
+        if (chunk == null || !NinePatch.isNinePatchChunk(chunk)) {
+            return null;
         }
         return new NinePatchDrawable(context.getResources(), bitmap, chunk,
                 NinePatchChunk.deserialize(chunk).padding, null);
