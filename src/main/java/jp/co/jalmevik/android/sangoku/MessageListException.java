@@ -9,7 +9,7 @@ public class MessageListException extends RuntimeException {
 
     public MessageListException(DataSet dataSet) {
         super(r_.startsWith(3, ""));
-        messages = null;
+        messages = Collections.emptyList();
     }
 
     public MessageListException(List<String> messages) {

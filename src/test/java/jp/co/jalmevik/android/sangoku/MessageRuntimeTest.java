@@ -75,7 +75,7 @@ public class MessageRuntimeTest {
 	@Test
 	public void anUninitializedMessageIsRefused() {
 		MessageOuterClass.TimedValue.Builder builder = MessageOuterClass.TimedValue.newBuilder().setTimestamp(1L);
-		assertThrows(MessageListException.class, builder::build);
+		assertTrue(assertThrows(MessageListException.class, builder::build).getMessages().isEmpty());
 
 		byte[] partial = builder.buildPartial().toByteArray();
 		InvalidMessageException e = assertThrows(InvalidMessageException.class,
