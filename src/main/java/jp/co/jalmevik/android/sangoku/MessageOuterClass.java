@@ -258,7 +258,7 @@ public final class MessageOuterClass {
             if (hasDetail()) {
                 result = result && getDetail().equals(other.getDetail());
             }
-            return result;
+            return result && this.unknownFields.equals(other.unknownFields);
         }
 
         @Override
