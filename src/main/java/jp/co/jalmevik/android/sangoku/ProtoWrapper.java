@@ -218,8 +218,12 @@ public final class ProtoWrapper {
 		throws IOException
 		{
 			int start = output.getTotalBytesWritten();
-			output.writeInt64(1, this.value_);
-			output.writeMessage(2, this.details);
+			if (hasValue()) {
+				output.writeInt64(1, this.value_);
+			}
+			if (hasDetails()) {
+				output.writeMessage(2, this.details);
+			}
 			output.writeUnknownFields(this.unknownFields);
 			int end = output.getTotalBytesWritten();
 			if (size() != end - start) {
@@ -230,7 +234,7 @@ public final class ProtoWrapper {
 		@Override
 		public int getSerializedSize()
 		{
-			return this.memoizedSize = 0 + CodedOutputStream.computeInt64Size(1, this.value_) + CodedOutputStream.computeMessageSize(2, this.details) + this.unknownFields.size();
+			return this.memoizedSize = (hasValue() ? CodedOutputStream.computeInt64Size(1, this.value_) : 0) + (hasDetails() ? CodedOutputStream.computeMessageSize(2, this.details) : 0) + this.unknownFields.size();
 		}
 
 		@Override
@@ -271,6 +275,7 @@ public final class ProtoWrapper {
 					if (hasDetails()) {
 						dle = dle && getDetails().equals(dl.getDetails());
 					}
+					dle = dle && this.unknownFields.equals(dl.unknownFields);
 				}
 			}
 			return dle;
