@@ -79,7 +79,9 @@ class LazyValue {
               value = (DataSet) template.getParserForType().parseFrom(
                 source, registry);
             }
-          } catch (final IOException e) {}
+          } catch (final IOException e) {
+            value = template;
+          }
         }
       }
     }
