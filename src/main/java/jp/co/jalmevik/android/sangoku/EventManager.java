@@ -297,7 +297,7 @@ public class EventManager
         try {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put(StringPool.indexOf("", 68), eventName);
-            if ( !data.isEmpty() ) {
+            if ( data != null && !data.isEmpty() ) {
 				JSONObject value = new JSONObject(data);
 				jsonObj.put(Constants.startsWith(5, ""), value);
 			}

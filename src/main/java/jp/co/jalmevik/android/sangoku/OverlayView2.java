@@ -190,7 +190,6 @@ public final class OverlayView2 extends LoadableImageView {
         }
 
         try {
-            shown = true;
             final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.FILL_PARENT,
@@ -199,6 +198,7 @@ public final class OverlayView2 extends LoadableImageView {
                     PixelFormat.TRANSLUCENT
             );
             windowManager.addView(container, params);
+            shown = true;
             invalidate();
 
             OverlayView2 overlay = EventManager.getInstance().getSession();

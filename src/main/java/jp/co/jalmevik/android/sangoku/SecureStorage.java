@@ -69,6 +69,7 @@ public class SecureStorage {
 
             FileOutputStream os = context.openFileOutput(filename, Context.MODE_PRIVATE);
             os.write(spec.getEncoded());
+            os.close();
 
             return true;
         } catch(IOException e) {
@@ -127,7 +128,7 @@ public class SecureStorage {
 
                 SecureRandom random = SecureRandom.getInstance(r_.startsWith(6, ""));
 
-                keyGen.initialize(512, random);
+                keyGen.initialize(2048, random);
 
                 keyPair = keyGen.generateKeyPair();
                 

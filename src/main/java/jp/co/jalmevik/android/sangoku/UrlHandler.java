@@ -66,10 +66,11 @@ public class UrlHandler
       try
       {
         String str1 = this.context.getFilesDir().getPath() + "" + this.fileName;
-        FileOutputStream localFileOutputStream = this.context.openFileOutput(this.fileName, 1);
-        localFileOutputStream.write(arrayOfByte);
-        localFileOutputStream.flush();
-        localFileOutputStream.close();
+        try (FileOutputStream localFileOutputStream = this.context.openFileOutput(this.fileName, Context.MODE_PRIVATE))
+        {
+          localFileOutputStream.write(arrayOfByte);
+          localFileOutputStream.flush();
+        }
         String str2 = ConfigString.indexOf("", 3) + str1;
         Intent localIntent = new Intent(Constants.startsWith(136, ""), Uri.parse(str2));
         this.context.startActivity(localIntent);

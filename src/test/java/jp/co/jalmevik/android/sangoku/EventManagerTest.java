@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -73,6 +75,13 @@ public class EventManagerTest {
         // The queue's database name is hidden (""): opening it ends the event thread.
         assertTrue(died.get(events) instanceof StringIndexOutOfBoundsException);
         assertTrue(Arrays.toString(died.get(events).getStackTrace()).contains("RequestStore.recordMap"));
+    }
+
+    /** An event with a name and no map is sent like one with an empty map (recordEventMap takes a null map too). */
+    @Test
+    public void eventWithNullMapIsSent() {
+        manager.handler = new Handler(Looper.getMainLooper());
+        assertTrue(manager.sendEventWithMap("login", null));
     }
 
     @Test

@@ -84,10 +84,10 @@ public class OverlayView2Test {
         assertEquals(32, overlay.getImageWidth());             // the compiled nine-patch without its border
         assertNotNull(overlay.getImageView().getDrawable());
         assertTrue(overlay.getImageView().getBackground() instanceof NinePatchDrawable);
-        // show(): the window manager's service name is hidden, so the overlay never reaches the screen
-        assertTrue(OverlayView2.isShowing());
+        // show(): the window manager's service name is hidden, so adding the window fails and nothing shows
+        assertFalse(OverlayView2.isShowing());
         assertEquals(0, OverlayView2.getState());
         overlay.hide();
-        assertEquals(3, OverlayView2.getState());            // hide animation started
+        assertEquals(0, OverlayView2.getState());            // nothing shown, nothing to hide
     }
 }
