@@ -153,14 +153,14 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 			// 現在のトラックと異なる場合のみ実行
 			if (this.currentTrack != trackNumber) {
 
-				// カレントのトラックを上書き
-				this.currentTrack = trackNumber;
-
 				// サウンド設定を取得
 				boolean isBgm = flags.get(n_.indexOf("", 4));
 
-				// BGMフラグがfalseの場合は、プレイヤー音を鳴らさない
+				// BGMフラグがfalseの場合は、プレイヤー音を鳴らさない(トラックも上書きしない)
 				if (isBgm) {
+
+					// カレントのトラックを上書き
+					this.currentTrack = trackNumber;
 
 					// プレイヤーを事前にリセット
 					bgmPlayer.reset();
@@ -181,6 +181,8 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 
 
 		} catch (Exception e) {
+			// 再生できなかったトラックはカレントにしない
+			this.currentTrack = 0;
 			Logger.error(this, n_.indexOf("", 1581) + e.getMessage());
 		}
 
@@ -280,10 +282,11 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 				this.playTrack(Integer.valueOf(track), rep);
 			}
 
-			// ＊完全に再生を停止する場合は、各プレイヤーをリセット
+			// ＊完全に再生を停止する場合は、各プレイヤーとBGMのカレントトラックをリセット
 			if (null != stop) {
 				bgmPlayer.reset();
 				sePlayer.reset();
+				currentTrack = 0;
 			}
 
 		} catch (Exception e) {
@@ -396,28 +399,30 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 
 		// 指定パスのファイルを渡す
 		FileInputStream fis = new FileInputStream(f);
-		bgmPlayer.setDataSource(fis.getFD());
+		try {
+			bgmPlayer.setDataSource(fis.getFD());
 
-		// ループ無限の場合
-		if (loop < 0) {
-			bgmPlayer.setLooping(true);
-		}
-		// ループ回数ある場合
-		else if (loop >= 0) {
-			loopCount = loop - 1;
-			// 新たにループリピートセットされたら、無限ループはやめる
-			bgmPlayer.setLooping(false);
-		}
-		// ループ回数ない場合
-		else {
-			bgmPlayer.setLooping(false);
-		}
+			// ループ無限の場合
+			if (loop < 0) {
+				bgmPlayer.setLooping(true);
+			}
+			// ループ回数ある場合
+			else if (loop >= 0) {
+				loopCount = loop - 1;
+				// 新たにループリピートセットされたら、無限ループはやめる
+				bgmPlayer.setLooping(false);
+			}
+			// ループ回数ない場合
+			else {
+				bgmPlayer.setLooping(false);
+			}
 
-		bgmPlayer.prepare();
-		bgmPlayer.start();
-
-		// ファイルを手動で閉じる
-		fis.close();
+			bgmPlayer.prepare();
+			bgmPlayer.start();
+		} finally {
+			// ファイルを手動で閉じる(再生できなかったときも)
+			fis.close();
+		}
 
 	} // playBgmFile
 
@@ -432,28 +437,30 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 	private final void playBgmAsset(String path, int loop) throws Exception {
 
 		AssetFileDescriptor fd = AssetLoader.openFd(path);
-		bgmPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+		try {
+			bgmPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 
-		// ループ無限の場合
-		if (loop < 0) {
-			bgmPlayer.setLooping(true);
-		}
-		// ループ回数ある場合
-		else if (loop >= 0) {
-			loopCount = loop - 1;
-			// 新たにループリピートセットされたら、無限ループはやめる
-			bgmPlayer.setLooping(false);
-		}
-		// ループ回数ない場合
-		else {
-			bgmPlayer.setLooping(false);			
-		}
+			// ループ無限の場合
+			if (loop < 0) {
+				bgmPlayer.setLooping(true);
+			}
+			// ループ回数ある場合
+			else if (loop >= 0) {
+				loopCount = loop - 1;
+				// 新たにループリピートセットされたら、無限ループはやめる
+				bgmPlayer.setLooping(false);
+			}
+			// ループ回数ない場合
+			else {
+				bgmPlayer.setLooping(false);			
+			}
 
-		bgmPlayer.prepare();
-		bgmPlayer.start();
-
-		// ファイルを手動で閉じる
-		fd.close();
+			bgmPlayer.prepare();
+			bgmPlayer.start();
+		} finally {
+			// ファイルを手動で閉じる(再生できなかったときも)
+			fd.close();
+		}
 
 	} // playBgmAsset
 
@@ -469,13 +476,15 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 
 		// 指定パスのファイルを渡す
 		FileInputStream fis = new FileInputStream(f);
-		player.setDataSource(fis.getFD());
-		player.setLooping(false);
-		player.prepare();
-		player.start();
-
-		// ファイルを手動で閉じる
-		fis.close();
+		try {
+			player.setDataSource(fis.getFD());
+			player.setLooping(false);
+			player.prepare();
+			player.start();
+		} finally {
+			// ファイルを手動で閉じる(再生できなかったときも)
+			fis.close();
+		}
 
 	} // playFile
 
@@ -490,14 +499,19 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 	private final void playAsset(MediaPlayer player, String path) throws Exception {
 
 		AssetFileDescriptor afd = AssetLoader.openFd(path);
-		if(afd!=null && afd.getLength()>0) {
-			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			player.setLooping(false);
-			player.prepare();
-			player.start();
+		try {
+			if(afd!=null && afd.getLength()>0) {
+				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				player.setLooping(false);
+				player.prepare();
+				player.start();
+			}
+		} finally {
+			// ファイルを手動で閉じる(再生できなかったときも)
+			if (afd != null) {
+				afd.close();
+			}
 		}
-		// ファイルを手動で閉じる
-		afd.close();
 
 	} // playAsset
 

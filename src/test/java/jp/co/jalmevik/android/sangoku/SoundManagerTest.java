@@ -96,6 +96,16 @@ public class SoundManagerTest {
 		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.get(0)).getState());
 	}
 
+	// A stop command forgets the current track, so the same track asked for again plays.
+	@Test
+	public void trackPlaysAgainAfterAStopCommand() {
+		// every parameter reads the one hidden name: BGM 1 plays, then the stop resets it
+		sound.handleCommand(Uri.parse("sound?=1"));
+		assertFalse(players.get(0).isPlaying());
+		sound.playTrack(1, -1);
+		assertTrue(players.get(0).isPlaying());
+	}
+
 	private void finishBgm() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 	}
