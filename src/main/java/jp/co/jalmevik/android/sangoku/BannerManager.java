@@ -87,6 +87,9 @@ public final class BannerManager {
 	public static synchronized BannerManager getInstance(final Activity activity, final LoadingDialog loadingDialog, final WebView webView) {
 		if (instance == null) {
 			instance = new BannerManager(activity, loadingDialog, webView);
+		} else if (instance.activity != activity) {
+			// 作り直されたアクティビティ(回転など)とその画面に付け直す
+			instance.init(activity, loadingDialog, webView);
 		}
 		return instance;
 	}
@@ -98,6 +101,7 @@ public final class BannerManager {
 	private final void init(final Activity activity, final LoadingDialog loadingDialog, final WebView webView) {
 		this.activity = activity;
 		this.webView = webView;
+		this.banner = null;
 		this.preferenceStore = new PreferenceStore(this.activity);
 		this.displayState = new SettingsData();
 		this.primaryDisplay = new PrimaryBannerView(this.displayState);
@@ -152,6 +156,8 @@ public final class BannerManager {
 		
 		ArrayList<HashMap<String, Object>> bannerList = (ArrayList<HashMap<String, Object>>) bannerEntries.get(ConfigString.indexOf("", 3));
 
+		// 前回までの表示時刻で間隔を判定する
+		parseShownTimes();
 		ArrayList<HashMap<String, Object>> eligibleList = filterEligible(installedBanners, bannerList);
 		
 		int bannerId = pickWeighted(eligibleList);
@@ -189,8 +195,6 @@ public final class BannerManager {
 		if (!banner.initialize()) {
 			Logger.error(this, Constants.startsWith(6, EMPTY_STRING_1));
 		} else {
-			parseShownTimes();
-			
 			primaryDisplay.resetState();
 			secondaryDisplay.resetState();
 			
@@ -436,14 +440,14 @@ public final class BannerManager {
 	private final int pickWeighted(ArrayList<HashMap<String, Object>> eligibleEntries) {
 		int selectedBannerId = 0;
 		Random rng = new Random();
-		int randomValue = rng.nextInt(totalWeight + 1);
+		int randomValue = rng.nextInt(Math.max(totalWeight, 1));
 		for (int i = 0; i < eligibleEntries.size(); i++) {
 			HashMap<String, Object> entry = eligibleEntries.get(i);
 			int start = ((Integer) entry.get(ConfigString.indexOf("", 407))).intValue();
 			int range = ((Integer) entry.get(Constants.startsWith(241, EMPTY_STRING_1))).intValue();
 			Logger.debug(this, ConfigString.indexOf("", 2) + start);
 			Logger.debug(this, ConfigString.indexOf("", 259) + range);
-			if (start >= randomValue && randomValue >= start - range) {
+			if (start > randomValue && randomValue >= start - range) {
 				selectedBannerId = ((Integer) entry.get(Constants.startsWith(-100, EMPTY_STRING_1))).intValue();
 				break;
 			}

@@ -242,6 +242,20 @@ public class MainActivityTest {
 		assertEquals("[POST /5, POST /6, POST /7]", requests("POST"));
 	}
 
+	// J9: an activity made again, as on rotation, logs in again and the banners go on its own screen
+	@Test
+	public void recreatedActivityShowsTheBannersOnItsOwnScreen() throws Exception {
+		final String list = new String(Files.readAllBytes(new File("stubs/data/game/6").toPath()), "UTF-8");
+		final MainActivity first = start("stubs/data/game");
+		waitFor(() -> list.equals(first.getSharedPreferences("banner", 0).getAll().get("")));
+		controller.recreate();
+		final MainActivity activity = controller.get();
+		waitFor(() -> requests("POST").equals("[POST /5, POST /6, POST /5, POST /6]")
+				&& list.equals(activity.getSharedPreferences("banner", 0).getAll().get("")));
+		assertThrows(ClassCastException.class, BannerManager.getInstance(activity, null, null)::refresh);
+		assertNotNull(activity.findViewById(R.id.adBar));
+	}
+
 	private MainActivity start(String data) throws Exception {
 		server = new StubServer(new File(data));
 		Config.serverName = server.url();

@@ -51,7 +51,7 @@ public class BannerManagerTest {
 		assertEquals(false, eligible.invoke(manager, 3, 10, now + 60L));
 		assertEquals(true, eligible.invoke(manager, 3, 4, now + 60L));
 
-		// weight pick: a random value in 0..total picks the entry whose range holds it, else 0
+		// weight pick: a random value below the total picks the entry whose range holds it, else 0
 		HashMap<String, Object> entry = new HashMap<String, Object>();
 		entry.put("", 4);
 		field("totalWeight").set(manager, 10);
