@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -38,9 +39,8 @@ public class ZipUnpacker {
         }
         SharedPreferences.Editor e = sp.edit();
         Logger.info(ZipUnpacker.class, StringPool.indexOf("", 2915));
-        try {
-            ZipInputStream zis = new ZipInputStream(AssetLoader.openStream(zipFileName));
-            BufferedOutputStream dest = null;
+        BufferedOutputStream dest = null;
+        try (ZipInputStream zis = new ZipInputStream(AssetLoader.openStream(zipFileName))) {
 
             ZipEntry ze = null;
             String ze_time = "";
@@ -48,12 +48,16 @@ public class ZipUnpacker {
             while ((ze = zis.getNextEntry()) != null) {
                 //書き込み先のファイルパス
                 File out = new File(PathConstants.importedDataResourceDir + ze_time + ze.getName());
+                //展開先フォルダの外を指すエントリがあれば展開をやめる
+                if (!out.getCanonicalPath().startsWith(new File(PathConstants.importedDataResourceDir).getCanonicalPath() + File.separator)) {
+                    throw new IOException(ze.getName());
+                }
                 if (ze.isDirectory()) {
                     out.mkdirs();
                     dirPath = out.getAbsolutePath();
                     Logger.info(ZipUnpacker.class, StringPool.indexOf("", 109) + dirPath);
                 } else {
-                    String curFilePath = dirPath + ze_time + out.getName();
+                    String curFilePath = out.getAbsolutePath();
                     File curFile = new File(curFilePath);
                     
                     //すでにファイルが存在し、かつ buildTime 以降に更新されているときは展開しない
@@ -61,6 +65,7 @@ public class ZipUnpacker {
                         continue;
                     }
                     
+                    curFile.getParentFile().mkdirs();
                     dest = new BufferedOutputStream(new FileOutputStream(curFilePath, false));
 
                     int count;
@@ -82,6 +87,12 @@ public class ZipUnpacker {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (dest != null) {
+                try {
+                    dest.close();
+                } catch (IOException closeError) {
+                }
+            }
             e.putBoolean(StringPool.indexOf("", 5), false);
             Logger.error((Object) ZipUnpacker.class, StringTable.startsWith(165, "") + ex);
         }
