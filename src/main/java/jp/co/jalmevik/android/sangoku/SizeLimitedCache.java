@@ -21,6 +21,10 @@ class SizeLimitedCache<K, V> implements KeyValueStore<K, V> {
 			throw new NullPointerException(StringResolver.resolve(5, ""));
 		}
 
+		V previous = entries.remove(key);
+		if (previous != null) {
+			currentSize -= sizer.sizeOf(key, previous);
+		}
 		currentSize += sizer.sizeOf(key, value);
 		if (currentSize > maxSize) {
 			Iterator<Map.Entry<K, V>> i = entries.entrySet().iterator();

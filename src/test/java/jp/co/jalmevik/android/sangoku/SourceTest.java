@@ -141,4 +141,15 @@ public class SourceTest {
             assertEquals(debug ? "2" : "1", value(source, "n"));
         }
     }
+
+    // J15 where the platform has no LruCache: a value put again under its key is counted once, so no other entry goes
+    @Test
+    public void theFallbackCacheCountsAReplacedValueOnce() {
+        KeyValueStore<String, String> cache = new SizeLimitedCache<String, String>(2, (key, value) -> 1);
+        cache.put("a", "1");
+        cache.put("b", "2");
+        cache.put("b", "3");
+        assertEquals("1", cache.get("a"));
+        assertEquals("3", cache.get("b"));
+    }
 }
