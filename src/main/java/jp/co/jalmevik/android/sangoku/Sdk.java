@@ -60,7 +60,9 @@ public final class Sdk {
                     constructor.setAccessible(false);
                 }
             } catch (Exception e) {
-                userAgent = new WebView(context).getSettings().getUserAgentString();
+                WebView webView = new WebView(context);
+                userAgent = webView.getSettings().getUserAgentString();
+                webView.destroy();
             }
         }
         return userAgent;

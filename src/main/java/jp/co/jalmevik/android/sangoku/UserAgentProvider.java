@@ -32,6 +32,7 @@ final class UserAgentProvider {
 			WebView webview = new WebView(context);
 			WebSettings settings = webview.getSettings();
 			userAgent = settings.getUserAgentString();
+			webview.destroy();
 		}
 
 		return userAgent;
