@@ -114,11 +114,11 @@ public class NotificationInfo {
 			int month = monthAry[i];
 			for (int j = 0; j < daysAry.length; j++){
 				int day = daysAry[j];
-				Calendar checkCal = CronUtil.createCalendar(day, month);
+				Calendar checkCal = CronUtil.createCalendar(day, month - 1);
 				int weeknum = checkCal.get(Calendar.DAY_OF_WEEK);
 				for (int k = 0; k < weekAry.length; k++){
 					int onum = weekAry[k];
-					if (weeknum == onum){
+					if (weeknum == onum + 1){
 						tempCalAry.add(checkCal);
 						break;
 					}
@@ -129,18 +129,21 @@ public class NotificationInfo {
 	}
 	
 	private static ArrayList<Calendar> createTempCaledars(int[] minAry, int[] hoursAry, ArrayList<Calendar> cals){
+		ArrayList<Calendar> timeCalAry = new ArrayList<Calendar>();
 		for (int k = 0; k < minAry.length; k++){
 			int min = minAry[k];
 			for (int i = 0; i < hoursAry.length; i++){
 				int hour = hoursAry[i];
 				for (int j = 0; j < cals.size(); j++){
-					cals.get(j).set(Calendar.MINUTE, min);
-					cals.get(j).set(Calendar.HOUR_OF_DAY, hour);
+					Calendar timeCal = (Calendar) cals.get(j).clone();
+					timeCal.set(Calendar.MINUTE, min);
+					timeCal.set(Calendar.HOUR_OF_DAY, hour);
+					timeCalAry.add(timeCal);
 				}
 			}
 		}
 		
-		return cals;
+		return timeCalAry;
 	}
 	
 	private static int[] getDateAry(String str) throws Exception{
