@@ -113,6 +113,9 @@ public class PartsTest {
 		new PartsFramesLayout(activity).addParts(frames, "");
 		FramesImageView framesView = (FramesImageView) overlay.getChildAt(2);
 		waitFor(() -> framesView.frameIndex >= 2);
+		// a frames part with no frames still shows
+		new PartsFramesLayout(activity).addParts(part("still"), "");
+		assertEquals(View.VISIBLE, overlay.getChildAt(3).getVisibility());
 	}
 
 	@Test

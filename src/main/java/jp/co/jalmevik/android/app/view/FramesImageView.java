@@ -21,7 +21,7 @@ import jp.co.jalmevik.android.sangoku.PathConstants;
 public class FramesImageView extends UIImageView {
 
 	public int frameIndex;
-	private Long frameDuration;
+	private Long frameDuration = 0L;
 	private Timer timer;
 	private ArrayList<FrameImagesData> frames;
 	private FrameAnimationTask frameTask;
