@@ -58,7 +58,7 @@ public class Channel {
 	 */
 	public void stopWorkers() {
 		for(WorkerThread worker:workers) {
-			worker.stop();
+			worker.interrupt();
 		}
 	}
 
@@ -75,15 +75,16 @@ public class Channel {
 	
 	/**
 	 * リクエストをキューから取り出す。
-	 * @return リクエスト
+	 * @return リクエスト、待機中に割り込まれた場合 null
 	 */
 	public synchronized Request take() {
 		// The size is checked again after each wake, because several workers may wake for one
-		// request. Interrupts are ignored and the wait resumes.
+		// request. An interrupt (stopWorkers) ends the wait.
 		while(pending.size() <= 0) {
 			try {
 				wait();
 			} catch (InterruptedException ex) {
+				return null;
 			}
 		}
 		return pending.poll();

@@ -30,9 +30,13 @@ public class WorkerThread extends Thread {
 
 	@Override
 	public void run() {
-		// This loop never exits. take() blocks until a request is available.
+		// take() blocks until a request is available. Once stopWorkers has interrupted this thread,
+		// it gives null when no request is left, which ends the loop.
 		while(true) {
 			Request request = channel.take();
+			if(request == null) {
+				return;
+			}
 			request.setState(Request.Status.LOADING);
 
 			// The cache is checked again because another request for the same URL may have stored
