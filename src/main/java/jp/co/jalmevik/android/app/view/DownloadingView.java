@@ -62,6 +62,23 @@ public class DownloadingView extends RelativeLayout implements
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Back on the window after a detach: the tips turn again.
+		if (handler != null && !handler.hasMessages(0)) {
+			handler.sendEmptyMessageDelayed(0, intervalMs);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onClick(View v) {
 		handler.removeMessages(0);
 		showNextTip();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import jp.co.jalmevik.android.sangoku.R;
@@ -32,5 +33,14 @@ public class DownloadingViewTest {
 		assertEquals(tips[2], text.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
 		assertEquals(tips[0], text.getText().toString());
+
+		// they stop while the view is off the window and start again when it is back
+		ViewGroup parent = (ViewGroup) view.getParent();
+		parent.removeView(view);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+		assertEquals(tips[0], text.getText().toString());
+		parent.addView(view);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+		assertEquals(tips[1], text.getText().toString());
 	}
 }
