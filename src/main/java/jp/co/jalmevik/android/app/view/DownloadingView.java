@@ -19,7 +19,7 @@ import jp.co.jalmevik.android.sangoku.R;
 public class DownloadingView extends RelativeLayout implements
 		View.OnClickListener, Animation.AnimationListener {
 
-	private int tipIndex;
+	private int tipIndex = -1;
 	private String[] tips;
 	private TextView tipText;
 	private ImageView tipImage;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadingViewTest {
-	// The download screen shows the tips of R.array.stringarray in turn: every 10 s, or on a tap.
+	// The download screen shows the tips of R.array.stringarray in turn, from the first: every 10 s, or on a tap.
 	@Test
 	public void tipsTurnOnTapAndOnTime() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -28,19 +28,19 @@ public class DownloadingViewTest {
 
 		view.setUp();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(tips[1], text.getText().toString());
-		view.performClick();
-		assertEquals(tips[2], text.getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
 		assertEquals(tips[0], text.getText().toString());
+		view.performClick();
+		assertEquals(tips[1], text.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+		assertEquals(tips[2], text.getText().toString());
 
 		// they stop while the view is off the window and start again when it is back
 		ViewGroup parent = (ViewGroup) view.getParent();
 		parent.removeView(view);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-		assertEquals(tips[0], text.getText().toString());
+		assertEquals(tips[2], text.getText().toString());
 		parent.addView(view);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-		assertEquals(tips[1], text.getText().toString());
+		assertEquals(tips[0], text.getText().toString());
 	}
 }
