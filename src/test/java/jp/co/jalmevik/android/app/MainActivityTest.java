@@ -160,8 +160,8 @@ public class MainActivityTest {
 
 	// J6: login (MSG_MAIN_READY) and the movie's end (MSG_DOWNLOAD_READY) download the login's resource list: a
 	// file that fails PathConstants' checks is counted on the download screen; the fetch stops at the hidden
-	// connectivity service name, so it completes with nothing fetched and download_back goes. Message 3 shows
-	// the dialog; the bridge's message 6 reads its movie from a hidden query, finds none and resets
+	// connectivity service name, so nothing is fetched and the error sends message 3, which shows the dialog
+	// over the download screen; the bridge's message 6 reads its movie from a hidden query, finds none and resets
 	@Test
 	public void movieEndDownloadsTheResourcesAndTheHandlerTakesItsMessages() throws Exception {
 		MainActivity activity = start("stubs/data/game");
@@ -169,16 +169,15 @@ public class MainActivityTest {
 		tips.source = tips.storepath = "res/tips.png";
 		tips.size = new File("stubs/data/game/res/tips.png").length();
 		activity.getLoginInfo().resurcesInfo.add(tips);
-		shadowOf((VideoView) activity.findViewById(R.id.videoview)).getOnCompletionListener().onCompletion(null);
-		waitFor(() -> activity.findViewById(R.id.download_back).getVisibility() == View.GONE);
+		page(() -> shadowOf((VideoView) activity.findViewById(R.id.videoview)).getOnCompletionListener().onCompletion(null));
+		assertEquals(activity.getString(R.string.dialog_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(tips.size, ((ProgressBar) activity.findViewById(R.id.downloading_progress)).getMax());
-		assertEquals(View.GONE, activity.findViewById(R.id.downloading_layout).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.downloading_layout).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.download_back).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.videoview).getVisibility());
 		assertFalse(new File(PathConstants.BASE_DIR + tips.storepath).exists());
 		assertEquals("[GET /, GET /]", gets());
 
-		page(() -> activity.sendMsgToHandler(DownloadHandler.MSG_SHOW_DIALOG, null));
-		assertEquals(activity.getString(R.string.dialog_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		activity.sendMsgToHandler(DownloadHandler.MSG_START_URL, "movie?=op&=0");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(DownloadHandler.loading);

@@ -254,7 +254,13 @@ public class HttpService extends Service {
 
 				@Override
 				protected void onPostExecute(Void result) {
-					listener.onComplete(new DownLoadProgress(count, bytes));
+					// A file not written (no connection, a failed request or write) is an error.
+					if(count < targets.size()) {
+						listener.onError();
+					}
+					else {
+						listener.onComplete(new DownLoadProgress(count, bytes));
+					}
 				}
 
 				@Override

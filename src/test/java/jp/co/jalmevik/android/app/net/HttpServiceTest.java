@@ -58,14 +58,15 @@ public class HttpServiceTest {
 	}
 
 	// J6: only the files that fail PathConstants.isValid are counted (a stale one is deleted first). The fetch loop
-	// then stops at isConnected(), whose service name is hidden, so nothing is fetched and the download completes.
+	// then stops at isConnected(), whose service name is hidden, so nothing is fetched and the download ends in
+	// an error; a list with nothing to fetch completes.
 	@Test
-	public void downloadChecksTheListAndCompletes() throws Exception {
+	public void downloadChecksTheListAndFailsWithoutConnection() throws Exception {
 		File valid = write(PathConstants.BASE_DIR + "res/a", "12345", 1000);
 		File stale = write(PathConstants.BASE_DIR + "res/b", "old", 1000);
 		requests.download(list(resource("res/a", 5, 1000), resource("res/b", 4, 2000), resource("res/c", 6, 3000)), listener());
 		await(2);
-		assertEquals(Arrays.asList("start 2 10", "complete 0 0"), events);
+		assertEquals(Arrays.asList("start 2 10", "error"), events);
 		assertTrue(valid.isFile());
 		assertFalse(stale.exists());
 
