@@ -161,6 +161,7 @@ public class HTTPRequest {
 		Logger.debug(this, Constants.startsWith(-82, "")+ url);
 		Logger.debug(this, Constants.startsWith(301, "")+ filepath);
 		
+		File downloadedFile = null;
 		try {			
 			HttpGet httpGet = new HttpGet(url);
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -174,7 +175,7 @@ public class HTTPRequest {
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			Logger.debug(this, Constants.startsWith(459, "") + Integer.toString(statusCode));		
 			if (statusCode == HttpStatus.SC_OK){
-				File downloadedFile = new File(filepath);
+				downloadedFile = new File(filepath);
 				File parentDir = downloadedFile.getParentFile();
 				if (parentDir.exists() || parentDir.mkdirs()) {
 					
@@ -188,15 +189,19 @@ public class HTTPRequest {
 					BufferedOutputStream bufferedOutputStream;
 					bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1024*10);
 
-					int contentLength = 0;		
-					byte[] buffer = new byte[1024*10];						
-					while ((contentLength = bufferedInputStream.read(buffer)) != -1) {						
-						bufferedOutputStream.write(buffer, 0, contentLength);						
-					}
+					try {
+						int contentLength = 0;		
+						byte[] buffer = new byte[1024*10];						
+						while ((contentLength = bufferedInputStream.read(buffer)) != -1) {						
+							bufferedOutputStream.write(buffer, 0, contentLength);						
+						}
 
-					bufferedOutputStream.flush();
-					bufferedOutputStream.close();	
-					bufferedInputStream.close();
+						bufferedOutputStream.flush();
+					}
+					finally {
+						bufferedOutputStream.close();	
+						bufferedInputStream.close();
+					}
 				}
 				else {
 					Logger.warn(this, Constants.startsWith(3355, ""));
@@ -204,6 +209,10 @@ public class HTTPRequest {
 			}
 		}
 		catch(Exception e) {
+			// No part of a failed download is left, so the caller finds no file.
+			if(downloadedFile != null && downloadedFile.isFile()) {
+				downloadedFile.delete();
+			}
 			Logger.debug(this, Constants.startsWith(6, "")+ e.getMessage());
 		}
 	}
