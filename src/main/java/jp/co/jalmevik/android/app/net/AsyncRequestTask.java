@@ -64,6 +64,9 @@ public abstract class AsyncRequestTask<Params,Progress,Result> extends AsyncTask
 			mIsCancelled = true;
 			cancel(true);
 		}
+		finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		return result;
 	}
