@@ -87,7 +87,7 @@ public class HeaderBar extends RelativeLayout {
 			if (this.buttons.containsKey(code)) {
 				this.buttons.get(code).bind(entry.getValue());
 			} else {
-				break;
+				continue;
 			}
 		}
 	}
@@ -125,7 +125,7 @@ public class HeaderBar extends RelativeLayout {
 				if (this.buttons.containsKey(code)) {
 					this.buttons.get(code).applyImage(entry.getValue());
 				} else
-					break;
+					continue;
 			}
 		} catch (Exception e) {
 			Logger.error(this, ConfigString.decode("", 48)
