@@ -19,7 +19,7 @@ import jp.co.jalmevik.android.sangoku.R;
 public class DownloadingView extends RelativeLayout implements
 		View.OnClickListener, Animation.AnimationListener {
 
-	private int tipIndex;
+	private int tipIndex = -1;
 	private String[] tips;
 	private TextView tipText;
 	private ImageView tipImage;
@@ -59,6 +59,23 @@ public class DownloadingView extends RelativeLayout implements
 
 		handler.sendEmptyMessage(0);
 		this.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Back on the window after a detach: the tips turn again.
+		if (handler != null && !handler.hasMessages(0)) {
+			handler.sendEmptyMessageDelayed(0, intervalMs);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
