@@ -51,15 +51,18 @@ final class HttpRequestTask extends AsyncTask {
     }
 
     private final Void runLoop() {
-        synchronized (this) {
-            while(!finished) {
+        while(!finished) {
+            // 送信中はロックを持たない(enqueue/finishを待たせない)。待つのはキューが空の時だけ
+            synchronized (this) {
                 try {
-                    wait();
+                    if(pending.isEmpty() && !finished) {
+                        wait();
+                    }
                 } catch(InterruptedException e) {
                     Log.e(r_.startsWith(3, ""), r_.startsWith(138, "") + e.getMessage());
                 }
-                processQueue();
             }
+            processQueue();
         }
         return null;
     }

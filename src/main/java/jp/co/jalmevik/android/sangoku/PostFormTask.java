@@ -35,10 +35,10 @@ public final class PostFormTask extends AsyncTask<String, Void, ValueHolder> {
 	public PostFormTask(final List failure, final List params) {
 		if (failure != null) {
 			fallbackParams = failure;
-			formParams     = params;
 		} else {
 			fallbackParams = new ArrayList();
 		}
+		formParams = params;
 	}
 
 	@Override

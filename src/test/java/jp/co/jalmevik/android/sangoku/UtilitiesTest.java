@@ -1,6 +1,7 @@
 package jp.co.jalmevik.android.sangoku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +28,7 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
 
-	/** PostFormTask: the hidden form charset ends the post before it is sent, so the fallback params are kept. */
+	/** PostFormTask: the hidden form charset ends the post before it is sent, so the fallback params are kept; a task without a fallback list posts too. */
 	@Test
 	public void failedPostKeepsFallbackParams() throws Exception {
 		try (StubServer server = new StubServer(new File("stubs/data/game"))) {
@@ -32,6 +36,7 @@ public class UtilitiesTest {
 			List<?> fallback = Arrays.asList("retry");
 			PostFormTask task = new PostFormTask(fallback, Arrays.asList(new BasicNameValuePair("a", "1")));
 			assertEquals(503, task.execute(server.url()).get().getValue());
+			assertEquals(503, new PostFormTask(null, Arrays.asList(new BasicNameValuePair("a", "1"))).execute(server.url()).get().getValue());
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(fallback, r_.saved);
 			assertTrue(server.requests.isEmpty());
@@ -46,13 +51,35 @@ public class UtilitiesTest {
 		try (StubServer server = new StubServer(new File("stubs/data/game"))) {
 			HttpRequestTask task = new HttpRequestTask("agent");
 			task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
-			while (!waiting()) Thread.sleep(20); // a ping queued before the loop waits is held until the next one
+			while (!waiting()) Thread.sleep(20); // a finish before the loop starts ends it with nothing fetched
 			task.enqueue(server.url() + "ping?a=1");
 			task.enqueue(server.url() + "ping?a=2");
 			task.finish();
 			task.get();
 			assertEquals(2, server.requests.size());
 			assertEquals("/ping?a=2", server.requests.get(1).path);
+		}
+	}
+
+	/** HttpRequestTask: a URL is queued at once while an earlier one is still being fetched. */
+	@Test
+	public void enqueueDoesNotWaitForAFetch() throws Exception {
+		try (StubServer server = new StubServer(new File("stubs/data/game"));
+				ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			HttpRequestTask task = new HttpRequestTask("agent");
+			task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+			while (!waiting()) Thread.sleep(20);
+			task.enqueue("http://127.0.0.1:" + silent.getLocalPort() + "/");
+			try (Socket fetch = silent.accept()) { // answered only when closed
+				Thread caller = new Thread(() -> task.enqueue(server.url() + "ping"));
+				caller.start();
+				caller.join(2000);
+				assertFalse(caller.isAlive());
+				silent.close(); // the fetch and its retries fail
+			}
+			task.finish();
+			task.get();
+			assertEquals(1, server.requests.size());
 		}
 	}
 
