@@ -129,6 +129,11 @@ final class RequestSender implements Runnable {
 
                 String body = buildRequestBody((JsonPayload[]) pending.toArray(new JsonPayload[0]));
 
+                // No session, or it could not take the batch: buildRequestBody has logged it, nothing to send
+                if (body == null) {
+                    break;
+                }
+
                 params.put(Constants.startsWith(0x7f, ""), SessionUtils.sign(body));
                 params.put(Constants.startsWith(0x4, ""), body);
 
