@@ -67,7 +67,7 @@ public final class ImageLoadTask2 extends AsyncTask {
 						conn.setInstanceFollowRedirects(true);
 
 						InputStream is = conn.getInputStream();
-						FileOutputStream fos = new FileOutputStream(context.getFilesDir() + Constants.startsWith(5, ""), true);
+						FileOutputStream fos = new FileOutputStream(context.getFilesDir() + Constants.startsWith(5, ""));
 						byte[] buf = new byte[4096];
 						for (int ret = is.read(buf); ret != -1; ret = is.read(buf)) {
 							fos.write(buf, 0, ret);
