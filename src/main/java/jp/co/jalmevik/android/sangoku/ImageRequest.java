@@ -36,9 +36,9 @@ public final class ImageRequest {
                 text += line;
             }
 
-            res = new JSONObject(text);
             reader.close();
             inputStream.close();
+            res = new JSONObject(text);
         } catch (FileNotFoundException e) {
             new StringBuilder(Constants.startsWith(37, "")).append(e.getMessage()).toString();
         } catch (IOException e) {

@@ -31,9 +31,9 @@ final class ResultListener implements ImageLoadTask.Callback {
                 ResponseListener listener = ((BaseLayout) owner).listener;
                 LoadableImageView view = owner;
                 listener.onError(ErrorDetail.NO_DATA);
-
-                LoadableImageView.loadState = 0;
             }
+
+            LoadableImageView.loadState = 0;
 
         } else {
 
