@@ -54,17 +54,17 @@ public final class GameConfig {
     }
 
     /** 広告画像のURL */
-    public final String getTitleById(int id) {
+    public final String getAdImageUrl(int id) {
         return resolve(id, Constants.startsWith(21, ""));
     }
 
     /** 閉じるボタンの画像のURL */
-    public final String getDescriptionById(int id) {
+    public final String getCloseButtonImageUrl(int id) {
         return resolve(id, ConfigString.indexOf("", 84));
     }
 
     /** 枠(ナインパッチ)の画像のURL */
-    public final String getImageById(int id) {
+    public final String getFrameImageUrl(int id) {
         return resolve(id, Constants.startsWith(93, ""));
     }
 

@@ -51,7 +51,7 @@ public final class ImageLoadTask2 extends AsyncTask {
 
 			context = EventManager.getInstance().getActivity();
 			try {
-				imageUrl = this.request.getDescriptionById(selectedId);
+				imageUrl = this.request.getCloseButtonImageUrl(selectedId);
 				Bitmap imageBitmap;
 				if (imageUrl == null) {
 					String error = Constants.startsWith(55, "");
@@ -89,7 +89,7 @@ public final class ImageLoadTask2 extends AsyncTask {
 				fallbackBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 			}
 			try {
-				this.drawable = NinePatchLoader.load(this.request.getImageById(selectedId), context);
+				this.drawable = NinePatchLoader.load(this.request.getFrameImageUrl(selectedId), context);
 			} catch (IOException e) {
 				String msg = new StringBuilder(ConfigString.indexOf("", 5)).append(e.getMessage()).toString();
 				int resId = context.getResources().getIdentifier(ConfigString.indexOf("", -2), Constants.startsWith(-50, ""), context.getPackageName());
@@ -100,7 +100,7 @@ public final class ImageLoadTask2 extends AsyncTask {
 				}
 				this.drawable = fallback;
 			}
-			imageUrl = this.request.getTitleById(selectedId);
+			imageUrl = this.request.getAdImageUrl(selectedId);
 			if (imageUrl == null) {
 				String error = ConfigString.indexOf("", 4);
 				Log.e(Constants.startsWith(111, ""), error);
