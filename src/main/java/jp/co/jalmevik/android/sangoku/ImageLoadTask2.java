@@ -23,12 +23,12 @@ public final class ImageLoadTask2 extends AsyncTask {
 	LoadableImageView imageTarget;
 	NinePatchDrawable drawable;
 	private Bitmap result;
-	private Bitmap fallbackBitmap;
+	private Bitmap buttonBitmap;
 
 	public ImageLoadTask2(LoadableImageView loadableImageView, ResultCallback2 callback) {
 		this.imageTarget = loadableImageView;
 		this.callback = callback;
-		fallbackBitmap = null;
+		buttonBitmap = null;
 		drawable = null;
 		status = 0;
 	}
@@ -78,7 +78,7 @@ public final class ImageLoadTask2 extends AsyncTask {
 					}
 					imageBitmap = BitmapFactory.decodeFile(context.getFilesDir() + Constants.startsWith(2301, ""));
 				}
-				fallbackBitmap = imageBitmap;
+				buttonBitmap = imageBitmap;
 
 				if (EventManager.getInstance().getSession() != null) {
 					OverlayView2.setOffset(this.request.getScaledBounds(selectedId));
@@ -86,7 +86,7 @@ public final class ImageLoadTask2 extends AsyncTask {
 			} catch (IOException e) {
 				String msg = new StringBuilder(ConfigString.indexOf("", 1927)).append(e.getMessage()).toString();
 				int resId = context.getResources().getIdentifier(Constants.startsWith(69, ""), Constants.startsWith(4, ""), context.getPackageName());
-				fallbackBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+				buttonBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 			}
 			try {
 				this.drawable = NinePatchLoader.load(this.request.getFrameImageUrl(selectedId), context);
@@ -167,10 +167,10 @@ public final class ImageLoadTask2 extends AsyncTask {
 					}
 				} else {
 					imageView.setImageBitmap(result);
-					if (fallbackBitmap != null) {
-						overlay.setImage(fallbackBitmap);
-						OverlayView2.setMarginY(fallbackBitmap.getHeight());
-						OverlayView2.setSizeB(fallbackBitmap.getWidth());
+					if (buttonBitmap != null) {
+						overlay.setImage(buttonBitmap);
+						OverlayView2.setMarginY(buttonBitmap.getHeight());
+						OverlayView2.setSizeB(buttonBitmap.getWidth());
 					}
 
 					if (drawable != null) {
