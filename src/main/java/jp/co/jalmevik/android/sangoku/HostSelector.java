@@ -1,6 +1,7 @@
 package jp.co.jalmevik.android.sangoku;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -59,7 +60,7 @@ public class HostSelector
         boolean result = false;
         try
         {
-            ArrayAdapter adapter = new ArrayAdapter(this.context, 17367049);
+            ArrayAdapter adapter = new ArrayAdapter(this.context, android.R.layout.simple_spinner_dropdown_item);
             if (hostList.length() == 0) {
                 return false;
             }
@@ -69,10 +70,10 @@ public class HostSelector
             }
             ListView listView = new ListView(this.context);
             listView.setAdapter(adapter);
-            listView.setBackgroundColor(-1);
-            listView.setCacheColorHint(-1);
+            listView.setBackgroundColor(Color.WHITE);
+            listView.setCacheColorHint(Color.WHITE);
             ViewGroup mainFrame = (ViewGroup)((MainActivity) this.context).findViewById(R.id.main_frame);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             mainFrame.addView(listView, params);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -86,7 +87,7 @@ public class HostSelector
                     Config.cacheName = item;
                     Logger.info(this,ConfigString.indexOf("", 1035) + Config.serverName);
                     ((MainActivity)HostSelector.this.context).login();
-                    parent.setVisibility(8);
+                    parent.setVisibility(View.GONE);
                 }
 
             });

@@ -176,7 +176,7 @@ public final class ImageLoadTask2 extends AsyncTask {
 					if (drawable != null) {
 						OverlayView2.setOffsetX(drawable.getIntrinsicWidth());
 						OverlayView2.setMarginX(drawable.getIntrinsicHeight());
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							imageView.setBackground(drawable);
 						} else {
 							imageView.setBackgroundDrawable(drawable);
