@@ -60,7 +60,6 @@ public final class ImageLoadTask2 extends AsyncTask {
 				} else {
 					if (SessionUtils.needsDownload(imageUrl, context)) {
 						URL url = new URL(imageUrl);
-						url.toString();
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 						conn.setConnectTimeout(5000);
 						conn.setReadTimeout(5000);
@@ -107,7 +106,6 @@ public final class ImageLoadTask2 extends AsyncTask {
 				return null;
 			}
 			URL imgUrl = new URL(imageUrl);
-			imgUrl.toString();
 			HttpURLConnection conn2 = (HttpURLConnection) imgUrl.openConnection();
 			conn2.setConnectTimeout(10000);
 			conn2.setReadTimeout(10000);
