@@ -21,7 +21,7 @@ class LazyValue {
     source = bytes;
   }
 
-  public DataSet getValue2() {
+  public DataSet getValue() {
     ensureLoaded();
     return value;
   }
@@ -129,7 +129,7 @@ class LazyValue {
     @Override
     public Object getValue() {
       LazyValue value = entry.getValue();
-      return value == null ? null : value.getValue2();
+      return value == null ? null : value.getValue();
     }
 
     public LazyValue getLazy() {
