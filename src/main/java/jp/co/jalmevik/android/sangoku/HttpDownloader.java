@@ -13,13 +13,13 @@ class HttpDownloader implements NetworkClient {
 	
 	@Override
 	public InputStream openStream(String url) throws IOException {
-		connection = openConnection2(url);
+		connection = openConnection(url);
 		return readResponse(connection);
 	}
 	
 	@Override
 	public void post(String url, byte[] data) throws IOException {
-		HttpURLConnection connection = openConnection2(url);
+		HttpURLConnection connection = openConnection(url);
 		try {
 			connection.setRequestProperty(Constants.startsWith(185, ""), 
 			        Integer.toString(data.length)); 
@@ -65,7 +65,7 @@ class HttpDownloader implements NetworkClient {
 		}
 	}
 	
-	final HttpURLConnection openConnection2(String url) throws IOException {
+	final HttpURLConnection openConnection(String url) throws IOException {
 		HttpURLConnection connection =
 	            (HttpURLConnection) (new URL(url)).openConnection();
 	    connection.setReadTimeout(20000);
