@@ -115,8 +115,8 @@ public class JsBridgeChromeClient extends WebChromeClient {
 					StringDecoder.decode(8, ""));
 
 		} else if (message.startsWith(TextDecoder.decode("", 42))) {
-			Intent intent2 = new Intent(StringDecoder.decode(37, ""), Uri.parse(Uri.parse(message).getQueryParameter(TextDecoder.decode("", 153))));
-		    context.startActivity(intent2);
+			Intent intent = new Intent(StringDecoder.decode(37, ""), Uri.parse(Uri.parse(message).getQueryParameter(TextDecoder.decode("", 153))));
+		    context.startActivity(intent);
 		    
 		} else if (message.startsWith(StringDecoder.decode(60, ""))) {
 		    Intent intent = new Intent(TextDecoder.decode("", 57), Uri.parse(message));
@@ -136,9 +136,9 @@ public class JsBridgeChromeClient extends WebChromeClient {
 					URLDecoder.decode(message, StringDecoder.decode(5, ""))));
 
 		} else if (message.startsWith(TextDecoder.decode("", -51))) {
-			String tdb = Uri.parse(message).getQueryParameter(StringDecoder.decode(169, ""));
+			String containers = Uri.parse(message).getQueryParameter(StringDecoder.decode(169, ""));
 			((MainActivity)context).changeUIContainer(
-					URLDecoder.decode(tdb, StringDecoder.decode(915, "")), url);
+					URLDecoder.decode(containers, StringDecoder.decode(915, "")), url);
 
 		} else if (message.startsWith(StringDecoder.decode(4, ""))) {
 			String layoutName = Uri.parse(message).getQueryParameter(TextDecoder.decode("", 58));
@@ -146,14 +146,14 @@ public class JsBridgeChromeClient extends WebChromeClient {
 					URLDecoder.decode(layoutName, StringDecoder.decode(-5, "")));
 
 		} else if (message.startsWith(StringDecoder.decode(-38, ""))) {
-			String i = Uri.parse(message).getQueryParameter(TextDecoder.decode("", -72));
+			String value = Uri.parse(message).getQueryParameter(TextDecoder.decode("", -72));
 			AppController.getInstance(context)
-				.applyValue(URLDecoder.decode(i, TextDecoder.decode("", 111)));
+				.applyValue(URLDecoder.decode(value, TextDecoder.decode("", 111)));
 			
 		} else if (message.startsWith(StringDecoder.decode(103, ""))) {
-			String i = Uri.parse(message).getQueryParameter(TextDecoder.decode("", 819));
+			String value = Uri.parse(message).getQueryParameter(TextDecoder.decode("", 819));
 			AppController.getInstance(context)
-				.applyValue(URLDecoder.decode(i, TextDecoder.decode("", 117)));
+				.applyValue(URLDecoder.decode(value, TextDecoder.decode("", 117)));
 
 		} else if (message.startsWith(TextDecoder.decode("", 9))) {
 			AppController.getInstance(context)
@@ -170,11 +170,11 @@ public class JsBridgeChromeClient extends WebChromeClient {
 		} else if (message.startsWith(TextDecoder.decode("", 255))) {
 			String queryStr = URLDecoder.decode(message, TextDecoder.decode("", 3));
 			String userId = UriUtil.getDecodedQuery(Uri.parse(queryStr), TextDecoder.decode("", -18));
-			JSONObject kll_user = UserAccounts.findUser(userId);
-			if(kll_user != null) {
+			JSONObject user = UserAccounts.findUser(userId);
+			if(user != null) {
 				view.loadUrl(TextDecoder.decode("", 5) 
 						+ userId + StringDecoder.decode(6, "") 
-						+ kll_user +StringDecoder.decode(70, ""));
+						+ user +StringDecoder.decode(70, ""));
 			} else {
 				view.loadUrl(StringDecoder.decode(56, "") +
 						userId + StringDecoder.decode(4, ""));	
@@ -197,11 +197,11 @@ public class JsBridgeChromeClient extends WebChromeClient {
 		} else if (message.startsWith(TextDecoder.decode("", 2))) {
 			// 履歴を記録する
 			String param = Uri.parse(message).getQueryParameter(TextDecoder.decode("", 26));
-			String param2 = url;
+			String historyUrl = url;
 			if(!TextUtils.isEmpty(param)) {
-				param2 = Config.serverName + param;
+				historyUrl = Config.serverName + param;
 			}
-			((MainWebView)view).recordHistory(param2);
+			((MainWebView)view).recordHistory(historyUrl);
 			
 		} else if (message.startsWith(TextDecoder.decode("", 5))) {
 			// 指定したページを開く
