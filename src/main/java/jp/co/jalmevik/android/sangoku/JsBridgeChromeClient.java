@@ -109,7 +109,7 @@ public class JsBridgeChromeClient extends WebChromeClient {
 			linkHandler.openLink(Uri.parse(message));
 			
 		} else if (message.startsWith(TextDecoder.decode("", 6))) {
-			((WebView)view).loadUrl(TextDecoder.decode("", -8) + linkHandler.getLinkType() +
+			view.loadUrl(TextDecoder.decode("", -8) + linkHandler.getLinkType() +
 					StringDecoder.decode(101, "") + linkHandler.getLinkId() +
 					TextDecoder.decode("", -64) + linkHandler.getLinkStatus() +
 					StringDecoder.decode(8, ""));

@@ -64,7 +64,7 @@ final class JsonPayload {
 		} catch (JSONException e){
 			String msg = e.getMessage();
 			Log.e(Constants.startsWith(5, ""), msg);
-			return (JSONObject)null;
+			return null;
 		}
 	}
 }
