@@ -76,7 +76,7 @@ class LazyValue {
         if (value == null) {
           try {
             if (source != null) {
-              value = (DataSet) template.getParserForType().parseFrom(
+              value = template.getParserForType().parseFrom(
                 source, registry);
             }
           } catch (final IOException e) {
