@@ -6,9 +6,9 @@ final class JsonDeliveryTask implements Runnable {
     final EventManager owner;
     final JSONObject payload;
 
-    JsonDeliveryTask(final EventManager aLog, final JSONObject aJsonObject) {
-        owner = aLog;
-        payload = aJsonObject;
+    JsonDeliveryTask(final EventManager owner, final JSONObject payload) {
+        this.owner = owner;
+        this.payload = payload;
     }
 
     @Override
