@@ -25,8 +25,7 @@ final class HttpRequestTask extends AsyncTask {
     }
 
     private final void processQueue() {
-        int size = pending.size();
-        if(size == 0) {
+        if(pending.size() == 0) {
             return;
         }
 

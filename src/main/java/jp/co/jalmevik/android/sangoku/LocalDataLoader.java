@@ -209,8 +209,7 @@ class LocalDataLoader implements ResourceStorage.Loader {
         String fullPath = StringTable.startsWith(75, "") + fileName;
         //save in Application Dir
         File dir = context.getDir(StringTable.startsWith(87, ""), Context.MODE_PRIVATE);
-        File file = new File(dir, fullPath);
-        return file;
+        return new File(dir, fullPath);
     }
     
     private final String readStream(InputStream is) throws IOException {
