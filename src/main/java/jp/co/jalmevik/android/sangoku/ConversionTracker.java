@@ -31,7 +31,7 @@ class ConversionTracker extends AbstractFunction
         this(context, new TrackerProvider()
         {
             @Override
-            public KeyValueStore3 getClient()
+            public UrlSender getClient()
             {
                 return UrlEncodedSender.getInstance(context);
             }
@@ -85,7 +85,7 @@ class ConversionTracker extends AbstractFunction
                 }
             }
             String url = uriBuilder.build().toString();
-            this.clientProvider.getClient().hasValue(url);
+            this.clientProvider.getClient().sendUrl(url);
             Log2.logVerbose(ConfigString.indexOf("", -34) + url);
             if (id != null)
             {
@@ -146,6 +146,6 @@ class ConversionTracker extends AbstractFunction
 
     public static abstract interface TrackerProvider
     {
-        public abstract KeyValueStore3 getClient();
+        public abstract UrlSender getClient();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-class UrlEncodedSender implements KeyValueStore3 {
+class UrlEncodedSender implements UrlSender {
 
 	private static UrlEncodedSender instance;
 
@@ -25,7 +25,7 @@ class UrlEncodedSender implements KeyValueStore3 {
 		this.config = rateLimiter;
 	}
 
-	public static KeyValueStore3 getInstance(Context context) {
+	public static UrlSender getInstance(Context context) {
 
 		synchronized (lock) {
 			if (instance == null) {
@@ -42,7 +42,7 @@ class UrlEncodedSender implements KeyValueStore3 {
 	}
 
 	@Override
-	public boolean hasValue(String path) {
+	public boolean sendUrl(String path) {
 
 		if (!this.config.tryAcquire()) {
 			Log2.logDebug(Constants.startsWith(4, ""));

@@ -1,7 +1,7 @@
 package jp.co.jalmevik.android.sangoku;
 
-interface KeyValueStore3 {
+interface UrlSender {
 	void putValue(String eventKey, String value);
 
-	boolean hasValue(String key);
+	boolean sendUrl(String url);
 }
