@@ -1,6 +1,6 @@
 package jp.co.jalmevik.android.sangoku;
 
-final class DelegatingCallback implements LayoutListener {
+final class DelegatingCallback implements SendListener {
 
     final EventManager owner;
     DelegatingCallback(EventManager owner) {
@@ -8,7 +8,7 @@ final class DelegatingCallback implements LayoutListener {
     }
 
     @Override
-    public final void onLayoutReady() {
+    public final void onSendFinished() {
         owner.handler.post(new SyncRunnable(this));
     }
 

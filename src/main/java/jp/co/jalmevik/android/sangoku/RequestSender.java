@@ -254,7 +254,7 @@ final class RequestSender implements Runnable {
         }
 
         HttpConfig config = owner.queue;
-        owner.owner.onLayoutReady();
+        owner.owner.onSendFinished();
 
         owner.pending = null;
     }

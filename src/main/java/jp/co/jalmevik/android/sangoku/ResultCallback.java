@@ -3,6 +3,6 @@ package jp.co.jalmevik.android.sangoku;
 interface ResultCallback {
 	
 	public void send(JsonPayload[] results);
-	public void setCallback(LayoutListener listener);
+	public void setCallback(SendListener listener);
 	public void cancel();
 }

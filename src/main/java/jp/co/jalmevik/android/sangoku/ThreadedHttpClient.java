@@ -20,7 +20,7 @@ final class ThreadedHttpClient implements ResultCallback {
   }
 
   @Override
-  public final void setCallback(LayoutListener listener) {
+  public final void setCallback(SendListener listener) {
     cancel();
 
     worker = new WorkerThread(listener, this, (byte) 0);

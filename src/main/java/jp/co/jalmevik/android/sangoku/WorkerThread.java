@@ -18,7 +18,7 @@ final class WorkerThread extends HandlerThread {
 
     long time;
 
-    final LayoutListener owner;
+    final SendListener owner;
 
     RequestSender pending = null;
 
@@ -26,7 +26,7 @@ final class WorkerThread extends HandlerThread {
 
     int[] buffer;
 
-    private WorkerThread(LayoutListener owner, HttpConfig queue) {
+    private WorkerThread(SendListener owner, HttpConfig queue) {
         super(Constants.startsWith(23, ""));
         this.owner = owner;
         this.queue = queue;
@@ -35,11 +35,11 @@ final class WorkerThread extends HandlerThread {
         buffer = new int[50];
     }
 
-    private WorkerThread(LayoutListener owner, ThreadedHttpClient client) {
+    private WorkerThread(SendListener owner, ThreadedHttpClient client) {
         this(owner, new HttpConfig(client.host));
     }
 
-    WorkerThread(LayoutListener owner, ThreadedHttpClient client, byte marker) {
+    WorkerThread(SendListener owner, ThreadedHttpClient client, byte marker) {
         this(owner, client);
     }
 

@@ -110,8 +110,8 @@ public class EventManagerTest {
         SdkConfig.loadAppKey("key");
         final List<int[]> acknowledged = new ArrayList<int[]>();
         final int[] finished = {0};
-        WorkerThread worker = new WorkerThread(new LayoutListener() {
-            @Override public void onLayoutReady() { finished[0]++; }
+        WorkerThread worker = new WorkerThread(new SendListener() {
+            @Override public void onSendFinished() { finished[0]++; }
             @Override public void onValues(int[] ids) { acknowledged.add(ids.clone()); }
         }, new ThreadedHttpClient(), (byte) 0);
         JsonPayload[] rows = new JsonPayload[12];
