@@ -66,8 +66,7 @@ public final class ImageRequest {
                 try {
                     section = this.config.getJSONObject(ConfigString.indexOf("", 201));
                 } catch (JSONException e) {
-                    spinner = Constants.startsWith(2173, "");
-                    Log.e(Constants.startsWith(11, ""), spinner);
+                    Log.e(Constants.startsWith(11, ""), Constants.startsWith(2173, ""));
                     return null;
                 }
 
@@ -76,16 +75,14 @@ public final class ImageRequest {
                         section.put(Constants.startsWith(3, ""), cached.getJSONObject(ConfigString.indexOf("", 3)));
                         this.config.put(Constants.startsWith(-116, ""), section);
                     } catch (JSONException e) {
-                        spinner = ConfigString.indexOf("", 28);
-                        Log.e(ConfigString.indexOf("", -13), spinner);
+                        Log.e(ConfigString.indexOf("", -13), ConfigString.indexOf("", 28));
                     }
                 } else {
                     try {
                         section.put(Constants.startsWith(6, ""), "");
                         this.config.put(Constants.startsWith(118, ""), section);
                     } catch (JSONException e) {
-                        spinner = Constants.startsWith(154, "");
-                        Log.e(ConfigString.indexOf("", 6), spinner);
+                        Log.e(ConfigString.indexOf("", 6), Constants.startsWith(154, ""));
                     }
                 }
             }
