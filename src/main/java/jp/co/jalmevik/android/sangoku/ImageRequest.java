@@ -55,9 +55,9 @@ public final class ImageRequest {
         return this.config == null ? null : this.config.toString();
     }
 
-    public final Map buildParams(String spinner) {
-        if (spinner != null && !spinner.equals(Constants.startsWith(70, ""))) {
-            if (spinner.equals(Constants.startsWith(6, ""))) {
+    public final Map buildParams(String requestType) {
+        if (requestType != null && !requestType.equals(Constants.startsWith(70, ""))) {
+            if (requestType.equals(Constants.startsWith(6, ""))) {
                 this.map.put(ConfigString.indexOf("", 903), ServerConfig.getApiUrl() + Constants.startsWith(441, ""));
                 this.map.put(Constants.startsWith(-28, ""), ServerConfig.getApiUrl());
                 JSONObject cached = readCache();
