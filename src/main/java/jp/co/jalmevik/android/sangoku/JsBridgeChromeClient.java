@@ -276,7 +276,7 @@ public class JsBridgeChromeClient extends WebChromeClient {
      */
     private final void sendHandlerMessage(String message) {
     	((MainActivity)context)
-		.sendMsgToHandler(6, message);
+		.sendMsgToHandler(DownloadHandler.MSG_START_URL, message);
     }
 
 }
