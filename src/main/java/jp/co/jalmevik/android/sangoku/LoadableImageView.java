@@ -13,7 +13,7 @@ public abstract class LoadableImageView extends BaseLayout {
 	protected static int loadState;
 	protected ImageView imageView;
 
-	protected ImageLoadTask bitmapTask = null;
+	protected ImageLoadTask configTask = null;
 	protected ImageLoadTask2 resourceTask = null;
 
 	public LoadableImageView(Context context) {
@@ -38,8 +38,8 @@ public abstract class LoadableImageView extends BaseLayout {
 	public final void loadImage(ImageRequest request) {
 		cancelLoading();
 		loadState = STATE_LOADING;
-		bitmapTask = new ImageLoadTask(getContext(), new ResultListener(this));
-		bitmapTask.execute(request);
+		configTask = new ImageLoadTask(getContext(), new ResultListener(this));
+		configTask.execute(request);
 	}
 
 	public final boolean isResourceReady() {
@@ -51,8 +51,8 @@ public abstract class LoadableImageView extends BaseLayout {
 	}
 
 	public final void cancelLoading() {
-		if (bitmapTask != null) {
-			bitmapTask.cancel(true);
+		if (configTask != null) {
+			configTask.cancel(true);
 		}
 		if (resourceTask != null) {
 			resourceTask.cancel(true);
