@@ -43,7 +43,7 @@ class LocaleFormatter {
     }
 
     /** The query part of a URL (or the text itself when it has no '?'), or null when it holds no parameter. */
-    static String extractLocale(String query) {
+    static String extractQuery(String query) {
         if (TextUtils.isEmpty(query)) {
             return null;
         }
@@ -51,7 +51,7 @@ class LocaleFormatter {
         return params.indexOf('=') < 0 ? null : params;
     }
 
-    static Map<String, String> parseLocaleMap(String params) {
+    static Map<String, String> parseQuery(String params) {
         Map<String, String> map = new HashMap<String, String>();
         for (String pair : TextUtils.split(params, "&")) {
             int eq = pair.indexOf('=');

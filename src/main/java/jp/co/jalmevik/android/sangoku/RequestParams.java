@@ -162,9 +162,9 @@ public class RequestParams
     
     public RequestParams loadFromString(String query) {
         Events.getInstance().record(Events.Metric.LOAD_FROM_STRING);
-        String locale = LocaleFormatter.extractLocale(query);
+        String locale = LocaleFormatter.extractQuery(query);
         if (!TextUtils.isEmpty(locale)) {
-            Map<String, String> m = LocaleFormatter.parseLocaleMap(locale);
+            Map<String, String> m = LocaleFormatter.parseQuery(locale);
             put(Constants.startsWith(3, ""), m.get(Constants.startsWith(91, "")));
             put(Constants.startsWith(53, ""), m.get(ConfigString.indexOf("", 583)));
             put(Constants.startsWith(22, ""), m.get(ConfigString.indexOf("", -20)));
