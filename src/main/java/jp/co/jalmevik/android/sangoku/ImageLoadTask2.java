@@ -23,12 +23,12 @@ public final class ImageLoadTask2 extends AsyncTask {
 	LoadableImageView imageTarget;
 	NinePatchDrawable drawable;
 	private Bitmap result;
-	private Bitmap fallbackBitmap;
+	private Bitmap buttonBitmap;
 
 	public ImageLoadTask2(LoadableImageView loadableImageView, ResultCallback2 callback) {
 		this.imageTarget = loadableImageView;
 		this.callback = callback;
-		fallbackBitmap = null;
+		buttonBitmap = null;
 		drawable = null;
 		status = 0;
 	}
@@ -51,7 +51,7 @@ public final class ImageLoadTask2 extends AsyncTask {
 
 			context = EventManager.getInstance().getActivity();
 			try {
-				imageUrl = this.request.getDescriptionById(selectedId);
+				imageUrl = this.request.getCloseButtonImageUrl(selectedId);
 				Bitmap imageBitmap;
 				if (imageUrl == null) {
 					String error = Constants.startsWith(55, "");
@@ -60,7 +60,6 @@ public final class ImageLoadTask2 extends AsyncTask {
 				} else {
 					if (SessionUtils.needsDownload(imageUrl, context)) {
 						URL url = new URL(imageUrl);
-						url.toString();
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 						conn.setConnectTimeout(5000);
 						conn.setReadTimeout(5000);
@@ -78,7 +77,7 @@ public final class ImageLoadTask2 extends AsyncTask {
 					}
 					imageBitmap = BitmapFactory.decodeFile(context.getFilesDir() + Constants.startsWith(2301, ""));
 				}
-				fallbackBitmap = imageBitmap;
+				buttonBitmap = imageBitmap;
 
 				if (EventManager.getInstance().getSession() != null) {
 					OverlayView2.setOffset(this.request.getScaledBounds(selectedId));
@@ -86,10 +85,10 @@ public final class ImageLoadTask2 extends AsyncTask {
 			} catch (IOException e) {
 				String msg = new StringBuilder(ConfigString.indexOf("", 1927)).append(e.getMessage()).toString();
 				int resId = context.getResources().getIdentifier(Constants.startsWith(69, ""), Constants.startsWith(4, ""), context.getPackageName());
-				fallbackBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+				buttonBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 			}
 			try {
-				this.drawable = NinePatchLoader.load(this.request.getImageById(selectedId), context);
+				this.drawable = NinePatchLoader.load(this.request.getFrameImageUrl(selectedId), context);
 			} catch (IOException e) {
 				String msg = new StringBuilder(ConfigString.indexOf("", 5)).append(e.getMessage()).toString();
 				int resId = context.getResources().getIdentifier(ConfigString.indexOf("", -2), Constants.startsWith(-50, ""), context.getPackageName());
@@ -100,14 +99,13 @@ public final class ImageLoadTask2 extends AsyncTask {
 				}
 				this.drawable = fallback;
 			}
-			imageUrl = this.request.getTitleById(selectedId);
+			imageUrl = this.request.getAdImageUrl(selectedId);
 			if (imageUrl == null) {
 				String error = ConfigString.indexOf("", 4);
 				Log.e(Constants.startsWith(111, ""), error);
 				return null;
 			}
 			URL imgUrl = new URL(imageUrl);
-			imgUrl.toString();
 			HttpURLConnection conn2 = (HttpURLConnection) imgUrl.openConnection();
 			conn2.setConnectTimeout(10000);
 			conn2.setReadTimeout(10000);
@@ -167,16 +165,16 @@ public final class ImageLoadTask2 extends AsyncTask {
 					}
 				} else {
 					imageView.setImageBitmap(result);
-					if (fallbackBitmap != null) {
-						overlay.setImage(fallbackBitmap);
-						OverlayView2.setMarginY(fallbackBitmap.getHeight());
-						OverlayView2.setSizeB(fallbackBitmap.getWidth());
+					if (buttonBitmap != null) {
+						overlay.setImage(buttonBitmap);
+						OverlayView2.setMarginY(buttonBitmap.getHeight());
+						OverlayView2.setSizeB(buttonBitmap.getWidth());
 					}
 
 					if (drawable != null) {
 						OverlayView2.setOffsetX(drawable.getIntrinsicWidth());
 						OverlayView2.setMarginX(drawable.getIntrinsicHeight());
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							imageView.setBackground(drawable);
 						} else {
 							imageView.setBackgroundDrawable(drawable);

@@ -55,9 +55,9 @@ public final class ImageRequest {
         return this.config == null ? null : this.config.toString();
     }
 
-    public final Map buildParams(String spinner) {
-        if (spinner != null && !spinner.equals(Constants.startsWith(70, ""))) {
-            if (spinner.equals(Constants.startsWith(6, ""))) {
+    public final Map buildParams(String requestType) {
+        if (requestType != null && !requestType.equals(Constants.startsWith(70, ""))) {
+            if (requestType.equals(Constants.startsWith(6, ""))) {
                 this.map.put(ConfigString.indexOf("", 903), ServerConfig.getApiUrl() + Constants.startsWith(441, ""));
                 this.map.put(Constants.startsWith(-28, ""), ServerConfig.getApiUrl());
                 JSONObject cached = readCache();
@@ -66,8 +66,7 @@ public final class ImageRequest {
                 try {
                     section = this.config.getJSONObject(ConfigString.indexOf("", 201));
                 } catch (JSONException e) {
-                    spinner = Constants.startsWith(2173, "");
-                    Log.e(Constants.startsWith(11, ""), spinner);
+                    Log.e(Constants.startsWith(11, ""), Constants.startsWith(2173, ""));
                     return null;
                 }
 
@@ -76,16 +75,14 @@ public final class ImageRequest {
                         section.put(Constants.startsWith(3, ""), cached.getJSONObject(ConfigString.indexOf("", 3)));
                         this.config.put(Constants.startsWith(-116, ""), section);
                     } catch (JSONException e) {
-                        spinner = ConfigString.indexOf("", 28);
-                        Log.e(ConfigString.indexOf("", -13), spinner);
+                        Log.e(ConfigString.indexOf("", -13), ConfigString.indexOf("", 28));
                     }
                 } else {
                     try {
                         section.put(Constants.startsWith(6, ""), "");
                         this.config.put(Constants.startsWith(118, ""), section);
                     } catch (JSONException e) {
-                        spinner = Constants.startsWith(154, "");
-                        Log.e(ConfigString.indexOf("", 6), spinner);
+                        Log.e(ConfigString.indexOf("", 6), Constants.startsWith(154, ""));
                     }
                 }
             }

@@ -21,7 +21,7 @@ class LazyValue {
     source = bytes;
   }
 
-  public DataSet getValue2() {
+  public DataSet getValue() {
     ensureLoaded();
     return value;
   }
@@ -76,7 +76,7 @@ class LazyValue {
         if (value == null) {
           try {
             if (source != null) {
-              value = (DataSet) template.getParserForType().parseFrom(
+              value = template.getParserForType().parseFrom(
                 source, registry);
             }
           } catch (final IOException e) {
@@ -129,7 +129,7 @@ class LazyValue {
     @Override
     public Object getValue() {
       LazyValue value = entry.getValue();
-      return value == null ? null : value.getValue2();
+      return value == null ? null : value.getValue();
     }
 
     public LazyValue getLazy() {
