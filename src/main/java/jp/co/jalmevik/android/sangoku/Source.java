@@ -104,7 +104,7 @@ class Source {
         addExtraHandler(new ComparisonPredicate());
         addExtraHandler(new MatchPredicate());
         addExtraHandler(new GreaterOrEqualFunction());
-        addExtraHandler(new TestPredicate());
+        addExtraHandler(new GreaterThanFunction());
         addExtraHandler(new AscendingOrderRule());
         addExtraHandler(new SortOrder());
         addExtraHandler(new ConditionPredicate());

@@ -7,10 +7,10 @@ import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
 /**
  * Holds when the left number is greater than the right one.
  */
-class TestPredicate extends AbstractPairMatcher {
+class GreaterThanFunction extends AbstractPairMatcher {
     private static final String name = FunctionName.GREATER_THAN.toString();
 
-    public TestPredicate() {
+    public GreaterThanFunction() {
         super(name);
     }
 
