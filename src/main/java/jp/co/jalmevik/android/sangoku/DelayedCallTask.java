@@ -7,12 +7,12 @@ import java.util.TimerTask;
 public class DelayedCallTask
         extends TimerTask
 {
-    private TaskListener callback;
+    private PartsLayer callback;
     private String key;
     private boolean immediate;
     private Handler handler = new Handler();
 
-    public DelayedCallTask(String key, TaskListener callback, boolean immediate)
+    public DelayedCallTask(String key, PartsLayer callback, boolean immediate)
     {
         this.callback = callback;
         this.key = key;

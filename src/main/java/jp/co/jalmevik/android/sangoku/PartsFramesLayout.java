@@ -11,7 +11,7 @@ import jp.co.jalmevik.android.app.view.FramesImageView;
  * フレーム画像のパーツを表示するレイアウト 表示先はthetaIdで指定されたビュー
  *
  */
-public class PartsFramesLayout extends TaskListener {
+public class PartsFramesLayout extends PartsLayer {
 
     public PartsFramesLayout(Context context) {
         super(context);

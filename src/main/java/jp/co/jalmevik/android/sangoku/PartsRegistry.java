@@ -10,9 +10,9 @@ import jp.co.jalmevik.android.app.appInfo.PartsInfo;
  * パーツIDと、そのパーツを表示しているレイヤーを保持する
  */
 public class PartsRegistry {
-	private static final HashMap<String, TaskListener> layers = new HashMap<String, TaskListener>();
+	private static final HashMap<String, PartsLayer> layers = new HashMap<String, PartsLayer>();
 
-	public static void register(String id, TaskListener layer) {
+	public static void register(String id, PartsLayer layer) {
 		layers.put(id, layer);
 	}
 
@@ -21,11 +21,11 @@ public class PartsRegistry {
 	 * 同じIDのパーツが表示中なら先に外す
 	 */
 	public static void addParts(Context context, PartsInfo parts, String container) {
-		TaskListener old = layers.remove(parts.id);
+		PartsLayer old = layers.remove(parts.id);
 		if (old != null) {
 			old.removeParts(parts.id);
 		}
-		TaskListener layer;
+		PartsLayer layer;
 		if (parts.type.equals(Constants.startsWith(5, ""))) {
 			layer = new PartsViewManager(context);
 		} else if (parts.type.equals(Constants.startsWith(6, ""))) {

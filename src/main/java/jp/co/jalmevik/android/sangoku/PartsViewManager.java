@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import jp.co.jalmevik.android.app.appInfo.PartsInfo;
 import jp.co.jalmevik.android.app.view.HFImageView;
 
-public class PartsViewManager extends TaskListener {
+public class PartsViewManager extends PartsLayer {
 
 	public PartsViewManager(Context context){
 		super(context);

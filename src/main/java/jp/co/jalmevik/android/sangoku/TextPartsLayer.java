@@ -8,7 +8,7 @@ import jp.co.jalmevik.android.app.view.UITextView;
 /**
  * テキストのパーツを表示するレイヤーの基底 ビューはサブクラスが用意してIDで登録する
  */
-public abstract class TextPartsLayer extends TaskListener {
+public abstract class TextPartsLayer extends PartsLayer {
 
 	public TextPartsLayer(Context context) {
 		super(context);

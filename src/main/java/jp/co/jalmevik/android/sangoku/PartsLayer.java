@@ -11,12 +11,12 @@ import jp.co.jalmevik.android.app.appInfo.PartsInfo;
 /**
  * パーツのビューをIDで保持し、表示期間(開始・終了時刻)に合わせて表示・削除するレイヤーの基底
  */
-public abstract class TaskListener {
+public abstract class PartsLayer {
 	protected Context context;
 	private final HashMap<String, View> views = new HashMap<String, View>();
 	private final HashMap<String, Timer> timers = new HashMap<String, Timer>();
 
-	public TaskListener(Context context) {
+	public PartsLayer(Context context) {
 		this.context = context;
 	}
 
@@ -45,7 +45,7 @@ public abstract class TaskListener {
 	}
 
 	// 開始時刻に表示、終了時刻に削除を予約する (時刻は秒)
-	protected void scheduleVisibility(PartsInfo parts, TaskListener listener) {
+	protected void scheduleVisibility(PartsInfo parts, PartsLayer listener) {
 		Timer timer = new Timer();
 		long now = CronUtil.getAdjustedTime();
 		if (parts.visibleSince > 0) {
