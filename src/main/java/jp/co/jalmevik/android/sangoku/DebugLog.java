@@ -60,6 +60,6 @@ public class DebugLog {
         if (instance == null) {
             instance = TrackerManager.peekInstance();
         }
-        return instance != null ? instance.getConfig() : null;
+        return instance != null ? instance.getReporter() : null;
     }
 }

@@ -81,7 +81,7 @@ public class SessionTracker extends ApiRequest {
 			LogLevel level = parseLevel(levelStr);
 			if (level != null) {
 				DebugLog.log(ConfigString.indexOf("", 3) + level);
-				storage.getConfig().setLevel(level);
+				storage.getReporter().setLevel(level);
 			}
 		}
 

@@ -240,7 +240,7 @@ public class TrackerManager extends MapCallback {
 
     // ロガーのgetter/setter
 
-    public Logger2 getConfig() {
+    public Logger2 getReporter() {
         return this.reporter;
     }
 
