@@ -25,20 +25,20 @@ public class TrackerManager extends MapCallback {
      */
     private final Map<String, ApiRequest> trackers = new HashMap<String, ApiRequest>();
 
-    private Worker config;
+    private Worker worker;
 
     private ApiRequest defaultTracker;
 
     // ロガーObject
     private Logger2 reporter;
 
-    private TrackerManager(Context context, Worker config) {
+    private TrackerManager(Context context, Worker worker) {
         if (context == null) {
             throw new IllegalArgumentException(n_.indexOf("", 297));
         }
         this.context = context.getApplicationContext();
 
-        this.config = config;
+        this.worker = worker;
 
         AppInfo.init(this.context);
         Environment2.init(this.context);
@@ -207,7 +207,7 @@ public class TrackerManager extends MapCallback {
             // ここでリセット
             Events.getInstance().reset();
 
-            config.post(parameters);
+            worker.post(parameters);
         }
     }
 
@@ -222,7 +222,7 @@ public class TrackerManager extends MapCallback {
 
         this.dryRun = dryRun;
         if (this.dryRun) {
-            config.stop2();
+            worker.stop2();
         }
     }
 
