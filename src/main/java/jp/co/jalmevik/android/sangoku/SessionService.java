@@ -65,9 +65,9 @@ class SessionService extends SessionControl {
         this.active = active;
         if (worker != null) {
             if (active) {
-                worker.start2();
+                worker.resumeSending();
             } else {
-                worker.stop2();
+                worker.pauseSending();
             }
         }
         schedule();

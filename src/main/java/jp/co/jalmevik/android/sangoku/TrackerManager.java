@@ -222,7 +222,7 @@ public class TrackerManager extends MapCallback {
 
         this.dryRun = dryRun;
         if (this.dryRun) {
-            worker.stop2();
+            worker.pauseSending();
         }
     }
 

@@ -170,7 +170,7 @@ class TrackingThread extends Thread implements Worker {
     }
 
     @Override
-    public void start2() {
+    public void resumeSending() {
         final Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -181,7 +181,7 @@ class TrackingThread extends Thread implements Worker {
     }
 
     @Override
-    public void stop2() {
+    public void pauseSending() {
         final Runnable r = new Runnable() {
             @Override
             public void run() {

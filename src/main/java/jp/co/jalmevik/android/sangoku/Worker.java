@@ -4,9 +4,9 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 interface Worker {
-    void start2();
+    void resumeSending();
 
-    void stop2();
+    void pauseSending();
 
     Thread getThread();
 
