@@ -109,7 +109,7 @@ class ValueConverter {
                     .setString((String) object);
             } else
                 if (object instanceof List) {
-                    boolean isConstant = false;
+                    boolean dynamic = false;
 
                     builder.setType(JsonValue.JsonValueType.LIST);
 
@@ -120,17 +120,17 @@ class ValueConverter {
                             return INVALID_VALUE;
                         }
 
-                        isConstant |= value.isConstant();
+                        dynamic |= value.isDynamic();
 
                         builder.addElement(value);
                     }
 
-                    if (isConstant) {
+                    if (dynamic) {
                         builder.setDynamic(true);
                     }
                 } else
                     if (object instanceof Map) {
-                        boolean isConstant = false;
+                        boolean dynamic = false;
 
                         builder.setType(JsonValue.JsonValueType.MAP);
 
@@ -149,13 +149,13 @@ class ValueConverter {
                                 return INVALID_VALUE;
                             }
 
-                            isConstant |= key.isConstant() | val.isConstant();
+                            dynamic |= key.isDynamic() | val.isDynamic();
 
                             builder.addKey(key);
                             builder.addValue(val);
                         }
 
-                        if (isConstant) {
+                        if (dynamic) {
                             builder.setDynamic(true);
                         }
                     } else
@@ -202,14 +202,14 @@ class ValueConverter {
         JsonValue.JsonValueBuilder builder = JsonValue.newBuilder()
             .setType(JsonValue.JsonValueType.ARRAY);
 
-        boolean isConstant = false;
+        boolean dynamic = false;
         for (JsonValue part : elements) {
             builder.addArgument(part);
 
-            isConstant = isConstant || part.isConstant();
+            dynamic = dynamic || part.isDynamic();
         }
 
-        if (isConstant) {
+        if (dynamic) {
             builder.setDynamic(true);
         }
 

@@ -73,7 +73,7 @@ final class ValueTypes {
             return dynamic;
         }
 
-        public boolean isConstant() {
+        public boolean isDynamic() {
             return dynamic;
         }
 
