@@ -5,10 +5,10 @@ final class TaskRunnable implements Runnable {
 	private final int code;
 	private final String payload;
 
-    TaskRunnable(ActivityAdManager self, int vo, String event) {
-        owner = self;
-        code = vo;
-        payload = event;
+    TaskRunnable(ActivityAdManager owner, int code, String payload) {
+        this.owner = owner;
+        this.code = code;
+        this.payload = payload;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class TimingReporter
 
     final EventManager owner;
 
-    TimingReporter(EventManager to) {
-        this.owner = to;
+    TimingReporter(EventManager owner) {
+        this.owner = owner;
     }
 
     @Override

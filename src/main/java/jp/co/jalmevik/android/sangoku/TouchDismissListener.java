@@ -7,8 +7,8 @@ import android.widget.ImageView;
 final class TouchDismissListener implements View.OnTouchListener {
     final ImageLoadTask2 host;
 
-    TouchDismissListener(ImageLoadTask2 view) {
-        host = view;
+    TouchDismissListener(ImageLoadTask2 host) {
+        this.host = host;
     }
 
     @Override

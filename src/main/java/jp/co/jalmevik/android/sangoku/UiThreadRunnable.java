@@ -3,8 +3,8 @@ package jp.co.jalmevik.android.sangoku;
 final class UiThreadRunnable implements Runnable {
     final EventManager owner;
 
-    UiThreadRunnable(EventManager halter) {
-        this.owner = halter;
+    UiThreadRunnable(EventManager owner) {
+        this.owner = owner;
     }
 
     @Override

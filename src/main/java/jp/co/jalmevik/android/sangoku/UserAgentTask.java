@@ -3,8 +3,8 @@ package jp.co.jalmevik.android.sangoku;
 final class UserAgentTask implements Runnable {
     final Sdk owner;
 
-    UserAgentTask(final Sdk argInstance) {
-        owner = argInstance;
+    UserAgentTask(final Sdk owner) {
+        this.owner = owner;
     }
 
     @Override
