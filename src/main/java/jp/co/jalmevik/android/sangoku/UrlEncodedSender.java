@@ -10,7 +10,7 @@ class UrlEncodedSender implements KeyValueStore3 {
 	private static UrlEncodedSender instance;
 
 	private Dispatcher2 transport;
-	private SettingsSource config;
+	private SettingsSource rateLimiter;
 	private String userId;
 	private String sessionId;
 
@@ -22,7 +22,7 @@ class UrlEncodedSender implements KeyValueStore3 {
 
 	UrlEncodedSender(Dispatcher2 sender, SettingsSource rateLimiter) {
 		this.transport = sender;
-		this.config = rateLimiter;
+		this.rateLimiter = rateLimiter;
 	}
 
 	public static KeyValueStore3 getInstance(Context context) {
@@ -36,15 +36,15 @@ class UrlEncodedSender implements KeyValueStore3 {
 	}
 
 	@Override
-	public void putValue(String userId, String sessioId) {
+	public void putValue(String userId, String sessionId) {
 		this.userId = userId;
-		this.sessionId = sessioId;
+		this.sessionId = sessionId;
 	}
 
 	@Override
 	public boolean hasValue(String path) {
 
-		if (!this.config.tryAcquire()) {
+		if (!this.rateLimiter.tryAcquire()) {
 			Log2.logDebug(Constants.startsWith(4, ""));
 			return false;
 		}
