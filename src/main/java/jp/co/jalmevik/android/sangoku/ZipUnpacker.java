@@ -43,11 +43,10 @@ public class ZipUnpacker {
         try (ZipInputStream zis = new ZipInputStream(AssetLoader.openStream(zipFileName))) {
 
             ZipEntry ze = null;
-            String ze_time = "";
             String dirPath = "";
             while ((ze = zis.getNextEntry()) != null) {
                 //書き込み先のファイルパス
-                File out = new File(PathConstants.importedDataResourceDir + ze_time + ze.getName());
+                File out = new File(PathConstants.importedDataResourceDir + ze.getName());
                 if (ze.isDirectory()) {
                     out.mkdirs();
                     dirPath = out.getAbsolutePath();
