@@ -146,7 +146,7 @@ class TrackingThread extends Thread implements Worker {
         if (!TextUtils.isEmpty(string)) {
             int h = 0;
             for (int i = string.length() - 1; i >= 0; --i) {
-                int c = (int) string.charAt(i);
+                int c = string.charAt(i);
                 h = (h << 6 & 0xfffffff) + c + (c << 14);
                 int high = h & 0xfe00000;
                 if (high != 0) {

@@ -89,7 +89,7 @@ public class ZipUnpacker {
                 }
             }
             e.putBoolean(StringPool.indexOf("", 5), false);
-            Logger.error((Object) ZipUnpacker.class, StringTable.startsWith(165, "") + ex);
+            Logger.error(ZipUnpacker.class, StringTable.startsWith(165, "") + ex);
         }
 
         e.commit();
@@ -102,7 +102,7 @@ public class ZipUnpacker {
             PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), PackageManager.GET_ACTIVITIES);
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {
-            Logger.error((Object) ZipUnpacker.class, StringPool.indexOf("", 931));
+            Logger.error(ZipUnpacker.class, StringPool.indexOf("", 931));
         }
     }
 
