@@ -23,7 +23,7 @@ final class ThreadedHttpClient implements ResultCallback {
   public final void setCallback(LayoutListener listener) {
     cancel();
 
-    worker = new WorkerThread(listener, this, (byte) 0);
+    worker = new WorkerThread(listener, this);
     worker.start();
   }
 

@@ -35,12 +35,8 @@ final class WorkerThread extends HandlerThread {
         buffer = new int[50];
     }
 
-    private WorkerThread(LayoutListener owner, ThreadedHttpClient client) {
+    WorkerThread(LayoutListener owner, ThreadedHttpClient client) {
         this(owner, new HttpConfig(client.host));
-    }
-
-    WorkerThread(LayoutListener owner, ThreadedHttpClient client, byte marker) {
-        this(owner, client);
     }
 
     /** Resets the time to its start value and returns it. */

@@ -113,7 +113,7 @@ public class EventManagerTest {
         WorkerThread worker = new WorkerThread(new LayoutListener() {
             @Override public void onLayoutReady() { finished[0]++; }
             @Override public void onValues(int[] ids) { acknowledged.add(ids.clone()); }
-        }, new ThreadedHttpClient(), (byte) 0);
+        }, new ThreadedHttpClient());
         JsonPayload[] rows = new JsonPayload[12];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = new JsonPayload(i, "", "{}", i + 1);
