@@ -20,20 +20,20 @@ public class UrlHandler
   private Context context;
   private String fileName;
   
-  private UrlHandler(Context paramContext)
+  private UrlHandler(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
-  private final byte[] decodeFile(String paramString)
+  private final byte[] decodeFile(String encoded)
   {
-    byte[] localObject = null;
+    byte[] result = null;
     try
     {
-      byte[] arrayOfByte = Base64.decode(URLDecoder.decode(paramString, ConfigString.indexOf("", 36)), 0);
-      Logger.log(this, ConfigString.indexOf("", 17) + arrayOfByte[0]);
+      byte[] bytes = Base64.decode(URLDecoder.decode(encoded, ConfigString.indexOf("", 36)), 0);
+      Logger.log(this, ConfigString.indexOf("", 17) + bytes[0]);
       // The first byte identifies the image format: -119 (PNG), -1 (JPEG), 71 (GIF).
-      switch (arrayOfByte[0])
+      switch (bytes[0])
       {
       case -119: 
         Logger.log(this, Constants.startsWith(6, ""));
@@ -48,78 +48,78 @@ public class UrlHandler
         this.fileName = Constants.startsWith(12, "");
         break;
       default: 
-        return localObject;
+        return result;
       }
-      localObject = arrayOfByte;
+      result = bytes;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.log(this, ConfigString.indexOf("", 3465) + localException.getMessage());
+      Logger.log(this, ConfigString.indexOf("", 3465) + e.getMessage());
     }
-    return localObject;
+    return result;
   }
   
-  private final void downloadAndOpen(String paramString)
+  private final void downloadAndOpen(String encoded)
   {
-    byte[] arrayOfByte = decodeFile(paramString);
-    if (arrayOfByte != null) {
+    byte[] bytes = decodeFile(encoded);
+    if (bytes != null) {
       try
       {
-        String str1 = this.context.getFilesDir().getPath() + "" + this.fileName;
-        try (FileOutputStream localFileOutputStream = this.context.openFileOutput(this.fileName, Context.MODE_PRIVATE))
+        String filePath = this.context.getFilesDir().getPath() + "" + this.fileName;
+        try (FileOutputStream out = this.context.openFileOutput(this.fileName, Context.MODE_PRIVATE))
         {
-          localFileOutputStream.write(arrayOfByte);
-          localFileOutputStream.flush();
+          out.write(bytes);
+          out.flush();
         }
-        String str2 = ConfigString.indexOf("", 3) + str1;
-        Intent localIntent = new Intent(Constants.startsWith(136, ""), Uri.parse(str2));
-        this.context.startActivity(localIntent);
+        String fileUri = ConfigString.indexOf("", 3) + filePath;
+        Intent intent = new Intent(Constants.startsWith(136, ""), Uri.parse(fileUri));
+        this.context.startActivity(intent);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger.log(this, Constants.startsWith(-1, "") + localException.getMessage());
+        Logger.log(this, Constants.startsWith(-1, "") + e.getMessage());
       }
     }
   }
   
   private final boolean isAppInstalled()
   {
-    boolean bool = false;
+    boolean installed = false;
     try
     {
       this.context.getPackageManager().getApplicationInfo(Constants.startsWith(1071, ""), 0);
-      bool = true;
+      installed = true;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
       Logger.log(this, Constants.startsWith(3, ""));
     }
-    return bool;
+    return installed;
   }
   
-  private final void openLink(String paramString)
+  private final void openLink(String link)
   {
-    String str = ConfigString.indexOf("", 17) + paramString;
-    Intent localIntent = new Intent(ConfigString.indexOf("", 204), Uri.parse(str));
-    this.context.startActivity(localIntent);
+    String uri = ConfigString.indexOf("", 17) + link;
+    Intent intent = new Intent(ConfigString.indexOf("", 204), Uri.parse(uri));
+    this.context.startActivity(intent);
   }
   
   private final void openMarket()
   {
-    String str = ConfigString.indexOf("", -39);
-    Intent localIntent = new Intent(ConfigString.indexOf("", 6), Uri.parse(str));
-    this.context.startActivity(localIntent);
+    String uri = ConfigString.indexOf("", -39);
+    Intent intent = new Intent(ConfigString.indexOf("", 6), Uri.parse(uri));
+    this.context.startActivity(intent);
   }
   
-  public static synchronized UrlHandler getInstance(Context paramContext)
+  public static synchronized UrlHandler getInstance(Context context)
   {
     if (instance == null) {
-      instance = new UrlHandler(paramContext);
+      instance = new UrlHandler(context);
     }
     return instance;
   }
   
-  public void handleUrl(String paramString)
+  public void handleUrl(String url)
   {
     try
     {
@@ -128,21 +128,21 @@ public class UrlHandler
         openMarket();
         return;
       }
-      List localList = URLEncodedUtils.parse(new URI(paramString), ConfigString.indexOf("", 3717));
-      if (localList.size() == 1)
+      List params = URLEncodedUtils.parse(new URI(url), ConfigString.indexOf("", 3717));
+      if (params.size() == 1)
       {
-        NameValuePair localNameValuePair = (NameValuePair)localList.get(0);
-        String str = localNameValuePair.getName();
-        if (str.equals(Constants.startsWith(2, ""))) {
-          openLink(localNameValuePair.getValue());
-        } else if (str.equals(Constants.startsWith(3, ""))) {
-          downloadAndOpen(paramString.replace(ConfigString.indexOf("", 114), ""));
+        NameValuePair param = (NameValuePair)params.get(0);
+        String name = param.getName();
+        if (name.equals(Constants.startsWith(2, ""))) {
+          openLink(param.getValue());
+        } else if (name.equals(Constants.startsWith(3, ""))) {
+          downloadAndOpen(url.replace(ConfigString.indexOf("", 114), ""));
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.log(this, Constants.startsWith(2, "") + localException.getMessage());
+      Logger.log(this, Constants.startsWith(2, "") + e.getMessage());
     }
   }
 }
