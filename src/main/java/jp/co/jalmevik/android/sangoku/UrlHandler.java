@@ -128,10 +128,10 @@ public class UrlHandler
         openMarket();
         return;
       }
-      List params = URLEncodedUtils.parse(new URI(url), ConfigString.indexOf("", 3717));
+      List<NameValuePair> params = URLEncodedUtils.parse(new URI(url), ConfigString.indexOf("", 3717));
       if (params.size() == 1)
       {
-        NameValuePair param = (NameValuePair)params.get(0);
+        NameValuePair param = params.get(0);
         String name = param.getName();
         if (name.equals(Constants.startsWith(2, ""))) {
           openLink(param.getValue());
