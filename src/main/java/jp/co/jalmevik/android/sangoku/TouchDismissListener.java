@@ -20,11 +20,11 @@ final class TouchDismissListener implements View.OnTouchListener {
         int action = event.getAction();
 
         if (MotionEvent.ACTION_UP == action) {
-            ImageView iv2 = this.host.imageTarget.getImageView();
-            int top = iv2.getTop();
-            int bot = iv2.getBottom();
-            int left = iv2.getLeft();
-            int right = iv2.getRight();
+            ImageView imageView = this.host.imageTarget.getImageView();
+            int top = imageView.getTop();
+            int bot = imageView.getBottom();
+            int left = imageView.getLeft();
+            int right = imageView.getRight();
 
             float x = event.getX();
             float y = event.getY();
