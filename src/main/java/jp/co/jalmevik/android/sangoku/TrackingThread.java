@@ -119,8 +119,8 @@ class TrackingThread extends Thread implements Worker {
     }
 
     private final boolean shouldSample(Map<String, String> copy) {
-        final String HIT = copy.get(ConfigString.indexOf("", 183));
-        if (HIT == null) {
+        final String hit = copy.get(ConfigString.indexOf("", 183));
+        if (hit == null) {
             return false;
         } else {
             final double sampleRate = LocaleFormatter.parseDouble(copy.get(Constants.startsWith(42, "")), 100.0);
@@ -160,12 +160,12 @@ class TrackingThread extends Thread implements Worker {
     }
 
     private final void addDeviceInfo(Map<String, String> copy) {
-        final InfoSource IS = AppInfo.getInstance();
+        final InfoSource info = AppInfo.getInstance();
         LocaleFormatter.putDefault(copy, Constants.startsWith(1827, ""),
-                IS.getValue(ConfigString.indexOf("", 155)));
-        LocaleFormatter.putDefault(copy, ConfigString.indexOf("", 3), IS.getValue(ConfigString.indexOf("", 4)));
-        LocaleFormatter.putDefault(copy, ConfigString.indexOf("", 3), IS.getValue(ConfigString.indexOf("", 175)));
-        LocaleFormatter.putDefault(copy, ConfigString.indexOf("", 6), IS.getValue(Constants.startsWith(156, "")));
+                info.getValue(ConfigString.indexOf("", 155)));
+        LocaleFormatter.putDefault(copy, ConfigString.indexOf("", 3), info.getValue(ConfigString.indexOf("", 4)));
+        LocaleFormatter.putDefault(copy, ConfigString.indexOf("", 3), info.getValue(ConfigString.indexOf("", 175)));
+        LocaleFormatter.putDefault(copy, ConfigString.indexOf("", 6), info.getValue(Constants.startsWith(156, "")));
         copy.put(ConfigString.indexOf("", 555), "");
     }
 
