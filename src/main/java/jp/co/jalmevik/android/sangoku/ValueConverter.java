@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
 
@@ -135,13 +134,10 @@ class ValueConverter {
                         builder.setType(JsonValue.JsonValueType.MAP);
 
                         Map<?, ?> map = (Map<?, ?>) object;
-                        Set<?> entrySet = map.entrySet();
 
-                        for (Object entry : entrySet) {
-                            @SuppressWarnings("unchecked")
-                            Object keyObject = ((Map.Entry<Object, Object>) entry).getKey();
-                            @SuppressWarnings("unchecked")
-                            Object valObject = ((Map.Entry<Object, Object>) entry).getValue();
+                        for (Map.Entry<?, ?> entry : map.entrySet()) {
+                            Object keyObject = entry.getKey();
+                            Object valObject = entry.getValue();
                             JsonValue key = toValue(keyObject);
                             JsonValue val = toValue(valObject);
 
