@@ -14,7 +14,7 @@ final class ProgressHandler implements IntListener {
 
     @Override
     public final void onSent(int[] ids) {
-        thread.priority = 0;
+        thread.errorCode = 0;
         if (thread.pending != null) {
             thread.pending.pollSentItem(ids);
         }
@@ -23,6 +23,6 @@ final class ProgressHandler implements IntListener {
 
     @Override
     public final void onError(int code) {
-        thread.priority = code;
+        thread.errorCode = code;
     }
 }

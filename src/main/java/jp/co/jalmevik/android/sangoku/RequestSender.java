@@ -106,7 +106,7 @@ final class RequestSender implements Runnable {
 
                 long delay = 0;
 
-                if (owner.priority != 0x1f4 && owner.priority != 0x1f7) {
+                if (owner.errorCode != 0x1f4 && owner.errorCode != 0x1f7) {
 
                     WorkerThread.handleRetry(owner);
 

@@ -14,7 +14,7 @@ final class WorkerThread extends HandlerThread {
 
     volatile Handler handler;
 
-    int priority;
+    int errorCode;
 
     long time;
 

@@ -131,7 +131,7 @@ public class EventManagerTest {
 
         worker.pending = sender;
         worker.queue.listener.onSent(worker.buffer);
-        assertEquals(0, worker.priority);
+        assertEquals(0, worker.errorCode);
         assertSame(rows[10], sender.pollSentItem(new int[] {0}));   // the ten sent rows left the batch
         assertArrayEquals(worker.buffer, acknowledged.get(0));
 
