@@ -108,7 +108,7 @@ final class RequestSender implements Runnable {
 
                 if (owner.errorCode != 0x1f4 && owner.errorCode != 0x1f7) {
 
-                    WorkerThread.handleRetry(owner);
+                    WorkerThread.resetTime(owner);
 
                 } else {
 
@@ -117,7 +117,7 @@ final class RequestSender implements Runnable {
 
                     if (owner.time < 0x100L) {
 
-                        WorkerThread.handleLimit(owner);
+                        WorkerThread.doubleTime(owner);
                     }
                 }
 

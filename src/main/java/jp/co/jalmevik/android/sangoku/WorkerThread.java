@@ -40,13 +40,13 @@ final class WorkerThread extends HandlerThread {
     }
 
     /** Resets the time to its start value and returns it. */
-    static long handleRetry(WorkerThread thread) {
+    static long resetTime(WorkerThread thread) {
         thread.time = 2L;
         return 2L;
     }
 
     /** Doubles the time and returns the new value. */
-    static long handleLimit(WorkerThread thread) {
+    static long doubleTime(WorkerThread thread) {
         return thread.time *= 2L;
     }
 
