@@ -16,10 +16,10 @@ final class UserAgentProvider {
 		try {
 			Class<?> clazz = Class
 					.forName(Constants.startsWith(29, ""));
-			Class<?> params0 = Class
+			Class<?> paramType = Class
 					.forName(Constants.startsWith(54, ""));
 			final Constructor<?> c = clazz.getDeclaredConstructor(
-					new Class[] { Context.class, params0 });
+					new Class[] { Context.class, paramType });
 			c.setAccessible(true);
 			try {
 				Object instance = c.newInstance(new Object[] { context,
