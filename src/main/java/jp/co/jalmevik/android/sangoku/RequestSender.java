@@ -106,9 +106,9 @@ final class RequestSender implements Runnable {
 
                 long delay = 0;
 
-                if (owner.priority != 0x1f4 && owner.priority != 0x1f7) {
+                if (owner.errorCode != 0x1f4 && owner.errorCode != 0x1f7) {
 
-                    WorkerThread.handleRetry(owner);
+                    WorkerThread.resetTime(owner);
 
                 } else {
 
@@ -117,7 +117,7 @@ final class RequestSender implements Runnable {
 
                     if (owner.time < 0x100L) {
 
-                        WorkerThread.handleLimit(owner);
+                        WorkerThread.doubleTime(owner);
                     }
                 }
 

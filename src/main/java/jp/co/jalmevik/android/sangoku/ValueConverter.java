@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import jp.co.jalmevik.android.sangoku.ValueTypes.JsonValue;
 
@@ -109,7 +108,7 @@ class ValueConverter {
                     .setString((String) object);
             } else
                 if (object instanceof List) {
-                    boolean isConstant = false;
+                    boolean dynamic = false;
 
                     builder.setType(JsonValue.JsonValueType.LIST);
 
@@ -120,28 +119,25 @@ class ValueConverter {
                             return INVALID_VALUE;
                         }
 
-                        isConstant |= value.isConstant();
+                        dynamic |= value.isDynamic();
 
                         builder.addElement(value);
                     }
 
-                    if (isConstant) {
+                    if (dynamic) {
                         builder.setDynamic(true);
                     }
                 } else
                     if (object instanceof Map) {
-                        boolean isConstant = false;
+                        boolean dynamic = false;
 
                         builder.setType(JsonValue.JsonValueType.MAP);
 
                         Map<?, ?> map = (Map<?, ?>) object;
-                        Set<?> entrySet = map.entrySet();
 
-                        for (Object entry : entrySet) {
-                            @SuppressWarnings("unchecked")
-                            Object keyObject = ((Map.Entry<Object, Object>) entry).getKey();
-                            @SuppressWarnings("unchecked")
-                            Object valObject = ((Map.Entry<Object, Object>) entry).getValue();
+                        for (Map.Entry<?, ?> entry : map.entrySet()) {
+                            Object keyObject = entry.getKey();
+                            Object valObject = entry.getValue();
                             JsonValue key = toValue(keyObject);
                             JsonValue val = toValue(valObject);
 
@@ -149,13 +145,13 @@ class ValueConverter {
                                 return INVALID_VALUE;
                             }
 
-                            isConstant |= key.isConstant() | val.isConstant();
+                            dynamic |= key.isDynamic() | val.isDynamic();
 
                             builder.addKey(key);
                             builder.addValue(val);
                         }
 
-                        if (isConstant) {
+                        if (dynamic) {
                             builder.setDynamic(true);
                         }
                     } else
@@ -202,14 +198,14 @@ class ValueConverter {
         JsonValue.JsonValueBuilder builder = JsonValue.newBuilder()
             .setType(JsonValue.JsonValueType.ARRAY);
 
-        boolean isConstant = false;
+        boolean dynamic = false;
         for (JsonValue part : elements) {
             builder.addArgument(part);
 
-            isConstant = isConstant || part.isConstant();
+            dynamic = dynamic || part.isDynamic();
         }
 
-        if (isConstant) {
+        if (dynamic) {
             builder.setDynamic(true);
         }
 

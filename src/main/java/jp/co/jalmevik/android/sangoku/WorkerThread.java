@@ -14,7 +14,7 @@ final class WorkerThread extends HandlerThread {
 
     volatile Handler handler;
 
-    int priority;
+    int errorCode;
 
     long time;
 
@@ -35,22 +35,18 @@ final class WorkerThread extends HandlerThread {
         buffer = new int[50];
     }
 
-    private WorkerThread(SendListener owner, ThreadedHttpClient client) {
+    WorkerThread(SendListener owner, ThreadedHttpClient client) {
         this(owner, new HttpConfig(client.host));
     }
 
-    WorkerThread(SendListener owner, ThreadedHttpClient client, byte marker) {
-        this(owner, client);
-    }
-
     /** Resets the time to its start value and returns it. */
-    static long handleRetry(WorkerThread thread) {
+    static long resetTime(WorkerThread thread) {
         thread.time = 2L;
         return 2L;
     }
 
     /** Doubles the time and returns the new value. */
-    static long handleLimit(WorkerThread thread) {
+    static long doubleTime(WorkerThread thread) {
         return thread.time *= 2L;
     }
 

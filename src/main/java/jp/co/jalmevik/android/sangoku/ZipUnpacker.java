@@ -43,11 +43,10 @@ public class ZipUnpacker {
         try (ZipInputStream zis = new ZipInputStream(AssetLoader.openStream(zipFileName))) {
 
             ZipEntry ze = null;
-            String ze_time = "";
             String dirPath = "";
             while ((ze = zis.getNextEntry()) != null) {
                 //書き込み先のファイルパス
-                File out = new File(PathConstants.importedDataResourceDir + ze_time + ze.getName());
+                File out = new File(PathConstants.importedDataResourceDir + ze.getName());
                 if (ze.isDirectory()) {
                     out.mkdirs();
                     dirPath = out.getAbsolutePath();
@@ -90,7 +89,7 @@ public class ZipUnpacker {
                 }
             }
             e.putBoolean(StringPool.indexOf("", 5), false);
-            Logger.error((Object) ZipUnpacker.class, StringTable.startsWith(165, "") + ex);
+            Logger.error(ZipUnpacker.class, StringTable.startsWith(165, "") + ex);
         }
 
         e.commit();
@@ -103,7 +102,7 @@ public class ZipUnpacker {
             PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), PackageManager.GET_ACTIVITIES);
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {
-            Logger.error((Object) ZipUnpacker.class, StringPool.indexOf("", 931));
+            Logger.error(ZipUnpacker.class, StringPool.indexOf("", 931));
         }
     }
 

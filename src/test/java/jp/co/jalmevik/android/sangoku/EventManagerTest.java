@@ -113,7 +113,7 @@ public class EventManagerTest {
         WorkerThread worker = new WorkerThread(new SendListener() {
             @Override public void onSendFinished() { finished[0]++; }
             @Override public void onValues(int[] ids) { acknowledged.add(ids.clone()); }
-        }, new ThreadedHttpClient(), (byte) 0);
+        }, new ThreadedHttpClient());
         JsonPayload[] rows = new JsonPayload[12];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = new JsonPayload(i, "", "{}", i + 1);
@@ -131,7 +131,7 @@ public class EventManagerTest {
 
         worker.pending = sender;
         worker.queue.listener.onSent(worker.buffer);
-        assertEquals(0, worker.priority);
+        assertEquals(0, worker.errorCode);
         assertSame(rows[10], sender.pollSentItem(new int[] {0}));   // the ten sent rows left the batch
         assertArrayEquals(worker.buffer, acknowledged.get(0));
 
