@@ -22,34 +22,7 @@ final class AdTouchListener implements View.OnTouchListener {
             float x = event.getX();
             float y = event.getY();
             // Only a release inside the view's bounds counts as a tap.
-            boolean inside = true;
-            if (inside) {
-                inside = false;
-                if ((float) 0 <= y) {
-                    inside = true;
-                }
-
-                if (inside) {
-                    inside = false;
-                    if (y <= (float) height) {
-                        inside = true;
-                    }
-
-                    if (inside) {
-                        inside = false;
-                        if ((float) 0 <= x) {
-                            inside = true;
-                        }
-
-                        if (inside) {
-                            inside = false;
-                            if (x <= (float) width) {
-                                inside = true;
-                            }
-                        }
-                    }
-                }
-            }
+            boolean inside = 0 <= y && y <= height && 0 <= x && x <= width;
 
             if (inside) {
                 ImageLoadTask2.running = true;
