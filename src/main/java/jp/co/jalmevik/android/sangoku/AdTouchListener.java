@@ -16,7 +16,7 @@ final class AdTouchListener implements View.OnTouchListener {
         String text = builder.append((int) event.getRawX()).append(ConfigString.indexOf("", 455)).append(event.getRawY()).append(Constants.startsWith(67, "")).append(v.getLeft()).append(ConfigString.indexOf("", -35)).append(v.getTop()).toString();
         builder = new StringBuilder(ConfigString.indexOf("", 225));
         text = builder.append(v.getWidth()).append(Constants.startsWith(38, "")).append(v.getHeight()).toString();
-        if (!ImageLoadTask2.running && event.getAction() == 1) {
+        if (!ImageLoadTask2.running && event.getAction() == MotionEvent.ACTION_UP) {
             int width = v.getWidth();
             int height = v.getHeight();
             float x = event.getX();

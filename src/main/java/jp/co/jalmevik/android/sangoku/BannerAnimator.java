@@ -22,7 +22,7 @@ public class BannerAnimator extends AnimationTask implements Animation.Animation
     @Override
     public void onAnimationEnd(Animation animation) {
         Logger.log(this, ConfigString.indexOf("", 0x6));
-        sendMessage(2);
+        sendMessage(BannerManager.MSG_HIDE_BANNERS);
     }
 
     @Override

@@ -28,6 +28,7 @@ import jp.co.jalmevik.android.app.view.BannerOnClickListener;
 import jp.co.jalmevik.android.app.view.BannerView;
 import jp.co.jalmevik.android.app.view.LoadingDialog;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.json.JSONArray;
@@ -320,7 +321,7 @@ public final class BannerManager {
 				Logger.debug(this, ConfigString.indexOf("", 3) + msg.arg1);
 				clearStoredData();
 								
-				if (msg.arg1 == 200) {
+				if (msg.arg1 == HttpStatus.SC_OK) {
 					Logger.debug(this, ConfigString.indexOf("", 4) + (String) msg.obj);
 
 					try {
@@ -334,7 +335,7 @@ public final class BannerManager {
 				break;
 			case MSG_CONFIG_DATA:
 				Logger.debug(this, ConfigString.indexOf("", 3) + msg.arg1);
-				if (msg.arg1 == 200) {
+				if (msg.arg1 == HttpStatus.SC_OK) {
 					Logger.debug(this, ConfigString.indexOf("", 73) + (String) msg.obj);
 					saveResponse((String) msg.obj);
 				}
@@ -344,7 +345,7 @@ public final class BannerManager {
 				break;
 			case MSG_VERIFY_RESPONSE:
 				Logger.debug(this, Constants.startsWith(55, EMPTY_STRING_1) + msg.arg1);
-				if (msg.arg1 != 200) {
+				if (msg.arg1 != HttpStatus.SC_OK) {
 					bannerDialog.showDialog();
 					break;
 				} else {
@@ -536,8 +537,8 @@ public final class BannerManager {
 		try {
 			final int c = Color.parseColor(ConfigString.indexOf("", -4));
 			BannerView.bannerLayout.setBackgroundColor(c);
-			BannerView.bannerLayout.setVisibility(8);
-			BannerView.actionView.setVisibility(8);
+			BannerView.bannerLayout.setVisibility(View.GONE);
+			BannerView.actionView.setVisibility(View.GONE);
 			BannerView.bannerImage.setImageBitmap(null);
 			if (v.getVisibility() == View.VISIBLE) {
 				Logger.debug(this, ConfigString.indexOf("", 2709));

@@ -114,7 +114,7 @@ public abstract class ByteSequence implements Iterable<Byte> {
 
     public ByteSequence concat(ByteSequence that) {
         final int thisSize = this.size(), thatSize = that.size();
-        if ((long) thisSize + (long) thatSize >= 2147483647L) {
+        if ((long) thisSize + (long) thatSize >= Integer.MAX_VALUE) {
             throw new IllegalArgumentException(ConfigString.indexOf("", 4) + thisSize + "" + thatSize);
         }
         return LazyByteString.concatenate(this, that);
