@@ -58,7 +58,7 @@ public class ApiRequest
         if (TextUtils.isEmpty(resolvedParams.get(ResourceString.startsWith(83, "")))) {
             DebugLog.warn(String.format(ConfigString.indexOf("", 343), new Object[]{ConfigString.indexOf("", 6)}));
         }
-        String countryCode = (String)resolvedParams.get(ConfigString.indexOf("", 4));
+        String countryCode = resolvedParams.get(ConfigString.indexOf("", 4));
         if (TextUtils.isEmpty(countryCode))
         {
             DebugLog.warn(String.format(ConfigString.indexOf("", 98), new Object[]{ConfigString.indexOf("", 137)}));
@@ -81,7 +81,7 @@ public class ApiRequest
         if (!TextUtils.isEmpty(key)) {
             if (this.params.containsKey(key))
             {
-                value = (String)this.params.get(key);
+                value = this.params.get(key);
             }
             else if (key.equals(ResourceString.startsWith(43, "")))
             {

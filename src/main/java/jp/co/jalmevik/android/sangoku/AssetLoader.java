@@ -47,7 +47,7 @@ public class AssetLoader {
             backgroundDrawable = Drawable.createFromStream(bgis, null);
             bgis.close();
         } catch (Exception e) {
-            Logger.warn((Object) AssetLoader.class, ConfigString.indexOf("", 105) + e.getMessage());
+            Logger.warn(AssetLoader.class, ConfigString.indexOf("", 105) + e.getMessage());
         }
         return backgroundDrawable;
     }

@@ -322,7 +322,7 @@ public final class BannerManager {
 				clearStoredData();
 								
 				if (msg.arg1 == HttpStatus.SC_OK) {
-					Logger.debug(this, ConfigString.indexOf("", 4) + (String) msg.obj);
+					Logger.debug(this, ConfigString.indexOf("", 4) + msg.obj);
 
 					try {
 						JSONObject rewardInfo = new JSONObject((String) msg.obj);
@@ -336,7 +336,7 @@ public final class BannerManager {
 			case MSG_CONFIG_DATA:
 				Logger.debug(this, ConfigString.indexOf("", 3) + msg.arg1);
 				if (msg.arg1 == HttpStatus.SC_OK) {
-					Logger.debug(this, ConfigString.indexOf("", 73) + (String) msg.obj);
+					Logger.debug(this, ConfigString.indexOf("", 73) + msg.obj);
 					saveResponse((String) msg.obj);
 				}
 				break;
@@ -349,7 +349,7 @@ public final class BannerManager {
 					bannerDialog.showDialog();
 					break;
 				} else {
-					Logger.debug(this, Constants.startsWith(-35, EMPTY_STRING_1) + (String) msg.obj);
+					Logger.debug(this, Constants.startsWith(-35, EMPTY_STRING_1) + msg.obj);
 
 					try {
 						JSONObject responseObject = new JSONObject((String) msg.obj);
@@ -459,7 +459,7 @@ public final class BannerManager {
 		int size = entries.size();
 		for (int i = 0; i < size; i++) {
 			if (targetId == ((Integer) entries.get(i).get(Constants.startsWith(2835, EMPTY_STRING_1))).intValue()) {
-				return (HashMap<String, Object>) entries.get(i);
+				return entries.get(i);
 			}
 		}
 		return null;
