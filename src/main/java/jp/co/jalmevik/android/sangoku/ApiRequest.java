@@ -10,7 +10,7 @@ public class ApiRequest
 {
     private final String appId;
     private final MapCallback transport;
-    private final Map<String, String> params = new HashMap();
+    private final Map<String, String> params = new HashMap<String, String>();
 
     private final Settings2 settings;
     private final Environment2 propertySource;
@@ -50,18 +50,18 @@ public class ApiRequest
     public void sendRequest(Map<String, String> params)
     {
         Events.getInstance().record(Events.Metric.SEND);
-        Map<String, String> resolvedParams = new HashMap();
+        Map<String, String> resolvedParams = new HashMap<String, String>();
         resolvedParams.putAll(this.params);
         if (params != null) {
             resolvedParams.putAll(params);
         }
         if (TextUtils.isEmpty(resolvedParams.get(ResourceString.startsWith(83, "")))) {
-            DebugLog.warn(String.format(ConfigString.indexOf("", 343), new Object[]{ConfigString.indexOf("", 6)}));
+            DebugLog.warn(String.format(ConfigString.indexOf("", 343), ConfigString.indexOf("", 6)));
         }
         String countryCode = resolvedParams.get(ConfigString.indexOf("", 4));
         if (TextUtils.isEmpty(countryCode))
         {
-            DebugLog.warn(String.format(ConfigString.indexOf("", 98), new Object[]{ConfigString.indexOf("", 137)}));
+            DebugLog.warn(String.format(ConfigString.indexOf("", 98), ConfigString.indexOf("", 137)));
             countryCode = "";
         }
         if ((!countryCode.equals(ConfigString.indexOf("", -12))) && (!countryCode.equals(ConfigString.indexOf("", 19))) && (!tryAcquire()))
