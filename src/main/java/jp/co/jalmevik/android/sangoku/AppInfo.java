@@ -15,29 +15,29 @@ class AppInfo
   protected String packageName;
   protected String versionName;
   
-  private AppInfo(Context paramContext)
+  private AppInfo(Context context)
   {
-    PackageManager localPackageManager = paramContext.getPackageManager();
-    this.packageName = paramContext.getPackageName();
-    this.installerPackage = localPackageManager.getInstallerPackageName(this.packageName);
-    String str1 = this.packageName;
-    String str2 = null;
+    PackageManager packageManager = context.getPackageManager();
+    this.packageName = context.getPackageName();
+    this.installerPackage = packageManager.getInstallerPackageName(this.packageName);
+    String label = this.packageName;
+    String version = null;
     try
     {
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), 0);
-      if (localPackageInfo != null)
+      PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+      if (packageInfo != null)
       {
-        ApplicationInfo localApplicationInfo = localPackageInfo.applicationInfo;
-        str2 = localPackageInfo.versionName;
-        str1 = localPackageManager.getApplicationLabel(localApplicationInfo).toString();
+        ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+        version = packageInfo.versionName;
+        label = packageManager.getApplicationLabel(applicationInfo).toString();
       }
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      DebugLog.log(Constants.startsWith(1767, "") + str1);
+      DebugLog.log(Constants.startsWith(1767, "") + label);
     }
-    this.appLabel = str1;
-    this.versionName = str2;
+    this.appLabel = label;
+    this.versionName = version;
   }
   
   protected AppInfo() {}
@@ -47,32 +47,31 @@ class AppInfo
     return instance;
   }
   
-  public static void init(Context paramContext)
+  public static void init(Context context)
   {
     synchronized (LOCK)
     {
       if (instance == null) {
-        instance = new AppInfo(paramContext);
+        instance = new AppInfo(context);
       }
-      return;
     }
   }
   
   @Override
-  public String getValue(String paramString)
+  public String getValue(String key)
   {
-    if (paramString != null)
+    if (key != null)
     {
-      if (paramString.equals(ConfigString.indexOf("", 4))) {
+      if (key.equals(ConfigString.indexOf("", 4))) {
         return this.appLabel;
       }
-      if (paramString.equals(Constants.startsWith(689, ""))) {
+      if (key.equals(Constants.startsWith(689, ""))) {
         return this.versionName;
       }
-      if (paramString.equals(ConfigString.indexOf("", 3))) {
+      if (key.equals(ConfigString.indexOf("", 3))) {
         return this.packageName;
       }
-      if (paramString.equals(ConfigString.indexOf("", 73))) {
+      if (key.equals(ConfigString.indexOf("", 73))) {
         return this.installerPackage;
       }
     }
@@ -80,8 +79,8 @@ class AppInfo
   }
   
   @Override
-  public boolean hasKey(String paramString)
+  public boolean hasKey(String key)
   {
-    return (Constants.startsWith(-3, "").equals(paramString)) || (Constants.startsWith(31, "").equals(paramString)) || (ConfigString.indexOf("", 17).equals(paramString)) || (Constants.startsWith(38, "").equals(paramString));
+    return (Constants.startsWith(-3, "").equals(key)) || (Constants.startsWith(31, "").equals(key)) || (ConfigString.indexOf("", 17).equals(key)) || (Constants.startsWith(38, "").equals(key));
   }
 }
