@@ -30,9 +30,9 @@ public class AdConversionTest {
 	@Test
 	public void callsReachTheSdkWithTheirArguments() {
 		AnalyticsFacade.trackEvent("battle", "win", "stage1", 3);
-		ActivityDialogs.showMessageDialog(activity, "top");
-		ActivityDialogs.showFullDialog(activity, "JPY", "o1", "shop", "100", "8", "0");
-		ActivityDialogs.showExtendedDialog(activity, "JPY", "o2", "shop", "100", "8", "0", 100.0, 2, "gem");
+		ActivityAnalytics.trackScreen(activity, "top");
+		ActivityAnalytics.trackOrder(activity, "JPY", "o1", "shop", "100", "8", "0");
+		ActivityAnalytics.trackOrderWithPrice(activity, "JPY", "o2", "shop", "100", "8", "0", 100.0, 2, "gem");
 		AppState.trackEventWithValue("login", "1");
 		new AdManagerWrapper(activity).postMessage("hello");
 		new ActivityAdManager(activity, new AdManager(activity)).h(1, "ok");
