@@ -31,7 +31,7 @@ class AppVersionTag extends AbstractRule
 	}
 
 	@Override
-	public JsonValue evaluate(final Map<String, JsonValue> context)
+	public JsonValue evaluate(final Map<String, JsonValue> args)
 	{
 		JsonValue value;
 		try {

@@ -52,13 +52,13 @@ public class AssetLoader {
         return backgroundDrawable;
     }
 
-    public static String resolvePath(final String p2) throws Exception {
-        File file = new File(PathConstants.BASE_DIR + p2);
-        if (isInsideDir(PathConstants.BASE_DIR, PathConstants.BASE_DIR + p2)
+    public static String resolvePath(final String relativePath) throws Exception {
+        File file = new File(PathConstants.BASE_DIR + relativePath);
+        if (isInsideDir(PathConstants.BASE_DIR, PathConstants.BASE_DIR + relativePath)
                 && file.exists() && file.isFile()) {
-            return PathConstants.BASE_DIR + p2;
+            return PathConstants.BASE_DIR + relativePath;
         }
-        return lookupCached(p2);
+        return lookupCached(relativePath);
     }
 
     private static boolean isInsideDir(final String baseDir, final String path) throws IOException {
@@ -83,8 +83,8 @@ public class AssetLoader {
         return assets.open(aFilePath);
     }
 
-    private static String lookupCached(final String p2) {
-        return cache.containsKey(p2) ? cache.get(p2) : "";
+    private static String lookupCached(final String relativePath) {
+        return cache.containsKey(relativePath) ? cache.get(relativePath) : "";
     }
 
     private static InputStream openLocalFile(final String remotePath,

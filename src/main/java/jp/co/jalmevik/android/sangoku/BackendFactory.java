@@ -154,8 +154,8 @@ class BackendFactory extends StateListener {
     }
 
     @Override
-    final synchronized void onToggle(boolean toogle) {
-        this.updateState(this.paused, toogle);
+    final synchronized void onToggle(boolean isOnline) {
+        this.updateState(this.paused, isOnline);
     }
 
     @Override

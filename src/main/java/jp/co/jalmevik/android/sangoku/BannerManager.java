@@ -95,8 +95,8 @@ public final class BannerManager {
 		return instance;
 	}
 
-	private BannerManager(final Activity _activity, final LoadingDialog loadingDialog, final WebView webView) {
-		this.init(_activity, loadingDialog, webView);
+	private BannerManager(final Activity activity, final LoadingDialog loadingDialog, final WebView webView) {
+		this.init(activity, loadingDialog, webView);
 	}
 
 	private final void init(final Activity activity, final LoadingDialog loadingDialog, final WebView webView) {

@@ -239,13 +239,13 @@ public abstract class ByteSequence implements Iterable<Byte> {
         private byte[] buffer;
         private int bufferPos;
 
-        OutputBuilder(final int argInitialCapacity) {
-            if (argInitialCapacity < 0) {
+        OutputBuilder(final int initialCapacity) {
+            if (initialCapacity < 0) {
                 throw new IllegalArgumentException(Constants.startsWith(23, ""));
             }
-            this.chunkSize = argInitialCapacity;
+            this.chunkSize = initialCapacity;
             this.chunks = new ArrayList<ByteSequence>();
-            this.buffer = new byte[argInitialCapacity];
+            this.buffer = new byte[initialCapacity];
         }
 
         public synchronized void write(final int b) {
@@ -361,8 +361,8 @@ public abstract class ByteSequence implements Iterable<Byte> {
         private final byte[] buffer;
         private final CodedOutputStream codedOutput;
 
-        private CodedBuilder(int path) {
-            buffer = new byte[path];
+        private CodedBuilder(int size) {
+            buffer = new byte[size];
             codedOutput = CodedOutputStream.newInstance(buffer);
         }
 
