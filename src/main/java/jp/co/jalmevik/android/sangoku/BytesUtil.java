@@ -69,7 +69,7 @@ public class BytesUtil {
   /**
    * Checks if a byte string is valid Utf8.
    */
-  public static boolean isInitialized(ByteSequence byteSequence) {
+  public static boolean isValidUtf8(ByteSequence byteSequence) {
     return byteSequence.isValidUtf8();
   }
 
