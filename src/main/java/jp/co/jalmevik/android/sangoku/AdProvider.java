@@ -2,6 +2,6 @@ package jp.co.jalmevik.android.sangoku;
 
 interface AdProvider {
     boolean isAdEnabled();
-    AdUnit createBanner(String unitId);
-    AdUnit createInterstitial(String unitId);
+    AdUnit createMacroEvaluation(String key);
+    AdUnit createEventEvaluation(String key);
 }

@@ -7,12 +7,12 @@ class NoAdProvider implements AdProvider {
     }
 
     @Override
-    public AdUnit createBanner(String fromId) {
+    public AdUnit createMacroEvaluation(String key) {
         return new EmptyAdUnit();
     }
 
     @Override
-    public AdUnit createInterstitial(String fromId) {
+    public AdUnit createEventEvaluation(String key) {
         return new EmptyAdUnit();
     }
 }

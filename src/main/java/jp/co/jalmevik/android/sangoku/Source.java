@@ -220,7 +220,7 @@ class Source {
      */
     public synchronized void resolve(String key) {
         setCurrentKey(key);
-        AdUnit u = this.options.createInterstitial(key);
+        AdUnit u = this.options.createEventEvaluation(key);
         EventEvaluation r = u.getEventEvaluation();
         for (ReportEntry tag : selectTagEntries(this.sources, r.getRulesListenable()).getValue()) {
             executeFunction(this.baseHandlers, tag, new HashSet<String>(), r.getTagSource());
@@ -235,7 +235,7 @@ class Source {
      * @return resolved value
      */
     public Result<JsonValue> resolveValue(String key) {
-        AdUnit u = this.options.createBanner(key);
+        AdUnit u = this.options.createMacroEvaluation(key);
         Result<JsonValue> value = resolveMacro(
             key, new HashSet<String>(), u.getMacroHolder());
         u.finish();

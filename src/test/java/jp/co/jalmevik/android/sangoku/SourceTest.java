@@ -52,12 +52,12 @@ public class SourceTest {
             }
 
             @Override
-            public AdUnit createBanner(String unitId) {
+            public AdUnit createMacroEvaluation(String key) {
                 return new EmptyAdUnit();
             }
 
             @Override
-            public AdUnit createInterstitial(String unitId) {
+            public AdUnit createEventEvaluation(String key) {
                 return new EmptyAdUnit();
             }
         });
