@@ -3,43 +3,43 @@ package jp.co.jalmevik.android.sangoku;
 import android.app.Activity;
 
 public final class ActivityAnalytics implements jp.co.dimage.android.e {
-    public static void trackTimed(Activity activity, String title,
-            String message, int buttonCount) {
-        activity.runOnUiThread(new AnalyticsTrackTask(activity, title,
-                message, buttonCount));
+    public static void trackTimed(Activity activity, String category,
+            String action, int timeInMs) {
+        activity.runOnUiThread(new AnalyticsTrackTask(activity, category,
+                action, timeInMs));
     }
 
-    public static void trackProduct(Activity activity, String title,
-            String message, String option1, String option2, double price,
-            int width) {
-        activity.runOnUiThread(new AdForceTrackingTask(activity, title,
-                message, option1, option2, price, width));
+    public static void trackProduct(Activity activity, String action,
+            String category, String name, String brand, double amount,
+            int items) {
+        activity.runOnUiThread(new AdForceTrackingTask(activity, action,
+                category, name, brand, amount, items));
     }
 
     public static void startSession(Activity activity) {
         activity.runOnUiThread(new AnalyticsStartTask(activity));
     }
 
-    public static void trackOrder(Activity activity, String title,
-            String message, String buttonLabel, String optionLabel,
-            String headerLabel, String footerLabel) {
-        activity.runOnUiThread(new FullDialogTask(activity, title, message,
-                buttonLabel, optionLabel, headerLabel, footerLabel));
+    public static void trackOrder(Activity activity, String currency,
+            String orderId, String storeName, String totalPrice,
+            String totalTax, String shippingCost) {
+        activity.runOnUiThread(new FullDialogTask(activity, currency, orderId,
+                storeName, totalPrice, totalTax, shippingCost));
     }
 
-    public static void trackOrderWithPrice(Activity activity, String title,
-            String message, String buttonLabel, String optionLabel,
-            String field1, String field2, double price, int width, String variant) {
-        activity.runOnUiThread(new AnalyticsTask(activity, title,
-                message, buttonLabel, optionLabel, field1, field2, price,
-                width, variant ));
+    public static void trackOrderWithPrice(Activity activity, String currency,
+            String orderId, String storeName, String totalPrice,
+            String totalTax, String shippingCost, double totalPriceValue, int workItemCount, String itemNames) {
+        activity.runOnUiThread(new AnalyticsTask(activity, currency,
+                orderId, storeName, totalPrice, totalTax, shippingCost, totalPriceValue,
+                workItemCount, itemNames ));
     }
 
-    public static void trackPayment(Activity activity, String title,
-            String message, String buttonLabel, String optionLabel, String field,
-            double price, int width, String link) {
-        activity.runOnUiThread(new AnalyticsRunnable(activity, title,
-                message, buttonLabel, optionLabel, field, price, width, link));
+    public static void trackPayment(Activity activity, String currency,
+            String orderId, String billingCity, String billingRegion, String billingCountry,
+            double amount, int items, String paymentMethod) {
+        activity.runOnUiThread(new AnalyticsRunnable(activity, currency,
+                orderId, billingCity, billingRegion, billingCountry, amount, items, paymentMethod));
     }
 
     public static void trackCurrentClass(Activity activity) {
@@ -47,38 +47,38 @@ public final class ActivityAnalytics implements jp.co.dimage.android.e {
         activity.runOnUiThread(new AnalyticsLogTask(file, activity));
     }
 
-    public static void trackItem(Activity activity, String title,
-            String message, String buttonLabel, String optionLabel,
-            String field1, String field2, double price, int width) {
-        activity.runOnUiThread(new AnalyticsEventTask(activity, title,
-                message, buttonLabel, optionLabel, field1, field2, price, width));
+    public static void trackItem(Activity activity, String orderId,
+            String skuId, String itemName, String itemCategory,
+            String itemPrice, String itemCount, double taxPer, int items) {
+        activity.runOnUiThread(new AnalyticsEventTask(activity, orderId,
+                skuId, itemName, itemCategory, itemPrice, itemCount, taxPer, items));
     }
 
-    public static void trackEventWithValue(Activity activity, String title,
-            String message, String buttonLabel, String optionLabel,
-            double price, int width, String tag) {
-        activity.runOnUiThread(new AnalyticsEventTask2(activity, title,
-                message, buttonLabel, optionLabel, price, width, tag));
+    public static void trackEventWithValue(Activity activity, String category,
+            String action, String label, String item,
+            double price, int quantity, String currency) {
+        activity.runOnUiThread(new AnalyticsEventTask2(activity, category,
+                action, label, item, price, quantity, currency));
     }
 
-    public static void trackScreen(Activity activity, String tag) {
-        activity.runOnUiThread(new AnalyticsScreenTask(activity, tag));
+    public static void trackScreen(Activity activity, String screenName) {
+        activity.runOnUiThread(new AnalyticsScreenTask(activity, screenName));
     }
 
-    public static void trackValue(Activity activity, String time, int count) {
-        activity.runOnUiThread(new AnalyticsCallRunnable(activity, time, count));
+    public static void trackValue(Activity activity, String category, int value) {
+        activity.runOnUiThread(new AnalyticsCallRunnable(activity, category, value));
     }
 
-    public static void trackProductDetailed(Activity activity, String title,
-            String message, String buttonLabel, String optionLabel,
-            String field, double price, int width) {
-        activity.runOnUiThread(new AdForcePurchaseTask(activity, title,
-                message, buttonLabel, optionLabel, field, price, width));
+    public static void trackProductDetailed(Activity activity, String action,
+            String category, String name, String brand,
+            String variant, double amount, int items) {
+        activity.runOnUiThread(new AdForcePurchaseTask(activity, action,
+                category, name, brand, variant, amount, items));
     }
 
-    public static void trackEvent(Activity activity, String title,
-            String message, String tag, int buttonCount) {
-        activity.runOnUiThread(new AnalyticsEventRunnable(activity, title,
-                message, tag, buttonCount));
+    public static void trackEvent(Activity activity, String category,
+            String action, String label, int value) {
+        activity.runOnUiThread(new AnalyticsEventRunnable(activity, category,
+                action, label, value));
     }
 }
