@@ -1,7 +1,5 @@
 package jp.co.jalmevik.android.sangoku;
 
-import android.content.Context;
-
 import jp.appAdForce.android.AnalyticsManager;
 
 public final class AnalyticsFacade
@@ -19,8 +17,8 @@ public final class AnalyticsFacade
 
     public static void trackCurrentClass()
     {
-        Context context = AppState.context;String className = new Throwable().getStackTrace()[1].getClassName();
-        AnalyticsManager.b(className, context);
+        String className = new Throwable().getStackTrace()[1].getClassName();
+        AnalyticsManager.b(className, AppState.context);
     }
 
     public static void trackValue(String category, int value)

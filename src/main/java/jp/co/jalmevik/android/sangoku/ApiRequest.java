@@ -133,8 +133,7 @@ public class ApiRequest
         }
         else
         {
-            String warning = ResourceString.startsWith(1287, "");
-            DebugLog.warn(warning);
+            DebugLog.warn(ResourceString.startsWith(1287, ""));
         }
         return result;
     }

@@ -535,8 +535,7 @@ public final class BannerManager {
 
 	public void hideBannerGroup(final ViewGroup v) {
 		try {
-			final int c = Color.parseColor(ConfigString.indexOf("", -4));
-			BannerView.bannerLayout.setBackgroundColor(c);
+			BannerView.bannerLayout.setBackgroundColor(Color.parseColor(ConfigString.indexOf("", -4)));
 			BannerView.bannerLayout.setVisibility(View.GONE);
 			BannerView.actionView.setVisibility(View.GONE);
 			BannerView.bannerImage.setImageBitmap(null);
