@@ -9,14 +9,14 @@ class Base64Compat {
   
   public static String encode(byte[] input, int flags) {
     if (getSdkVersion() >= android.os.Build.VERSION_CODES.FROYO) {
-      int itmp = Base64.NO_WRAP;
+      int androidFlags = Base64.NO_WRAP;
       if ((flags & FLAG_NO_PADDING) != 0) {
-        itmp = itmp | Base64.NO_PADDING;
+        androidFlags = androidFlags | Base64.NO_PADDING;
       }
       if ((flags & FLAG_URL_SAFE) != 0) {
-        itmp = itmp | Base64.URL_SAFE;
+        androidFlags = androidFlags | Base64.URL_SAFE;
       }
-      return Base64.encodeToString(input, itmp);
+      return Base64.encodeToString(input, androidFlags);
     } else {
       if ((flags & FLAG_NO_PADDING) != 0) {
         // withoutPadding
@@ -38,14 +38,14 @@ class Base64Compat {
 
   public static byte[] decode(String encoded, int flags) {
     if (getSdkVersion() >= android.os.Build.VERSION_CODES.FROYO) {
-      int itmp = Base64.NO_WRAP;
+      int androidFlags = Base64.NO_WRAP;
       if ((flags & FLAG_NO_PADDING) != 0) {
-        itmp = itmp | Base64.NO_PADDING;
+        androidFlags = androidFlags | Base64.NO_PADDING;
       }
       if ((flags & FLAG_URL_SAFE) != 0) {
-        itmp = itmp | Base64.URL_SAFE;
+        androidFlags = androidFlags | Base64.URL_SAFE;
       }
-      return Base64.decode(encoded, itmp);
+      return Base64.decode(encoded, androidFlags);
     } else {
       if ((flags & FLAG_URL_SAFE) != 0) {
         return LegacyBase64.decodeUrlSafe(encoded);
