@@ -16,40 +16,13 @@ final class AdTouchListener implements View.OnTouchListener {
         String text = builder.append((int) event.getRawX()).append(ConfigString.indexOf("", 455)).append(event.getRawY()).append(Constants.startsWith(67, "")).append(v.getLeft()).append(ConfigString.indexOf("", -35)).append(v.getTop()).toString();
         builder = new StringBuilder(ConfigString.indexOf("", 225));
         text = builder.append(v.getWidth()).append(Constants.startsWith(38, "")).append(v.getHeight()).toString();
-        if (!ImageLoadTask2.running && event.getAction() == 1) {
+        if (!ImageLoadTask2.running && event.getAction() == MotionEvent.ACTION_UP) {
             int width = v.getWidth();
             int height = v.getHeight();
             float x = event.getX();
             float y = event.getY();
             // Only a release inside the view's bounds counts as a tap.
-            boolean inside = true;
-            if (inside) {
-                inside = false;
-                if ((float) 0 <= y) {
-                    inside = true;
-                }
-
-                if (inside) {
-                    inside = false;
-                    if (y <= (float) height) {
-                        inside = true;
-                    }
-
-                    if (inside) {
-                        inside = false;
-                        if ((float) 0 <= x) {
-                            inside = true;
-                        }
-
-                        if (inside) {
-                            inside = false;
-                            if (x <= (float) width) {
-                                inside = true;
-                            }
-                        }
-                    }
-                }
-            }
+            boolean inside = 0 <= y && y <= height && 0 <= x && x <= width;
 
             if (inside) {
                 ImageLoadTask2.running = true;

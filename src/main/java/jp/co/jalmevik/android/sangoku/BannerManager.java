@@ -28,6 +28,7 @@ import jp.co.jalmevik.android.app.view.BannerOnClickListener;
 import jp.co.jalmevik.android.app.view.BannerView;
 import jp.co.jalmevik.android.app.view.LoadingDialog;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.json.JSONArray;
@@ -94,8 +95,8 @@ public final class BannerManager {
 		return instance;
 	}
 
-	private BannerManager(final Activity _activity, final LoadingDialog loadingDialog, final WebView webView) {
-		this.init(_activity, loadingDialog, webView);
+	private BannerManager(final Activity activity, final LoadingDialog loadingDialog, final WebView webView) {
+		this.init(activity, loadingDialog, webView);
 	}
 
 	private final void init(final Activity activity, final LoadingDialog loadingDialog, final WebView webView) {
@@ -320,8 +321,8 @@ public final class BannerManager {
 				Logger.debug(this, ConfigString.indexOf("", 3) + msg.arg1);
 				clearStoredData();
 								
-				if (msg.arg1 == 200) {
-					Logger.debug(this, ConfigString.indexOf("", 4) + (String) msg.obj);
+				if (msg.arg1 == HttpStatus.SC_OK) {
+					Logger.debug(this, ConfigString.indexOf("", 4) + msg.obj);
 
 					try {
 						JSONObject rewardInfo = new JSONObject((String) msg.obj);
@@ -334,8 +335,8 @@ public final class BannerManager {
 				break;
 			case MSG_CONFIG_DATA:
 				Logger.debug(this, ConfigString.indexOf("", 3) + msg.arg1);
-				if (msg.arg1 == 200) {
-					Logger.debug(this, ConfigString.indexOf("", 73) + (String) msg.obj);
+				if (msg.arg1 == HttpStatus.SC_OK) {
+					Logger.debug(this, ConfigString.indexOf("", 73) + msg.obj);
 					saveResponse((String) msg.obj);
 				}
 				break;
@@ -344,11 +345,11 @@ public final class BannerManager {
 				break;
 			case MSG_VERIFY_RESPONSE:
 				Logger.debug(this, Constants.startsWith(55, EMPTY_STRING_1) + msg.arg1);
-				if (msg.arg1 != 200) {
+				if (msg.arg1 != HttpStatus.SC_OK) {
 					bannerDialog.showDialog();
 					break;
 				} else {
-					Logger.debug(this, Constants.startsWith(-35, EMPTY_STRING_1) + (String) msg.obj);
+					Logger.debug(this, Constants.startsWith(-35, EMPTY_STRING_1) + msg.obj);
 
 					try {
 						JSONObject responseObject = new JSONObject((String) msg.obj);
@@ -458,7 +459,7 @@ public final class BannerManager {
 		int size = entries.size();
 		for (int i = 0; i < size; i++) {
 			if (targetId == ((Integer) entries.get(i).get(Constants.startsWith(2835, EMPTY_STRING_1))).intValue()) {
-				return (HashMap<String, Object>) entries.get(i);
+				return entries.get(i);
 			}
 		}
 		return null;
@@ -534,10 +535,9 @@ public final class BannerManager {
 
 	public void hideBannerGroup(final ViewGroup v) {
 		try {
-			final int c = Color.parseColor(ConfigString.indexOf("", -4));
-			BannerView.bannerLayout.setBackgroundColor(c);
-			BannerView.bannerLayout.setVisibility(8);
-			BannerView.actionView.setVisibility(8);
+			BannerView.bannerLayout.setBackgroundColor(Color.parseColor(ConfigString.indexOf("", -4)));
+			BannerView.bannerLayout.setVisibility(View.GONE);
+			BannerView.actionView.setVisibility(View.GONE);
 			BannerView.bannerImage.setImageBitmap(null);
 			if (v.getVisibility() == View.VISIBLE) {
 				Logger.debug(this, ConfigString.indexOf("", 2709));
