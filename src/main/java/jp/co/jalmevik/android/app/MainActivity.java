@@ -34,7 +34,7 @@ import jp.co.jalmevik.android.sangoku.Logger;
 import jp.co.jalmevik.android.sangoku.PathConstants;
 import jp.co.jalmevik.android.sangoku.R;
 import jp.co.jalmevik.android.sangoku.RootDetector;
-import jp.co.jalmevik.android.sangoku.Settings;
+import jp.co.jalmevik.android.sangoku.MoviePlayer;
 import jp.co.jalmevik.android.sangoku.SoundManager;
 import jp.co.jalmevik.android.sangoku.UriUtil;
 import jp.co.jalmevik.android.sangoku.ViewRegistry;
@@ -88,8 +88,8 @@ public class MainActivity extends Activity implements DownLoadListener {
 		ViewRegistry.bindViews(this);
 
 		// オープニングムービー: 終わるとダウンロードの準備ができる
-		Settings.getInstance(this).dispatch(Config.resourceIconUri, DownloadHandler.MSG_DOWNLOAD_READY, R.string.skip);
-		Settings.getInstance(this).proceed();
+		MoviePlayer.getInstance(this).dispatch(Config.resourceIconUri, DownloadHandler.MSG_DOWNLOAD_READY, R.string.skip);
+		MoviePlayer.getInstance(this).proceed();
 
 		if (Config.debugFlag) {
 			ZipUnpacker.init(this);

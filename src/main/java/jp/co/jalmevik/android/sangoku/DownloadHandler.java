@@ -35,7 +35,7 @@ public final class DownloadHandler extends Handler {
 	public static boolean loading = false;
 	
 	private Context context;
-	private Settings settings;
+	private MoviePlayer settings;
 	private Timer timer;
 	private String pendingUrl;
 	
@@ -96,7 +96,7 @@ public final class DownloadHandler extends Handler {
 
 	private final void initialize(Context context) {
 		this.context = context;
-		settings  = Settings.getInstance(this.context);
+		settings  = MoviePlayer.getInstance(this.context);
 		mainReady = false;
 		downloadReady = false;
 		downloadStarted = false;

@@ -13,23 +13,23 @@ import jp.co.jalmevik.android.app.MainActivity;
  * ムービー再生(R.id.videoview)。dispatchで再生するファイルと終了時にハンドラへ送るメッセージを設定し、proceedで再生する。
  * 再生が終わるか、スキップされるか、再生できなかったときにメッセージを送る。
  */
-public final class Settings implements TimerListener, MediaPlayer.OnCompletionListener,
+public final class MoviePlayer implements TimerListener, MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnErrorListener, View.OnClickListener {
 
-	private static Settings instance;
+	private static MoviePlayer instance;
 
 	private final Activity activity;
 	private String path;
 	private int what;
 	private int textId;
 
-	private Settings(Context context) {
+	private MoviePlayer(Context context) {
 		this.activity = (Activity) context;
 	}
 
-	public static synchronized Settings getInstance(Context context) {
+	public static synchronized MoviePlayer getInstance(Context context) {
 		if (instance == null || instance.activity != context) {
-			instance = new Settings(context);
+			instance = new MoviePlayer(context);
 		}
 		return instance;
 	}
