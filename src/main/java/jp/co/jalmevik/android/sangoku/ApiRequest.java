@@ -12,14 +12,14 @@ public class ApiRequest
     private final MapCallback transport;
     private final Map<String, String> params = new HashMap();
 
-    private final Settings2 settings;
+    private final ClientIdSource settings;
     private final Environment2 propertySource;
     private final AppInfo dataSource;
     private long tokens = 120000L;
 
     private long lastCheckTime;
 
-    ApiRequest(String appId, String siteId, MapCallback transport, Settings2 settings, Environment2 propertySource, AppInfo dataSource)
+    ApiRequest(String appId, String siteId, MapCallback transport, ClientIdSource settings, Environment2 propertySource, AppInfo dataSource)
     {
         if (TextUtils.isEmpty(appId)) {
             throw new IllegalArgumentException(
@@ -38,7 +38,7 @@ public class ApiRequest
 
     ApiRequest(String appId, String siteId, MapCallback transport)
     {
-        this(appId, siteId, transport, Settings2.getInstance(), Environment2.getInstance(), AppInfo.getInstance());
+        this(appId, siteId, transport, ClientIdSource.getInstance(), Environment2.getInstance(), AppInfo.getInstance());
     }
 
     public String getAppId()

@@ -42,7 +42,7 @@ public class TrackerManager extends MapCallback {
 
         AppInfo.init(this.context);
         Environment2.init(this.context);
-        Settings2.init(this.context);
+        ClientIdSource.init(this.context);
 
         this.reporter = new AndroidLogger();
     }

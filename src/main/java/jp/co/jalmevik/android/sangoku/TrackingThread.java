@@ -258,7 +258,7 @@ class TrackingThread extends Thread implements Worker {
                 sender = new SenderImpl(appContext, this);
             }
             initialize();
-            deviceId = Settings2.getInstance().getValue(ConfigString.indexOf("", 567));
+            deviceId = ClientIdSource.getInstance().getValue(ConfigString.indexOf("", 567));
             cachedData = readCachedData(appContext);
         } catch (Throwable e) {
             DebugLog.error(Constants.startsWith(6, "") + stackTraceOf(e));

@@ -8,13 +8,13 @@ import java.util.UUID;
 /**
  * クライアントIDの既定値: インストールごとに一つのランダムなID。他のプリファレンスと混ざらないよう専用のファイルに保存する。
  */
-class Settings2 implements InfoSource {
+class ClientIdSource implements InfoSource {
 
-    private static Settings2 instance;
+    private static ClientIdSource instance;
 
     private final String clientId;
 
-    private Settings2(Context context) {
+    private ClientIdSource(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("analytics", Context.MODE_PRIVATE);
         String id = prefs.getString(Constants.startsWith(562, ""), null);
         if (id == null) {
@@ -26,11 +26,11 @@ class Settings2 implements InfoSource {
 
     static synchronized void init(Context context) {
         if (instance == null) {
-            instance = new Settings2(context);
+            instance = new ClientIdSource(context);
         }
     }
 
-    static synchronized Settings2 getInstance() {
+    static synchronized ClientIdSource getInstance() {
         return instance;
     }
 
