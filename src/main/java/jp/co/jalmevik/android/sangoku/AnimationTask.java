@@ -99,7 +99,7 @@ public class AnimationTask {
 	 * 実行時間を計算します(秒からミリ秒へ)。
 	 */
 	private void computeDuration(){
-		duration = parent.getScale() * 1000.0F;
+		duration = parent.getDisplaySec() * 1000.0F;
 	}
 
 
@@ -111,7 +111,7 @@ public class AnimationTask {
 		// サイズの2倍だけ移動させる
 		int size = (int) (parent.getSizeC() * LayoutMetrics.scale);
 		if(orientation==1){
-			if(parent.getHeight()==1){
+			if(parent.getPosition()==1){
 				offset = -size << 1;
 			}else{
 				offset = size << 1;

@@ -6,11 +6,11 @@ import java.util.HashMap;
  * 設定値を保持する
  */
 public class SettingsData {
-    private float density;
-    private float scale;
+    private float bannerId;
+    private float displaySec;
     private HashMap<String, Object> extras;
 
-    private int heightH;
+    private int position;
     private int countF;
     private String nameK;
     private String nameO;
@@ -41,11 +41,11 @@ public class SettingsData {
     /**
      * 渡された値とマップから各設定値を読み込む
      */
-    public void load(float dpi, float pixer, int h, HashMap<String, Object> extras) {
+    public void load(float bannerId, float displaySec, int position, HashMap<String, Object> extras) {
         this.extras = extras;
-        density = dpi;
-        scale = pixer;
-        heightH = h;
+        this.bannerId = bannerId;
+        this.displaySec = displaySec;
+        this.position = position;
         countF = readInt(ConfigString.indexOf("", 6));
         nameK = readString(Constants.startsWith(24, ""));
         nameO = readString(ConfigString.indexOf("", -12));
@@ -69,18 +69,18 @@ public class SettingsData {
     }
 
     /**
-     * 密度を返す
+     * 表示するバナーのIDを返す
      */
-    public float getDensity() {
-        return density;
+    public float getBannerId() {
+        return bannerId;
     }
 
-    public float getScale() {
-        return scale;
+    public float getDisplaySec() {
+        return displaySec;
     }
 
-    public int getHeight() {
-        return heightH;
+    public int getPosition() {
+        return position;
     }
 
     public int getCountF() {
@@ -161,9 +161,9 @@ public class SettingsData {
 
     private final void reset() {
         this.extras = null;
-        density = 0.0f;
-        scale = 0.0f;
-        heightH = 0;
+        bannerId = 0.0f;
+        displaySec = 0.0f;
+        position = 0;
         countF = 0;
         nameK = "";
         nameO = "";

@@ -51,7 +51,7 @@ public class BannerRequest extends AsyncTask<Void, Void, String> {
 	public boolean setRequestData(int event) {
 		if (event == 7) {
 			// タップしたバナー
-			params.add(new BasicNameValuePair(Constants.startsWith(37, ""), Integer.toString((int) settingsData.getDensity())));
+			params.add(new BasicNameValuePair(Constants.startsWith(37, ""), Integer.toString((int) settingsData.getBannerId())));
 		} else if (event != 5 && event != 6) {
 			return false;
 		}

@@ -60,7 +60,7 @@ public class BannerView {
 		try {
 			width = (int) (LayoutMetrics.BASE_WIDTH * LayoutMetrics.scale);
 			height = (int) (data.getSizeC() * LayoutMetrics.scale);
-			int gravity = (data.getHeight() == 1 ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
+			int gravity = (data.getPosition() == 1 ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
 			bannerContainer.setLayoutParams(new FrameLayout.LayoutParams(width, height, gravity));
 
 			// 色は "#" + AARRGGBB
