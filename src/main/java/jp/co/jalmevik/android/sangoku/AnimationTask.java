@@ -109,7 +109,7 @@ public class AnimationTask {
 	private void computeOffset(){
 
 		// サイズの2倍だけ移動させる
-		int size = (int) (parent.getSizeC() * LayoutMetrics.scale);
+		int size = (int) (parent.getHeight() * LayoutMetrics.scale);
 		if(orientation==1){
 			if(parent.getPosition()==1){
 				offset = -size << 1;

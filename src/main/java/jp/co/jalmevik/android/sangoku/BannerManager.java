@@ -482,18 +482,18 @@ public final class BannerManager {
 
 
 	private final void openAction() {
-		int t = displayState.getSizeA();
+		int t = displayState.getActionType();
 		Logger.debug(this, ConfigString.indexOf("", 20) + t);
-		Logger.debug(this, Constants.startsWith(287, EMPTY_STRING_1) + displayState.getNameO());
+		Logger.debug(this, Constants.startsWith(287, EMPTY_STRING_1) + displayState.getLinkUrl());
 		
 		if (t == 1) {
-			this.webView.loadUrl(displayState.getNameO());
+			this.webView.loadUrl(displayState.getLinkUrl());
 		} else if (t == 2) {
 			String marketUriString = Constants.startsWith(3, EMPTY_STRING_1) + displayState.getLabelT();
 			Intent intent = new Intent(Constants.startsWith(385, EMPTY_STRING_1), Uri.parse(marketUriString));
 			this.activity.startActivity(intent);
 		} else if (t == 3) {
-			Intent intent = new Intent(Constants.startsWith(25, EMPTY_STRING_1), Uri.parse(displayState.getNameO()));
+			Intent intent = new Intent(Constants.startsWith(25, EMPTY_STRING_1), Uri.parse(displayState.getLinkUrl()));
 			activity.startActivity(intent);
 		}
 	}

@@ -12,16 +12,16 @@ public class SettingsData {
 
     private int position;
     private int countF;
-    private String nameK;
-    private String nameO;
-    private String nameG;
-    private int sizeA;
-    private String pathW;
-    private String pathX;
+    private String text;
+    private String linkUrl;
+    private String imageUrl;
+    private int actionType;
+    private String backgroundColor;
+    private String textColor;
     private int colsU;
     private int colsR;
     private int countP;
-    private int sizeC;
+    private int height;
     private String labelT;
     private int colsV;
     private int colsS;
@@ -47,17 +47,17 @@ public class SettingsData {
         this.displaySec = displaySec;
         this.position = position;
         countF = readInt(ConfigString.indexOf("", 6));
-        nameK = readString(Constants.startsWith(24, ""));
-        nameO = readString(ConfigString.indexOf("", -12));
-        nameG = readString(ConfigString.indexOf("", -56));
-        sizeA = readInt(ConfigString.indexOf("", -41));
-        pathW = reorderKey(readString(Constants.startsWith(67, "")));
-        pathX = reorderKey(readString(ConfigString.indexOf("", 93)));
+        text = readString(Constants.startsWith(24, ""));
+        linkUrl = readString(ConfigString.indexOf("", -12));
+        imageUrl = readString(ConfigString.indexOf("", -56));
+        actionType = readInt(ConfigString.indexOf("", -41));
+        backgroundColor = reorderKey(readString(Constants.startsWith(67, "")));
+        textColor = reorderKey(readString(ConfigString.indexOf("", 93)));
         final String vector = readString(Constants.startsWith(88, ""));
         colsU = readPart(vector, 0);
         colsR = readPart(vector, 1);
         countP = readInt(Constants.startsWith(735, ""));
-        sizeC = readInt(Constants.startsWith(1925, ""));
+        height = readInt(Constants.startsWith(1925, ""));
         labelT = readString(ConfigString.indexOf("", 5));
         colsV = readInt(Constants.startsWith(119, ""));
         colsS = readInt(Constants.startsWith(3, ""));
@@ -87,28 +87,28 @@ public class SettingsData {
         return countF;
     }
 
-    public String getNameG() {
-        return nameG;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public String getNameO() {
-        return nameO;
+    public String getLinkUrl() {
+        return linkUrl;
     }
 
-    public String getNameK() {
-        return nameK;
+    public String getText() {
+        return text;
     }
 
-    public int getSizeA() {
-        return sizeA;
+    public int getActionType() {
+        return actionType;
     }
 
-    public String getPathW() {
-        return pathW;
+    public String getBackgroundColor() {
+        return backgroundColor;
     }
 
-    public String getPathX() {
-        return pathX;
+    public String getTextColor() {
+        return textColor;
     }
 
     public int getSizeD() {
@@ -119,8 +119,8 @@ public class SettingsData {
         return colsR;
     }
 
-    public int getSizeC() {
-        return sizeC;
+    public int getHeight() {
+        return height;
     }
 
     public int getColsV() {
@@ -165,16 +165,16 @@ public class SettingsData {
         displaySec = 0.0f;
         position = 0;
         countF = 0;
-        nameK = "";
-        nameO = "";
-        nameG = "";
-        sizeA = 0;
-        pathW = ConfigString.indexOf("abcdefgh", 81);
-        pathX = ConfigString.indexOf("", 206);
+        text = "";
+        linkUrl = "";
+        imageUrl = "";
+        actionType = 0;
+        backgroundColor = ConfigString.indexOf("abcdefgh", 81);
+        textColor = ConfigString.indexOf("", 206);
         colsU = 0;
         colsR = 0;
         countP = 0;
-        sizeC = 0;
+        height = 0;
         labelT = "";
         colsV = 0;
         colsS = 0;

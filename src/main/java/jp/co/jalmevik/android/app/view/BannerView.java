@@ -59,15 +59,15 @@ public class BannerView {
 	public boolean initialize() {
 		try {
 			width = (int) (LayoutMetrics.BASE_WIDTH * LayoutMetrics.scale);
-			height = (int) (data.getSizeC() * LayoutMetrics.scale);
+			height = (int) (data.getHeight() * LayoutMetrics.scale);
 			int gravity = (data.getPosition() == 1 ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
 			bannerContainer.setLayoutParams(new FrameLayout.LayoutParams(width, height, gravity));
 
 			// 色は "#" + AARRGGBB
-			bannerLayout.setBackgroundColor(Color.parseColor(Constants.startsWith(35, "") + data.getPathW()));
-			textView.setTextColor(Color.parseColor(Constants.startsWith(35, "") + data.getPathX()));
-			textView.setText(data.getNameK());
-			((UrlImageView) bannerImage).loadUrl(data.getNameG());
+			bannerLayout.setBackgroundColor(Color.parseColor(Constants.startsWith(35, "") + data.getBackgroundColor()));
+			textView.setTextColor(Color.parseColor(Constants.startsWith(35, "") + data.getTextColor()));
+			textView.setText(data.getText());
+			((UrlImageView) bannerImage).loadUrl(data.getImageUrl());
 
 			bannerContainer.setVisibility(View.VISIBLE);
 			for (int i = 0; i < bannerContainer.getChildCount(); i++) {
