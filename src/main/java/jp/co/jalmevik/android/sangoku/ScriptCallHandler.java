@@ -6,7 +6,7 @@ import java.util.Map;
 class ScriptCallHandler extends AbstractRule {
     private static final String nameKey = Constants2.FUNCTION_CALL.toString();
     private static final String functionKey = Params.FUNCTION_NAME.toString();
-    private static final String resultKey = Params.ARGUMENTS.toString();
+    private static final String argumentsKey = Params.ARGUMENTS.toString();
     private final Invoker invoker;
 
     public ScriptCallHandler(final Invoker invoker) {
@@ -19,8 +19,8 @@ class ScriptCallHandler extends AbstractRule {
     public static String getFunctionKey() {
         return functionKey;
     }
-    public static String getResultKey() {
-        return resultKey;
+    public static String getArgumentsKey() {
+        return argumentsKey;
     }
     @Override
     public boolean isCacheable() {
@@ -31,7 +31,7 @@ class ScriptCallHandler extends AbstractRule {
     public ValueTypes.JsonValue evaluate(final Map<String, ValueTypes.JsonValue> nameValues) {
         String jsArg = ValueConverter.stringOf(nameValues.get(functionKey));
         Map<String, Object> javaArguments = new HashMap<String, Object>();
-        ValueTypes.JsonValue jsDataArg = nameValues.get(resultKey);
+        ValueTypes.JsonValue jsDataArg = nameValues.get(argumentsKey);
         if (jsDataArg != null) {
             Object omapObj = ValueConverter.toJavaObject(jsDataArg);
             if (!(omapObj instanceof Map)) {
