@@ -16,7 +16,7 @@ public class SessionTracker extends ApiRequest {
 	private static String overrideSessionId;
 	private Context appContext;
 	private KeyValueStore2 reporter;
-	private SessionControl configStore;
+	private SessionControl sessionControl;
 	private final TrackerManager storage;
 	private TimeSource clock;
 	private Timer idleTimer;
@@ -35,11 +35,11 @@ public class SessionTracker extends ApiRequest {
 		this(context, new ResourceKeyValueStore(context), TrackerManager.getInstance(context), SessionService.getInstance(), null);
 	}
 
-	private SessionTracker(Context context, KeyValueStore2 reporter, TrackerManager storage, SessionControl configStore, MapCallback callback) {
+	private SessionTracker(Context context, KeyValueStore2 reporter, TrackerManager storage, SessionControl sessionControl, MapCallback callback) {
 		super(Constants.startsWith(7, ""), null, callback == null ? storage : callback);
 		if (overrideSessionId != null) reporter.remove(overrideSessionId);
 		this.storage = storage;
-		initialize(context, reporter, configStore);
+		initialize(context, reporter, sessionControl);
 		clock = new TimeSource() {
 			@Override
 			public long getTimestamp() {
@@ -94,7 +94,7 @@ public class SessionTracker extends ApiRequest {
 
 		int mode = reporter.getInt(ConfigString.indexOf("", 144), 1800);
 		DebugLog.log(ConfigString.indexOf("", 6) + mode);
-		configStore.setMode(mode);
+		sessionControl.setMode(mode);
 
 		idleTimeoutMs = reporter.getInt(ConfigString.indexOf("", 114), 30) * 1000;
 		DebugLog.log(Constants.startsWith(140, "") + idleTimeoutMs);
@@ -110,7 +110,7 @@ public class SessionTracker extends ApiRequest {
 		crashReportingEnabled = reporter.getBoolean(ConfigString.indexOf("", 5));
 		if (crashReportingEnabled) {
 			Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-			Thread.UncaughtExceptionHandler customHandler = new CrashReportingHandler(this, configStore, defaultHandler, appContext);
+			Thread.UncaughtExceptionHandler customHandler = new CrashReportingHandler(this, sessionControl, defaultHandler, appContext);
 			Thread.setDefaultUncaughtExceptionHandler(customHandler);
 			DebugLog.log(ConfigString.indexOf("", 4) + crashReportingEnabled);
 		}
@@ -129,10 +129,10 @@ public class SessionTracker extends ApiRequest {
 		return level;
 	}
 
-	private final void initialize(Context context, KeyValueStore2 reporter, SessionControl configStore) {
+	private final void initialize(Context context, KeyValueStore2 reporter, SessionControl sessionControl) {
 		if (context == null) DebugLog.warn(Constants.startsWith(481, ""));
 		this.appContext = context.getApplicationContext();
-		this.configStore = configStore;
+		this.sessionControl = sessionControl;
 		this.reporter = reporter;
 
 		loadSettings();
@@ -175,7 +175,7 @@ public class SessionTracker extends ApiRequest {
 
 	@Deprecated
 	public void flush() {
-		configStore.pause();
+		sessionControl.pause();
 	}
 
 	private class SessionResetTask extends TimerTask {
