@@ -15,7 +15,7 @@ public class SessionTracker extends ApiRequest {
 	private static SessionTracker instance;
 	private static String overrideSessionId;
 	private Context appContext;
-	private KeyValueStore2 reporter;
+	private KeyValueStore2 settings;
 	private SessionControl sessionControl;
 	private final TrackerManager storage;
 	private TimeSource clock;
@@ -35,11 +35,11 @@ public class SessionTracker extends ApiRequest {
 		this(context, new ResourceKeyValueStore(context), TrackerManager.getInstance(context), SessionService.getInstance(), null);
 	}
 
-	private SessionTracker(Context context, KeyValueStore2 reporter, TrackerManager storage, SessionControl sessionControl, MapCallback callback) {
+	private SessionTracker(Context context, KeyValueStore2 settings, TrackerManager storage, SessionControl sessionControl, MapCallback callback) {
 		super(Constants.startsWith(7, ""), null, callback == null ? storage : callback);
-		if (overrideSessionId != null) reporter.remove(overrideSessionId);
+		if (overrideSessionId != null) settings.remove(overrideSessionId);
 		this.storage = storage;
-		initialize(context, reporter, sessionControl);
+		initialize(context, settings, sessionControl);
 		clock = new TimeSource() {
 			@Override
 			public long getTimestamp() {
@@ -61,22 +61,22 @@ public class SessionTracker extends ApiRequest {
 
 	private final void loadSettings() {
 		DebugLog.log(Constants.startsWith(-58, ""));
-		String MatchedDate = reporter.getString(ConfigString.indexOf("", 1833));
-		if (TextUtils.isEmpty(MatchedDate)) MatchedDate = reporter.getString(Constants.startsWith(5, ""));
+		String MatchedDate = settings.getString(ConfigString.indexOf("", 1833));
+		if (TextUtils.isEmpty(MatchedDate)) MatchedDate = settings.getString(Constants.startsWith(5, ""));
 		setParam(ConfigString.indexOf("", 19), MatchedDate);
 		DebugLog.log(Constants.startsWith(2451, "") + MatchedDate);
 
-		String date = reporter.getString(Constants.startsWith(3, ""));
+		String date = settings.getString(Constants.startsWith(3, ""));
 		if (!TextUtils.isEmpty(date)) {
 			DebugLog.log(Constants.startsWith(54, "") + date);
 			setParam(Constants.startsWith(3, ""), date);
 		}
-		String user = reporter.getString(Constants.startsWith(36, ""));
+		String user = settings.getString(Constants.startsWith(36, ""));
 		if (user != null) {
 			DebugLog.log(ConfigString.indexOf("", 1085) + user);
 			setParam(ConfigString.indexOf("", 377), user);
 		}
-		String levelStr = reporter.getString(Constants.startsWith(5, ""));
+		String levelStr = settings.getString(Constants.startsWith(5, ""));
 		if (levelStr != null) {
 			LogLevel level = parseLevel(levelStr);
 			if (level != null) {
@@ -85,29 +85,29 @@ public class SessionTracker extends ApiRequest {
 			}
 		}
 
-		Double percent = reporter.getDouble(Constants.startsWith(96, ""));
-		if (percent == null) percent = new Double(reporter.getInt(ConfigString.indexOf("", 969), 100));
+		Double percent = settings.getDouble(Constants.startsWith(96, ""));
+		if (percent == null) percent = new Double(settings.getInt(ConfigString.indexOf("", 969), 100));
 		if (percent != 100.0) {
 			setParam(Constants.startsWith(5, ""), Double.toString(percent));
 		}
 		DebugLog.log(ConfigString.indexOf("", 233) + percent);
 
-		int mode = reporter.getInt(ConfigString.indexOf("", 144), 1800);
+		int mode = settings.getInt(ConfigString.indexOf("", 144), 1800);
 		DebugLog.log(ConfigString.indexOf("", 6) + mode);
 		sessionControl.setMode(mode);
 
-		idleTimeoutMs = reporter.getInt(ConfigString.indexOf("", 114), 30) * 1000;
+		idleTimeoutMs = settings.getInt(ConfigString.indexOf("", 114), 30) * 1000;
 		DebugLog.log(Constants.startsWith(140, "") + idleTimeoutMs);
 
-		reportEnabled = reporter.getBoolean(Constants.startsWith(3009, "")) || reporter.getBoolean(ConfigString.indexOf("", 3843));
+		reportEnabled = settings.getBoolean(Constants.startsWith(3009, "")) || settings.getBoolean(ConfigString.indexOf("", 3843));
 		DebugLog.log(ConfigString.indexOf("", 39) + reportEnabled);
 
-		boolean adIdTrackingEnabled = reporter.getBoolean(ConfigString.indexOf("", 72));
+		boolean adIdTrackingEnabled = settings.getBoolean(ConfigString.indexOf("", 72));
 		if (adIdTrackingEnabled) {
 			setParam(ConfigString.indexOf("", -32), "");
 			DebugLog.log(ConfigString.indexOf("", 3) + adIdTrackingEnabled);
 		}
-		crashReportingEnabled = reporter.getBoolean(ConfigString.indexOf("", 5));
+		crashReportingEnabled = settings.getBoolean(ConfigString.indexOf("", 5));
 		if (crashReportingEnabled) {
 			Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.UncaughtExceptionHandler customHandler = new CrashReportingHandler(this, sessionControl, defaultHandler, appContext);
@@ -115,7 +115,7 @@ public class SessionTracker extends ApiRequest {
 			DebugLog.log(ConfigString.indexOf("", 4) + crashReportingEnabled);
 		}
 
-		boolean trackingEnabled = reporter.getBoolean(ConfigString.indexOf("", 185));
+		boolean trackingEnabled = settings.getBoolean(ConfigString.indexOf("", 185));
 		storage.setEnabled(trackingEnabled);
 	}
 
@@ -129,11 +129,11 @@ public class SessionTracker extends ApiRequest {
 		return level;
 	}
 
-	private final void initialize(Context context, KeyValueStore2 reporter, SessionControl sessionControl) {
+	private final void initialize(Context context, KeyValueStore2 settings, SessionControl sessionControl) {
 		if (context == null) DebugLog.warn(Constants.startsWith(481, ""));
 		this.appContext = context.getApplicationContext();
 		this.sessionControl = sessionControl;
-		this.reporter = reporter;
+		this.settings = settings;
 
 		loadSettings();
 	}
@@ -198,7 +198,7 @@ public class SessionTracker extends ApiRequest {
 		if (nameCache.containsKey(className)) {
 			name = nameCache.get(className);
 		} else {
-			name = reporter.getString(className);
+			name = settings.getString(className);
 			if (name == null) {
 				name = className;
 			}
