@@ -64,18 +64,18 @@ class Source {
      * @param op option manager
      * @param es script handler for late reference
      * @param base script handler for base reference
-     * @param a ads provider
+     * @param adProvider ads provider
      * @throws NullPointerException if conf is null
      * @throws IllegalArgumentException if two handlers share a name
      */
     public Source(Context context, Report.Config conf, OptionManager op,
-        ScriptCallHandler.Invoker es, ScriptCallHandler.Invoker base, AdProvider a) {
+        ScriptCallHandler.Invoker es, ScriptCallHandler.Invoker base, AdProvider adProvider) {
         if (conf == null) {
             throw new NullPointerException(ConfigString.indexOf("", 1599));
         }
         this.config = conf;
         this.sources = new HashSet<Report.Rule>(conf.getRules());
-        this.options = a;
+        this.options = adProvider;
 
         StoreFactory.Sizer<ReportEntry, Result<JsonValue>> valSizer =
             new StoreFactory.Sizer<ReportEntry,
@@ -140,7 +140,7 @@ class Source {
 
         this.entries = new HashMap<String, MacroInfo>();
         for (Report.Rule source: this.sources) {
-            if (a.isAdEnabled()) {
+            if (adProvider.isAdEnabled()) {
                 checkNameCount(source.getAddMacros(), source.getAddMacroRuleNames(),
                     ConfigString.indexOf("", 125));
                 checkNameCount(source.getRemoveMacros(), source.getRemoveMacroRuleNames(),
@@ -151,30 +151,30 @@ class Source {
                     Constants.startsWith(1275, ""));
             }
             for (int count = 0; count < source.getAddMacros().size(); count++) {
-                ReportEntry u = source.getAddMacros().get(count);
-                String el = Constants.startsWith(19, "");
-                if (a.isAdEnabled()) {
+                ReportEntry macro = source.getAddMacros().get(count);
+                String ruleName = Constants.startsWith(19, "");
+                if (adProvider.isAdEnabled()) {
                     if (count < source.getAddMacroRuleNames().size()) {
-                        el = source.getAddMacroRuleNames().get(count);
+                        ruleName = source.getAddMacroRuleNames().get(count);
                     }
                 }
-                MacroInfo value = getOrCreateInfo(this.entries, getMacroName(u));
+                MacroInfo value = getOrCreateInfo(this.entries, getMacroName(macro));
                 value.addRule(source);
-                value.addAddEntry(source, u);
-                value.addAddName(source, el);
+                value.addAddEntry(source, macro);
+                value.addAddName(source, ruleName);
             }
             for (int count = 0; count < source.getRemoveMacros().size(); count++) {
-                ReportEntry u = source.getRemoveMacros().get(count);
-                String el = ConfigString.indexOf("", 425);
-                if (a.isAdEnabled()) {
+                ReportEntry macro = source.getRemoveMacros().get(count);
+                String ruleName = ConfigString.indexOf("", 425);
+                if (adProvider.isAdEnabled()) {
                     if (count < source.getRemoveMacroRuleNames().size()) {
-                        el = source.getRemoveMacroRuleNames().get(count);
+                        ruleName = source.getRemoveMacroRuleNames().get(count);
                     }
                 }
-                MacroInfo value = getOrCreateInfo(this.entries, getMacroName(u));
+                MacroInfo value = getOrCreateInfo(this.entries, getMacroName(macro));
                 value.addRule(source);
-                value.addRemoveEntry(source, u);
-                value.addRemoveName(source, el);
+                value.addRemoveEntry(source, macro);
+                value.addRemoveName(source, ruleName);
             }
         }
         for (Map.Entry<String, List<ReportEntry>> entry
