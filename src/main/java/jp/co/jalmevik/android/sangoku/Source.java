@@ -444,13 +444,13 @@ class Source {
                 JsonValueBuilder u =
                     Report.newValueBuilder(value);
                 for (int count = 0; count < value.getListItemCount(); count++) {
-                    Result<JsonValue> interma = expandValue(
+                    Result<JsonValue> expanded = expandValue(
                         value.getListItem(count), visitedRules,
                         shiftable.shiftRight(count));
-                    if (interma == EMPTY_RESULT) {
+                    if (expanded == EMPTY_RESULT) {
                         return EMPTY_RESULT;
                     }
-                    u.addListItem(interma.getValue());
+                    u.addListItem(expanded.getValue());
                 }
                 return new Result<JsonValue>(u.build(), false);
             }
@@ -458,13 +458,13 @@ class Source {
                 JsonValueBuilder u =
                     Report.newValueBuilder(value);
                 for (int count = 0; count < value.getTemplateTokenCount(); count++) {
-                    Result<JsonValue> interma = expandValue(
+                    Result<JsonValue> expanded = expandValue(
                         value.getTemplateToken(count), visitedRules,
                         shiftable.rotateRight(count));
-                    if (interma == EMPTY_RESULT) {
+                    if (expanded == EMPTY_RESULT) {
                         return EMPTY_RESULT;
                     }
-                    u.addTemplateToken(interma.getValue());
+                    u.addTemplateToken(expanded.getValue());
                 }
                 return new Result<JsonValue>(u.build(), false);
             }
