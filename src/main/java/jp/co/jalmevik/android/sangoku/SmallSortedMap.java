@@ -155,35 +155,35 @@ class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V> {
 
     // Returns the index of the key, or -(insertion point + 1) if it is not in the array.
     private final int binarySearch(K k) {
-        int high;
+        int result;
         int low = 0;
-        int high2 = entries.size() - 1;
-        if (high2 >= 0) {
-            int cmp = k.compareTo(entries.get(high2).getKey());
+        int high = entries.size() - 1;
+        if (high >= 0) {
+            int cmp = k.compareTo(entries.get(high).getKey());
             if (cmp > 0) {
-                return -(high2 + 2);
+                return -(high + 2);
             }
             if (cmp == 0) {
-                return high2;
+                return high;
             }
         }
         while (true) {
-            if (low > high2) {
-                high = (low + 1) * -1;
+            if (low > high) {
+                result = (low + 1) * -1;
                 break;
             }
-            int mid = (low + high2) / 2;
+            int mid = (low + high) / 2;
             int cmp2 = k.compareTo(entries.get(mid).getKey());
             if (cmp2 < 0) {
-                high2 = mid - 1;
+                high = mid - 1;
             } else if (cmp2 <= 0) {
-                high = mid;
+                result = mid;
                 break;
             } else {
                 low = mid + 1;
             }
         }
-        return high;
+        return result;
     }
 
     @Override
