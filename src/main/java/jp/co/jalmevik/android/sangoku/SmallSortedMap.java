@@ -282,7 +282,7 @@ class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V> {
 
         @Override
         public boolean equals(Object o) {
-            boolean z = false;
+            boolean equal = false;
             if (o == this) {
                 return true;
             }
@@ -291,9 +291,9 @@ class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V> {
             }
             Map.Entry<?, ?> other = (Map.Entry<?, ?>) o;
             if (equalsNullSafe(key, other.getKey()) && equalsNullSafe(value, other.getValue())) {
-                z = true;
+                equal = true;
             }
-            return z;
+            return equal;
         }
 
         @Override
