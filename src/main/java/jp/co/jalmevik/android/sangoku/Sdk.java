@@ -38,9 +38,7 @@ public final class Sdk {
     public static String getStoredValue() {
 
         final SharedPreferences sp = appContext.getSharedPreferences(ConfigString.indexOf("", -5), Context.MODE_PRIVATE);
-        String id = sp.getString(ConfigString.indexOf("", 253), "");
-
-        return id;
+        return sp.getString(ConfigString.indexOf("", 253), "");
     }
 
     static String fetchUserAgent(final Context context) {
@@ -95,8 +93,7 @@ public final class Sdk {
             TreeMap map = new TreeMap();
             for (String key : allKeys) {
                 if (ConfigKeys.isSupported(key)) {
-                    Object recvObj = confMap.get(key);
-                    String value = recvObj.toString();
+                    String value = confMap.get(key).toString();
                     SettingsStore.putValue(key, value);
                     map.put(key, value);
                 }
