@@ -180,10 +180,8 @@ class Source {
         for (Map.Entry<String, List<ReportEntry>> entry
             : this.config.getMacros().entrySet()) {
             for (ReportEntry e: entry.getValue()) {
-                JsonValue temporary = e.getProperties().get(
-                    Params.NON_DEFAULT.toString());
-                Boolean result =
-                    ValueConverter.booleanOf(temporary);
+                Boolean result = ValueConverter.booleanOf(e.getProperties().get(
+                    Params.NON_DEFAULT.toString()));
                 if (!result) {
                     getOrCreateInfo(this.entries, entry.getKey()).setDefaultEntry(e);
                 }
@@ -592,9 +590,8 @@ class Source {
     }
 
     private static String getMacroName(ReportEntry u) {
-        JsonValue temporary = u.getProperties().get(
-            Params.MACRO_NAME.toString());
-        return ValueConverter.stringOf(temporary);
+        return ValueConverter.stringOf(u.getProperties().get(
+            Params.MACRO_NAME.toString()));
     }
 
     private static class MacroInfo {
