@@ -519,13 +519,13 @@ class Source {
         final Map<String, AbstractRule> m,
         ReportEntry entry, Set<String> visitedRules, ResolverSource source) {
         Result<JsonValue> result;
-        JsonValue temporary = entry.getProperties().get(
+        JsonValue function = entry.getProperties().get(
             Params.FUNCTION.toString());
-        if (temporary == null) {
+        if (function == null) {
             result = EMPTY_RESULT;
             Log2.logInfo(Constants.startsWith(142, ""));
         } else {
-            String name = temporary.getStringValue();
+            String name = function.getStringValue();
             AbstractRule rule = m.get(name);
             if (rule == null) {
                 StringBuilder builder = new StringBuilder();
