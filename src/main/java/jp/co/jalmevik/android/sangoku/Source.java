@@ -64,18 +64,18 @@ class Source {
      * @param op option manager
      * @param es script handler for late reference
      * @param base script handler for base reference
-     * @param a ads provider
+     * @param adProvider ads provider
      * @throws NullPointerException if conf is null
      * @throws IllegalArgumentException if two handlers share a name
      */
     public Source(Context context, Report.Config conf, OptionManager op,
-        ScriptCallHandler.Invoker es, ScriptCallHandler.Invoker base, AdProvider a) {
+        ScriptCallHandler.Invoker es, ScriptCallHandler.Invoker base, AdProvider adProvider) {
         if (conf == null) {
             throw new NullPointerException(ConfigString.indexOf("", 1599));
         }
         this.config = conf;
         this.sources = new HashSet<Report.Rule>(conf.getRules());
-        this.options = a;
+        this.options = adProvider;
 
         StoreFactory.Sizer<ReportEntry, Result<JsonValue>> valSizer =
             new StoreFactory.Sizer<ReportEntry,
@@ -140,7 +140,7 @@ class Source {
 
         this.entries = new HashMap<String, MacroInfo>();
         for (Report.Rule source: this.sources) {
-            if (a.isAdEnabled()) {
+            if (adProvider.isAdEnabled()) {
                 checkNameCount(source.getAddMacros(), source.getAddMacroRuleNames(),
                     ConfigString.indexOf("", 125));
                 checkNameCount(source.getRemoveMacros(), source.getRemoveMacroRuleNames(),
@@ -151,39 +151,37 @@ class Source {
                     Constants.startsWith(1275, ""));
             }
             for (int count = 0; count < source.getAddMacros().size(); count++) {
-                ReportEntry u = source.getAddMacros().get(count);
-                String el = Constants.startsWith(19, "");
-                if (a.isAdEnabled()) {
+                ReportEntry macro = source.getAddMacros().get(count);
+                String ruleName = Constants.startsWith(19, "");
+                if (adProvider.isAdEnabled()) {
                     if (count < source.getAddMacroRuleNames().size()) {
-                        el = source.getAddMacroRuleNames().get(count);
+                        ruleName = source.getAddMacroRuleNames().get(count);
                     }
                 }
-                MacroInfo value = getOrCreateInfo(this.entries, getMacroName(u));
+                MacroInfo value = getOrCreateInfo(this.entries, getMacroName(macro));
                 value.addRule(source);
-                value.addAddEntry(source, u);
-                value.addAddName(source, el);
+                value.addAddEntry(source, macro);
+                value.addAddName(source, ruleName);
             }
             for (int count = 0; count < source.getRemoveMacros().size(); count++) {
-                ReportEntry u = source.getRemoveMacros().get(count);
-                String el = ConfigString.indexOf("", 425);
-                if (a.isAdEnabled()) {
+                ReportEntry macro = source.getRemoveMacros().get(count);
+                String ruleName = ConfigString.indexOf("", 425);
+                if (adProvider.isAdEnabled()) {
                     if (count < source.getRemoveMacroRuleNames().size()) {
-                        el = source.getRemoveMacroRuleNames().get(count);
+                        ruleName = source.getRemoveMacroRuleNames().get(count);
                     }
                 }
-                MacroInfo value = getOrCreateInfo(this.entries, getMacroName(u));
+                MacroInfo value = getOrCreateInfo(this.entries, getMacroName(macro));
                 value.addRule(source);
-                value.addRemoveEntry(source, u);
-                value.addRemoveName(source, el);
+                value.addRemoveEntry(source, macro);
+                value.addRemoveName(source, ruleName);
             }
         }
         for (Map.Entry<String, List<ReportEntry>> entry
             : this.config.getMacros().entrySet()) {
             for (ReportEntry e: entry.getValue()) {
-                JsonValue temporary = e.getProperties().get(
-                    Params.NON_DEFAULT.toString());
-                Boolean result =
-                    ValueConverter.booleanOf(temporary);
+                Boolean result = ValueConverter.booleanOf(e.getProperties().get(
+                    Params.NON_DEFAULT.toString()));
                 if (!result) {
                     getOrCreateInfo(this.entries, entry.getKey()).setDefaultEntry(e);
                 }
@@ -444,13 +442,13 @@ class Source {
                 JsonValueBuilder u =
                     Report.newValueBuilder(value);
                 for (int count = 0; count < value.getListItemCount(); count++) {
-                    Result<JsonValue> interma = expandValue(
+                    Result<JsonValue> expanded = expandValue(
                         value.getListItem(count), visitedRules,
                         shiftable.shiftRight(count));
-                    if (interma == EMPTY_RESULT) {
+                    if (expanded == EMPTY_RESULT) {
                         return EMPTY_RESULT;
                     }
-                    u.addListItem(interma.getValue());
+                    u.addListItem(expanded.getValue());
                 }
                 return new Result<JsonValue>(u.build(), false);
             }
@@ -458,13 +456,13 @@ class Source {
                 JsonValueBuilder u =
                     Report.newValueBuilder(value);
                 for (int count = 0; count < value.getTemplateTokenCount(); count++) {
-                    Result<JsonValue> interma = expandValue(
+                    Result<JsonValue> expanded = expandValue(
                         value.getTemplateToken(count), visitedRules,
                         shiftable.rotateRight(count));
-                    if (interma == EMPTY_RESULT) {
+                    if (expanded == EMPTY_RESULT) {
                         return EMPTY_RESULT;
                     }
-                    u.addTemplateToken(interma.getValue());
+                    u.addTemplateToken(expanded.getValue());
                 }
                 return new Result<JsonValue>(u.build(), false);
             }
@@ -521,13 +519,13 @@ class Source {
         final Map<String, AbstractRule> m,
         ReportEntry entry, Set<String> visitedRules, ResolverSource source) {
         Result<JsonValue> result;
-        JsonValue temporary = entry.getProperties().get(
+        JsonValue function = entry.getProperties().get(
             Params.FUNCTION.toString());
-        if (temporary == null) {
+        if (function == null) {
             result = EMPTY_RESULT;
             Log2.logInfo(Constants.startsWith(142, ""));
         } else {
-            String name = temporary.getStringValue();
+            String name = function.getStringValue();
             AbstractRule rule = m.get(name);
             if (rule == null) {
                 StringBuilder builder = new StringBuilder();
@@ -592,9 +590,8 @@ class Source {
     }
 
     private static String getMacroName(ReportEntry u) {
-        JsonValue temporary = u.getProperties().get(
-            Params.MACRO_NAME.toString());
-        return ValueConverter.stringOf(temporary);
+        return ValueConverter.stringOf(u.getProperties().get(
+            Params.MACRO_NAME.toString()));
     }
 
     private static class MacroInfo {
