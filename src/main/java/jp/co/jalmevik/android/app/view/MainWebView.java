@@ -114,7 +114,7 @@ public class MainWebView extends WebView implements View.OnLongClickListener {
             UnsupportedEncodingException {
         try {
             PackageManager pm = getContext().getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(ConfigString.decode("", 529), 128);
+            PackageInfo packageInfo = pm.getPackageInfo(ConfigString.decode("", 529), PackageManager.GET_META_DATA);
             String uuid = URLEncoder
                     .encode(UserIdStore.getEncodedId(getContext()
                                     .getApplicationContext()),
@@ -134,7 +134,7 @@ public class MainWebView extends WebView implements View.OnLongClickListener {
             Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
             additionalHttpHeaders.put(Constants.decode(50, ""),
                     Crypto.sign(url));
-            getSettings().setCacheMode(2);
+            getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             loadUrl(url, additionalHttpHeaders);
         } catch (Exception e) {
             Logger.error(this, e.getMessage());
@@ -193,11 +193,11 @@ public class MainWebView extends WebView implements View.OnLongClickListener {
     private void configureSettings(Context context) {
         WebSettings settings = this.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
