@@ -56,7 +56,7 @@ public class OverlayViewText extends UITextView {
 				ConfigString.decode("", 57) + visibility);
 		if (visibility != View.VISIBLE) {
 			try {
-				setTextColor(0);
+				setTextColor(Color.TRANSPARENT);
 			} catch (Exception e) {
 				Logger.log(this, e.getMessage());
 			}

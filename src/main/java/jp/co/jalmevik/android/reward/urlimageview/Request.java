@@ -28,7 +28,7 @@ public class Request {
 	}
 
 	/** 情報の状態 */
-	private int state = 0;
+	private int state = Status.IDLE;
 	
 	/** キー情報 */
 	private final String key;
