@@ -29,8 +29,8 @@ public class MainScrollView extends ScrollView {
         super(context);
     }
 
-    public void setScrollEnabled(boolean t) {
-        scrollEnabled = t;
+    public void setScrollEnabled(boolean enabled) {
+        scrollEnabled = enabled;
     }
 
     public boolean isScrollEnabled() {
@@ -38,8 +38,8 @@ public class MainScrollView extends ScrollView {
     }
 
     public void applyBounds(Rect rect) {
-        RelativeLayout.LayoutParams mwvBounds = (RelativeLayout.LayoutParams) getLayoutParams();
-        setLayoutParams(LayoutMetrics.applyRectMargins(mwvBounds, rect));
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
+        setLayoutParams(LayoutMetrics.applyRectMargins(params, rect));
     }
 
     @Override

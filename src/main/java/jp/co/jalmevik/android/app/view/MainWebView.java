@@ -101,9 +101,9 @@ public class MainWebView extends WebView implements View.OnLongClickListener {
     public void removeFromHistory(String url) {
         Logger.debug(this, ConfigString.decode("", 143) + url);
         if (this.history.size() > 1) {
-            for (PageHistoryElement n : this.history) {
-                if (n.url.equals(url)) {
-                    this.history.remove(n);
+            for (PageHistoryElement page : this.history) {
+                if (page.url.equals(url)) {
+                    this.history.remove(page);
                     break;
                 }
             }

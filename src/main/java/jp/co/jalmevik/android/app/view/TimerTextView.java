@@ -36,9 +36,9 @@ public class TimerTextView extends UITextView {
 	public void show() {
 		cancelTimer();
 		timer = new Timer();
-		final TimerTextTask ttt = new TimerTextTask(this);
+		final TimerTextTask task = new TimerTextTask(this);
 		refresh();
-		timer.schedule(ttt, 1000, 1000);
+		timer.schedule(task, 1000, 1000);
 		super.show();
 	}
 
