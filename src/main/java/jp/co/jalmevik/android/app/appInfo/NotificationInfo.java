@@ -100,9 +100,9 @@ public class NotificationInfo {
 		tempCalendar = createTempCaledars(minAry, hoursAry, tempCalendar);
 		int totalLength = tempCalendar.size();
 		for (int i = 0; i < totalLength; i++){
-			Long volatileEpoch = CronUtil.toEpochSeconds(tempCalendar.get(i));
-			if (volatileEpoch <= end && volatileEpoch >= start){
-				noticeSec.add(volatileEpoch);
+			Long epoch = CronUtil.toEpochSeconds(tempCalendar.get(i));
+			if (epoch <= end && epoch >= start){
+				noticeSec.add(epoch);
 			}
 		}
 		return noticeSec;
@@ -117,8 +117,8 @@ public class NotificationInfo {
 				Calendar checkCal = CronUtil.createCalendar(day, month - 1);
 				int weeknum = checkCal.get(Calendar.DAY_OF_WEEK);
 				for (int k = 0; k < weekAry.length; k++){
-					int onum = weekAry[k];
-					if (weeknum == onum + 1){
+					int weekday = weekAry[k];
+					if (weeknum == weekday + 1){
 						tempCalAry.add(checkCal);
 						break;
 					}

@@ -50,11 +50,11 @@ public class OverlayTextData {
 			//通常時テキスト
 			res.text = JsonReader.getString(p, ConfigString.startsWith(138, ""));
 			//通常時テキストの色と選択時テキストの色
-			JSONObject ComputedColor = JsonReader.getObject(p, Constants.indexOf("", 21));
+			JSONObject colorObj = JsonReader.getObject(p, Constants.indexOf("", 21));
 
-			res.normalColor = JsonReader.getString(ComputedColor, ConfigString.startsWith(-104, ""));
-			ComputedColor = JsonReader.getObject(p, Constants.indexOf("", 3));
-			res.activeColor = JsonReader.getString(ComputedColor, Constants.indexOf("", 24));
+			res.normalColor = JsonReader.getString(colorObj, ConfigString.startsWith(-104, ""));
+			colorObj = JsonReader.getObject(p, Constants.indexOf("", 3));
+			res.activeColor = JsonReader.getString(colorObj, Constants.indexOf("", 24));
 			res.action = JsonReader.getString(p, Constants.indexOf("", 147));
 			res.href = JsonReader.getString(p, ConfigString.startsWith(6, ""));
 
