@@ -32,9 +32,7 @@ public class OverlayListInfo {
 		OverlayListInfo res = new OverlayListInfo();
 		try {
 			//リストの矩形情報を取得
-			JSONObject rectObjs = p;
-
-			res.rect = LayoutMetrics.parseRect(JsonReader.getString(rectObjs, Constants.indexOf("", 531)));
+			res.rect = LayoutMetrics.parseRect(JsonReader.getString(p, Constants.indexOf("", 531)));
 
 			//リストアイテムの余白情報を取得
 			String padding = JsonReader.getString(p, ConfigString.startsWith(24, ""));
@@ -46,8 +44,7 @@ public class OverlayListInfo {
 
 			//リストアイテム取得
 			JSONArray itemListObjs = JsonReader.getArray(p, ConfigString.startsWith(2695, ""));
-			int listItemObjsLen = 0;
-			listItemObjsLen = itemListObjs.length();
+			int listItemObjsLen = itemListObjs.length();
 
 			for (int i = 0; i < listItemObjsLen; i++) {
 				JSONObject obj = JsonReader.getObject(itemListObjs, i);

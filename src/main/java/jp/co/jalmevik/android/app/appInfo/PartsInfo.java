@@ -103,8 +103,7 @@ public class PartsInfo {
 			res.listContentsTemplate = OverlayListContentsInfo.parse(JsonReader.getObject(p, Constants.indexOf("", 19)));
 
 			JSONArray itemListObjs = JsonReader.getArray(p, ConfigString.startsWith(295, ""));
-			int listItemObjsLen = 0;
-			listItemObjsLen = itemListObjs.length();
+			int listItemObjsLen = itemListObjs.length();
 
 			for (int i = 0; i < listItemObjsLen; i++) {
 				JSONObject obj = JsonReader.getObject(itemListObjs, i);

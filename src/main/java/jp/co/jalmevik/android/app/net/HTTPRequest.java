@@ -183,11 +183,9 @@ public class HTTPRequest {
 					
 					InputStream inputStream = httpResponse.getEntity().getContent();			
 
-					BufferedInputStream bufferedInputStream;
-					bufferedInputStream = new BufferedInputStream(inputStream, 1024*10);
+					BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream, 1024*10);
 					
-					BufferedOutputStream bufferedOutputStream;
-					bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1024*10);
+					BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1024*10);
 
 					try {
 						int contentLength = 0;		

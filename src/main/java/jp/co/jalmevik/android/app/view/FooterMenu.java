@@ -69,8 +69,7 @@ public class FooterMenu extends ImageView implements View.OnClickListener {
 
 	private final void applyBounds(Rect r) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
-		RelativeLayout.LayoutParams attrs = LayoutMetrics.applyRect(params, r);
-		setLayoutParams(attrs);
+		setLayoutParams(LayoutMetrics.applyRect(params, r));
 	}
 
 	private final void applyEnabled(boolean enabled) {

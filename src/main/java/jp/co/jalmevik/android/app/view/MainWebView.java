@@ -186,8 +186,7 @@ public class MainWebView extends WebView implements View.OnLongClickListener {
 
     public void applyBounds(Rect rect) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
-        RelativeLayout.LayoutParams attrs = LayoutMetrics.applyRectMargins(params, rect);
-        this.setLayoutParams(attrs);
+        this.setLayoutParams(LayoutMetrics.applyRectMargins(params, rect));
     }
 
     private void configureSettings(Context context) {

@@ -63,8 +63,7 @@ public class TimerTextView extends UITextView {
 	}
 
 	public void setElapsedText(Long timeLeft) {
-		final String text = CronUtil.formatSeconds(timeLeft, dateFormat);
-		setText(text);
+		setText(CronUtil.formatSeconds(timeLeft, dateFormat));
 	}
 
 	private final void cancelTimer() {
