@@ -86,8 +86,6 @@ public class HeaderBar extends RelativeLayout {
 			String code = entry.getKey();
 			if (this.buttons.containsKey(code)) {
 				this.buttons.get(code).bind(entry.getValue());
-			} else {
-				continue;
 			}
 		}
 	}
@@ -124,8 +122,7 @@ public class HeaderBar extends RelativeLayout {
 				String code = entry.getKey();
 				if (this.buttons.containsKey(code)) {
 					this.buttons.get(code).applyImage(entry.getValue());
-				} else
-					continue;
+				}
 			}
 		} catch (Exception e) {
 			Logger.error(this, ConfigString.decode("", 48)
