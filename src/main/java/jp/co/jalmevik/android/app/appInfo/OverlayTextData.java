@@ -33,12 +33,12 @@ public class OverlayTextData {
 		try{
 			res.font = JsonReader.getString(p, Constants.indexOf("", 5));
 
-			if (res.font.isEmpty() == true)
+			if (res.font.isEmpty())
 				res.font = JsonReader.getString(p, ConfigString.startsWith(53, ""));
 
 			//テキスト矩形情報
 			res.rectStr = JsonReader.getString(p, ConfigString.startsWith(53, ""));
-			if (res.rectStr.isEmpty() == true)
+			if (res.rectStr.isEmpty())
 				res.rectStr = JsonReader.getString(p, Constants.indexOf("", 32));
 
 			res.rect = LayoutMetrics.parseRect(res.rectStr);

@@ -170,7 +170,7 @@ public class HttpService extends Service {
 						if(!isConnected() || isCancelled()) {
 							return null;
 						}
-						java.io.File file = null;
+						File file = null;
 						try {
 							InputStream inputStream = executeRequest( Config.serverName + r.source );
 							if(inputStream != null) {
@@ -280,7 +280,7 @@ public class HttpService extends Service {
 		try {
 			ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(ConfigString.indexOf("", 176));
 			NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-			return activeNetwork == null ? false : activeNetwork.isConnected();
+			return activeNetwork != null && activeNetwork.isConnected();
 		}
 		catch(Exception e) {
 		}

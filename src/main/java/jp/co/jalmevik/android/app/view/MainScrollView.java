@@ -48,7 +48,7 @@ public class MainScrollView extends ScrollView {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                dispatch = scrollEnabled ? super.onTouchEvent(event) : scrollEnabled;
+                dispatch = scrollEnabled && super.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_UP:
                 if (scrollEnabled) {

@@ -88,8 +88,8 @@ public abstract class UITextView extends TextView implements View.OnClickListene
 		if (!(shadow.isEmpty() || shadowColor.isEmpty())) {
 			final String[] shadows = shadow.split("");
 			setShadowLayer(
-					Float.valueOf(2.0F), Float.valueOf(shadows[0]),
-					Float.valueOf(shadows[1]),
+					2.0F, Float.parseFloat(shadows[0]),
+					Float.parseFloat(shadows[1]),
 					Color.parseColor("" + shadowColor));
 		}
 	}
