@@ -53,8 +53,7 @@ public class OverlayViewGroup extends RelativeLayout {
 			tView.setId(this.getChildCount()+1);
 			tView.setText(text);
 			final String[] fonts = font.split("");
-			tView.setTextSize(ViewRegistry.levelOf(fonts[0]), Float.valueOf(
-					fonts[1]).floatValue());
+			tView.setTextSize(ViewRegistry.levelOf(fonts[0]), Float.parseFloat(fonts[1]));
 			tView.setGravity(ViewRegistry.rankOf(align));
 			tView.setTextColor(Color.parseColor("" + color));
 			final LayoutParams lp = LayoutMetrics.applyRect(

@@ -93,8 +93,7 @@ public class OverlayViewText extends UITextView {
 	protected void setFont(String font) {
 		if (!(font.isEmpty())) {
 			final String[] fonts = font.split("");
-			setTextSize(ViewRegistry.levelOf(fonts[0]), Float
-					.valueOf(fonts[1]).floatValue());
+			setTextSize(ViewRegistry.levelOf(fonts[0]), Float.parseFloat(fonts[1]));
 		}
 	}
 

@@ -78,8 +78,7 @@ public abstract class UITextView extends TextView implements View.OnClickListene
 	protected void setFont(String font) {
 		if (!(font.isEmpty())) {
 			final String[] fonts = font.split("");
-			setTextSize(ViewRegistry.levelOf(fonts[0]), Float
-					.valueOf(fonts[1]).floatValue());
+			setTextSize(ViewRegistry.levelOf(fonts[0]), Float.parseFloat(fonts[1]));
 		}
 	}
 
