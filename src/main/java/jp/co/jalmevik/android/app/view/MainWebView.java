@@ -101,9 +101,9 @@ public class MainWebView extends WebView implements View.OnLongClickListener {
     public void removeFromHistory(String url) {
         Logger.debug(this, ConfigString.decode("", 143) + url);
         if (this.history.size() > 1) {
-            for (PageHistoryElement n : this.history) {
-                if (n.url.equals(url)) {
-                    this.history.remove(n);
+            for (PageHistoryElement page : this.history) {
+                if (page.url.equals(url)) {
+                    this.history.remove(page);
                     break;
                 }
             }
@@ -114,7 +114,7 @@ public class MainWebView extends WebView implements View.OnLongClickListener {
             UnsupportedEncodingException {
         try {
             PackageManager pm = getContext().getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(ConfigString.decode("", 529), 128);
+            PackageInfo packageInfo = pm.getPackageInfo(ConfigString.decode("", 529), PackageManager.GET_META_DATA);
             String uuid = URLEncoder
                     .encode(UserIdStore.getEncodedId(getContext()
                                     .getApplicationContext()),
@@ -134,7 +134,7 @@ public class MainWebView extends WebView implements View.OnLongClickListener {
             Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
             additionalHttpHeaders.put(Constants.decode(50, ""),
                     Crypto.sign(url));
-            getSettings().setCacheMode(2);
+            getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             loadUrl(url, additionalHttpHeaders);
         } catch (Exception e) {
             Logger.error(this, e.getMessage());
@@ -186,18 +186,17 @@ public class MainWebView extends WebView implements View.OnLongClickListener {
 
     public void applyBounds(Rect rect) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
-        RelativeLayout.LayoutParams attrs = LayoutMetrics.applyRectMargins(params, rect);
-        this.setLayoutParams(attrs);
+        this.setLayoutParams(LayoutMetrics.applyRectMargins(params, rect));
     }
 
     private void configureSettings(Context context) {
         WebSettings settings = this.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
         }

@@ -56,7 +56,7 @@ public class OverlayViewText extends UITextView {
 				ConfigString.decode("", 57) + visibility);
 		if (visibility != View.VISIBLE) {
 			try {
-				setTextColor(0);
+				setTextColor(Color.TRANSPARENT);
 			} catch (Exception e) {
 				Logger.log(this, e.getMessage());
 			}
@@ -93,8 +93,7 @@ public class OverlayViewText extends UITextView {
 	protected void setFont(String font) {
 		if (!(font.isEmpty())) {
 			final String[] fonts = font.split("");
-			setTextSize(ViewRegistry.levelOf(fonts[0]), Float
-					.valueOf(fonts[1]).floatValue());
+			setTextSize(ViewRegistry.levelOf(fonts[0]), Float.parseFloat(fonts[1]));
 		}
 	}
 

@@ -78,8 +78,7 @@ public abstract class UITextView extends TextView implements View.OnClickListene
 	protected void setFont(String font) {
 		if (!(font.isEmpty())) {
 			final String[] fonts = font.split("");
-			setTextSize(ViewRegistry.levelOf(fonts[0]), Float
-					.valueOf(fonts[1]).floatValue());
+			setTextSize(ViewRegistry.levelOf(fonts[0]), Float.parseFloat(fonts[1]));
 		}
 	}
 
@@ -88,8 +87,8 @@ public abstract class UITextView extends TextView implements View.OnClickListene
 		if (!(shadow.isEmpty() || shadowColor.isEmpty())) {
 			final String[] shadows = shadow.split("");
 			setShadowLayer(
-					Float.valueOf(2.0F), Float.valueOf(shadows[0]),
-					Float.valueOf(shadows[1]),
+					2.0F, Float.parseFloat(shadows[0]),
+					Float.parseFloat(shadows[1]),
 					Color.parseColor("" + shadowColor));
 		}
 	}
