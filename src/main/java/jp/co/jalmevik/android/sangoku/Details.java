@@ -11,7 +11,7 @@ public final class Details {
 	/**
 	 * Details の本体。既知のフィールドはなく、読んだフィールドはすべて未知のフィールドとして保持する
 	 */
-	public static final class Detail extends a2<Detail> {
+	public static final class Detail extends MutableMessage<Detail> {
 		private static final long serialVersionUID = 0L;
 		private static final Detail defaultInstance = new Detail();
 		public static final Parser<Detail> PARSER;

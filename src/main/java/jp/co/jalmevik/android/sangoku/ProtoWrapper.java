@@ -12,7 +12,7 @@ public final class ProtoWrapper {
 	 * 値とDetailsを持つメッセージ<br>
 	 */
 	public static final class ProtoMessage
-	extends a2<ProtoMessage>
+	extends MutableMessage<ProtoMessage>
 	implements BufferedDecoder
 	{
 		public static final int DETAILS_FIELD_NUMBER = 2;

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * The base of the generated mutable messages (ProtoWrapper, Details): they are read in place and
  * keep the fields they don't know.
  */
-public abstract class a2<T extends a2<T>> extends AbstractMessage implements Serializable {
+public abstract class MutableMessage<T extends MutableMessage<T>> extends AbstractMessage implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	protected ByteSequence unknownFields = ByteSequence.EMPTY;
