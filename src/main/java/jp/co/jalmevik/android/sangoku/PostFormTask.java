@@ -76,9 +76,9 @@ public final class PostFormTask extends AsyncTask<String, Void, ValueHolder> {
 	protected final void onPostExecute(final ValueHolder result) {
 		if (result == null) return;
 		if (200 != result.getValue()) {
-			r_.d(fallbackParams);
+			r_.saveFallbackParams(fallbackParams);
 		} else {
-			r_.m();
+			r_.clearFallbackParams();
 		}
 	}
 	

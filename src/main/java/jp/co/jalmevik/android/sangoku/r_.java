@@ -13,12 +13,12 @@ public final class r_ {
 	}
 
 	/** 失敗した送信の退避パラメータを保存する */
-	public static synchronized void d(List params) {
+	public static synchronized void saveFallbackParams(List params) {
 		saved.addAll(params);
 	}
 
 	/** 送信が成功したので退避パラメータを破棄する */
-	public static synchronized void m() {
+	public static synchronized void clearFallbackParams() {
 		saved.clear();
 	}
 }

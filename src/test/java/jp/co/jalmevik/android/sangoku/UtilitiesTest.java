@@ -32,7 +32,7 @@ public class UtilitiesTest {
 	@Test
 	public void failedPostKeepsFallbackParams() throws Exception {
 		try (StubServer server = new StubServer(new File("stubs/data/game"))) {
-			r_.m();
+			r_.clearFallbackParams();
 			List<?> fallback = Arrays.asList("retry");
 			PostFormTask task = new PostFormTask(fallback, Arrays.asList(new BasicNameValuePair("a", "1")));
 			assertEquals(503, task.execute(server.url()).get().getValue());
@@ -40,7 +40,7 @@ public class UtilitiesTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(fallback, r_.saved);
 			assertTrue(server.requests.isEmpty());
-			r_.m();
+			r_.clearFallbackParams();
 			assertTrue(r_.saved.isEmpty());
 		}
 	}
