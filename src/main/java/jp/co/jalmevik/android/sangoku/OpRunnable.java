@@ -5,9 +5,9 @@ final class OpRunnable
 {
   final EventManager owner;
   
-  OpRunnable(EventManager paramEventManager)
+  OpRunnable(EventManager owner)
   {
-    this.owner = paramEventManager;
+    this.owner = owner;
   }
   
   @Override
@@ -15,11 +15,9 @@ final class OpRunnable
   {
     if (!this.owner.started)
     {
-      EventManager localEventManager1 = this.owner;
-      localEventManager1.initStorage(localEventManager1.appContext);
-      String str = this.owner.readSessionToken();
-      EventManager localEventManager2 = this.owner;
-      localEventManager2.start(localEventManager2.appContext, str);
+      this.owner.initStorage(this.owner.appContext);
+      String token = this.owner.readSessionToken();
+      this.owner.start(this.owner.appContext, token);
     }
   }
 }

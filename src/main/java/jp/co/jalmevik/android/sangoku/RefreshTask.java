@@ -3,16 +3,16 @@ package jp.co.jalmevik.android.sangoku;
 final class RefreshTask implements Runnable {
     final EventManager owner;
 
-    RefreshTask(final EventManager cfg) {
-        owner = cfg;
+    RefreshTask(final EventManager owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
         if (!owner.started) {
             owner.initStorage(owner.appContext);
-            String str = owner.readSessionToken();
-            owner.start(owner.appContext, str);
+            String token = owner.readSessionToken();
+            owner.start(owner.appContext, token);
         }
     }
 }
