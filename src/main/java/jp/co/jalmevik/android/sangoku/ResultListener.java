@@ -11,14 +11,12 @@ final class ResultListener implements ImageLoadTask.Callback {
     @Override
     public final void onResultCode(ErrorDetail errorReason) {
 
-        if (((BaseLayout) owner).listener != null) {
+        if (owner.listener != null) {
 
-            ResponseListener listener = ((BaseLayout) owner).listener;
-            LoadableImageView view = owner;
-            listener.onError(errorReason);
+            owner.listener.onError(errorReason);
         }
 
-        LoadableImageView.loadState = 0;
+        LoadableImageView.loadState = LoadableImageView.STATE_IDLE;
     }
 
     @Override
@@ -26,14 +24,12 @@ final class ResultListener implements ImageLoadTask.Callback {
 
         if (!response.hasGameData()) {
 
-            if (((BaseLayout) owner).listener != null) {
+            if (owner.listener != null) {
 
-                ResponseListener listener = ((BaseLayout) owner).listener;
-                LoadableImageView view = owner;
-                listener.onError(ErrorDetail.NO_DATA);
+                owner.listener.onError(ErrorDetail.NO_DATA);
             }
 
-            LoadableImageView.loadState = 0;
+            LoadableImageView.loadState = LoadableImageView.STATE_IDLE;
 
         } else {
 
