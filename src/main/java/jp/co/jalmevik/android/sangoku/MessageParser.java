@@ -38,13 +38,13 @@ public abstract class MessageParser<MessageType extends DataSet> implements Pars
 	@Override
 	public MessageType parsePartialFrom(ByteStringInput input)
 			throws InvalidMessageException {
-		return (MessageType) parsePartialFrom(input, emptyRegistry);
+		return parsePartialFrom(input, emptyRegistry);
 	}
 
 	@Override
 	public MessageType parseFrom(ByteStringInput input, ExtensionRegistry extensionRegistry)
 			throws InvalidMessageException {
-		return checkInitialized((MessageType) parsePartialFrom(input, extensionRegistry));
+		return checkInitialized(parsePartialFrom(input, extensionRegistry));
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public abstract class MessageParser<MessageType extends DataSet> implements Pars
 			throws InvalidMessageException {
 		try {
 			ByteStringInput input = data.newCodedInput();
-			MessageType message = (MessageType) parsePartialFrom(input, extensionRegistry);
+			MessageType message = parsePartialFrom(input, extensionRegistry);
 			try {
 				input.checkLastTagWas(0);
 				return message;
@@ -99,7 +99,7 @@ public abstract class MessageParser<MessageType extends DataSet> implements Pars
 			throws InvalidMessageException {
 		try {
 			ByteStringInput input = ByteStringInput.newInstance(data, off, len);
-			MessageType message = (MessageType) parsePartialFrom(input, extensionRegistry);
+			MessageType message = parsePartialFrom(input, extensionRegistry);
 			try {
 				input.checkLastTagWas(0);
 				return message;
@@ -166,7 +166,7 @@ public abstract class MessageParser<MessageType extends DataSet> implements Pars
 			ExtensionRegistry extensionRegistry)
 			throws InvalidMessageException {
 		ByteStringInput codedInput = ByteStringInput.newInstance(input);
-		MessageType message = (MessageType) parsePartialFrom(codedInput, extensionRegistry);
+		MessageType message = parsePartialFrom(codedInput, extensionRegistry);
 		try {
 			codedInput.checkLastTagWas(0);
 			return message;
