@@ -19,7 +19,7 @@ final class Request {
         return payload;
     }
 
-    long getResult() {
+    long getId() {
         return id;
     }
 

@@ -51,7 +51,7 @@ class RequestUtils {
         }
 
         builder.append(Constants.startsWith(3, ""));
-        builder.append("").append(request.getResult());
+        builder.append("").append(request.getId());
 
         return builder.toString();
     }
