@@ -1,12 +1,12 @@
 package jp.co.jalmevik.android.sangoku;
 
-abstract interface Recorder
+interface Recorder
 {
-  public abstract TaskQueue current();
+  TaskQueue current();
   
-  public abstract void record(long paramLong, String paramString);
+  void record(long time, String url);
   
-  public abstract void flush();
+  void flush();
   
-  public abstract void clear();
+  void clear();
 }

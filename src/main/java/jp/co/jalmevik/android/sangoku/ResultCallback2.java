@@ -1,8 +1,8 @@
 package jp.co.jalmevik.android.sangoku;
 
-public abstract interface ResultCallback2
+public interface ResultCallback2
 {
-    public abstract void onResult(LoadableImageView image);
+    void onResult(LoadableImageView image);
 
-    public abstract void onFailure(ErrorDetail detail);
+    void onFailure(ErrorDetail detail);
 }
