@@ -112,9 +112,6 @@ public final class OverlayView2 extends LoadableImageView {
     }
 
     final void dismiss() {
-        getParent();
-        Marker home = presenter;
-
         try {
             shown = false;
             windowManager.removeViewImmediate(container);
@@ -203,7 +200,6 @@ public final class OverlayView2 extends LoadableImageView {
 
             OverlayView2 overlay = EventManager.getInstance().getSession();
             overlay.startAnimation(showAnim);
-            PartsMarker host = this.host;
             state = 1;
 
         } catch (Exception e) {
@@ -226,7 +222,6 @@ public final class OverlayView2 extends LoadableImageView {
      */
     @Override
     protected final int getImageWidth() {
-        String.valueOf(sizeA[0]);
         return sizeA[0];
     }
 
@@ -240,9 +235,7 @@ public final class OverlayView2 extends LoadableImageView {
         new StringBuilder(Constants.startsWith(817, "")).append(l).append(ConfigString.indexOf("", 173)).append(t).append(ConfigString.indexOf("", 2013)).append(r).append(ConfigString.indexOf("", 13)).append(b).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         int imageWidth = getImageWidth();
         int imageHeight = getImageHeight();
-        String.valueOf(margin[1]);
         int imageMarginTop = margin[1];
-        String.valueOf(margin[0]);
         int imageMarginLeft = margin[0];
         new StringBuilder(ConfigString.indexOf("", 6)).append(imageMarginTop).append(Constants.startsWith(6, "")).append(imageMarginTop).toString(); //$NON-NLS-1$ //$NON-NLS-2$
         new StringBuilder(Constants.startsWith(-11, "")).append(imageWidth).append(Constants.startsWith(2115, "")).append(imageHeight).toString(); //$NON-NLS-1$ //$NON-NLS-2$
@@ -269,9 +262,7 @@ public final class OverlayView2 extends LoadableImageView {
         int imageTop = (height - imageHeight - imageMarginTop) / 2;
         int imageRight = imageLeft + imageWidth + imageMarginLeft;
         int imageBottom = imageTop + imageHeight + imageMarginTop;
-        String.valueOf(sizeB[1]);
         int sizeBHeight = sizeB[1];
-        String.valueOf(sizeB[0]);
         int sizeBWidth = sizeB[0];
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.layout(imageLeft, imageTop, imageRight, imageBottom);
@@ -285,7 +276,6 @@ public final class OverlayView2 extends LoadableImageView {
      */
     @Override
     protected final int getImageHeight() {
-        String.valueOf(sizeA[1]);
         return sizeA[1];
     }
 
