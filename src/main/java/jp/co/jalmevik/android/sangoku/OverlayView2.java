@@ -30,9 +30,9 @@ public final class OverlayView2 extends LoadableImageView {
     public static int state = 0;
     public static boolean visible = true;
     /** 画像サイズ(幅・高さ) */
-    private static int[] sizeA = {300, 300};
+    private static int[] imageSize = {300, 300};
     /** ボタンサイズ(幅・高さ) */
-    private static int[] sizeB = {0, 0};
+    private static int[] buttonSize = {0, 0};
     /** ボタンのオフセット位置(横・縦) */
     private static int[] offset = {0, 0};
     /** 画像に加える余白(横・縦) */
@@ -40,8 +40,8 @@ public final class OverlayView2 extends LoadableImageView {
     private int timeout = 40 * 1000;
     /** WindowManagerに追加するコンテナ */
     private RelativeLayout container;
-    /** ボタンはimageView2として参照保持する */
-    private ImageView imageView2;
+    /** ボタンはbuttonViewとして参照保持する */
+    private ImageView buttonView;
     private Marker presenter;
     private PartsMarker host;
     private WindowManager windowManager;
@@ -82,16 +82,16 @@ public final class OverlayView2 extends LoadableImageView {
         shown = false;
         presenter = new OverlayMarker(this);
         host = new PartsMarkerImpl(this);
-        imageView2 = new ImageView(context);
-        imageView2.setLayoutParams(imageView.getLayoutParams());
-        imageView2.setOnClickListener(new ButtonClickListener(this));
-        addView(imageView2);
+        buttonView = new ImageView(context);
+        buttonView.setLayoutParams(imageView.getLayoutParams());
+        buttonView.setOnClickListener(new ButtonClickListener(this));
+        addView(buttonView);
         container = new RelativeLayout(context);
         container.addView(this);
     }
 
     protected static void setWidth (int width) {
-        sizeA[0] = width;
+        imageSize[0] = width;
     }
 
     protected static void setOffset (int[] offsets) {
@@ -104,11 +104,11 @@ public final class OverlayView2 extends LoadableImageView {
     }
 
     protected static void setSizeB (int width) {
-        sizeB[0] = width;
+        buttonSize[0] = width;
     }
 
     protected static void setHeight (int height) {
-        sizeA[1] = height;
+        imageSize[1] = height;
     }
 
     final void dismiss() {
@@ -122,7 +122,7 @@ public final class OverlayView2 extends LoadableImageView {
     }
 
     protected static void setMarginY (int marginY) {
-        sizeB[1] = marginY;
+        buttonSize[1] = marginY;
     }
 
     protected static void setMarginX (int marginX) {
@@ -222,7 +222,7 @@ public final class OverlayView2 extends LoadableImageView {
      */
     @Override
     protected final int getImageWidth() {
-        return sizeA[0];
+        return imageSize[0];
     }
 
     /* (非 Javadoc)
@@ -262,12 +262,12 @@ public final class OverlayView2 extends LoadableImageView {
         int imageTop = (height - imageHeight - imageMarginTop) / 2;
         int imageRight = imageLeft + imageWidth + imageMarginLeft;
         int imageBottom = imageTop + imageHeight + imageMarginTop;
-        int sizeBHeight = sizeB[1];
-        int sizeBWidth = sizeB[0];
+        int buttonHeight = buttonSize[1];
+        int buttonWidth = buttonSize[0];
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.layout(imageLeft, imageTop, imageRight, imageBottom);
-        imageView2.layout(imageRight - sizeBWidth + offset[0], imageTop + offset[1], imageRight + offset[0], imageTop + sizeBHeight + offset[1]);
-        new StringBuilder(ConfigString.indexOf("", 369)).append(imageLeft).append(ConfigString.indexOf("", 82)).append(imageTop).append(Constants.startsWith(2537, "")).append(imageRight).append(Constants.startsWith(1269, "")).append(imageBottom).append(ConfigString.indexOf("", 3)).append(sizeBWidth).append(ConfigString.indexOf("", 1323)).append(sizeBHeight).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+        buttonView.layout(imageRight - buttonWidth + offset[0], imageTop + offset[1], imageRight + offset[0], imageTop + buttonHeight + offset[1]);
+        new StringBuilder(ConfigString.indexOf("", 369)).append(imageLeft).append(ConfigString.indexOf("", 82)).append(imageTop).append(Constants.startsWith(2537, "")).append(imageRight).append(Constants.startsWith(1269, "")).append(imageBottom).append(ConfigString.indexOf("", 3)).append(buttonWidth).append(ConfigString.indexOf("", 1323)).append(buttonHeight).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
         windowManager.updateViewLayout(container, container.getLayoutParams());
     }
 
@@ -276,7 +276,7 @@ public final class OverlayView2 extends LoadableImageView {
      */
     @Override
     protected final int getImageHeight() {
-        return sizeA[1];
+        return imageSize[1];
     }
 
     /**
@@ -284,7 +284,7 @@ public final class OverlayView2 extends LoadableImageView {
      * @param bitmap Bitmap
      */
     public final void setImage(Bitmap bitmap) {
-        imageView2.setImageBitmap(bitmap);
+        buttonView.setImageBitmap(bitmap);
     }
 
     /**
