@@ -169,13 +169,13 @@ public final class ImageLoadTask2 extends AsyncTask {
 					imageView.setImageBitmap(result);
 					if (fallbackBitmap != null) {
 						overlay.setImage(fallbackBitmap);
-						OverlayView2.setMarginY(fallbackBitmap.getHeight());
-						OverlayView2.setSizeB(fallbackBitmap.getWidth());
+						OverlayView2.setButtonHeight(fallbackBitmap.getHeight());
+						OverlayView2.setButtonWidth(fallbackBitmap.getWidth());
 					}
 
 					if (drawable != null) {
-						OverlayView2.setOffsetX(drawable.getIntrinsicWidth());
-						OverlayView2.setMarginX(drawable.getIntrinsicHeight());
+						OverlayView2.setMarginWidth(drawable.getIntrinsicWidth());
+						OverlayView2.setMarginHeight(drawable.getIntrinsicHeight());
 						if (Build.VERSION.SDK_INT >= 16) {
 							imageView.setBackground(drawable);
 						} else {

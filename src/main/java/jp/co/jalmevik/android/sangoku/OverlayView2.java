@@ -103,7 +103,7 @@ public final class OverlayView2 extends LoadableImageView {
         return state;
     }
 
-    protected static void setSizeB (int width) {
+    protected static void setButtonWidth (int width) {
         buttonSize[0] = width;
     }
 
@@ -121,12 +121,12 @@ public final class OverlayView2 extends LoadableImageView {
 
     }
 
-    protected static void setMarginY (int marginY) {
-        buttonSize[1] = marginY;
+    protected static void setButtonHeight (int height) {
+        buttonSize[1] = height;
     }
 
-    protected static void setMarginX (int marginX) {
-        margin[1] = marginX;
+    protected static void setMarginHeight (int height) {
+        margin[1] = height;
     }
 
     public static boolean isShowing() {
@@ -164,8 +164,8 @@ public final class OverlayView2 extends LoadableImageView {
         return outerRoundRect;
     }
 
-    protected static void setOffsetX(int offsetX) {
-        margin[0] = offsetX;
+    protected static void setMarginWidth(int width) {
+        margin[0] = width;
     }
 
     /**
