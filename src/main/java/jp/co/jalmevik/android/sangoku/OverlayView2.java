@@ -306,7 +306,7 @@ public final class OverlayView2 extends LoadableImageView {
             }
             overlay.startAnimation(hideAnim);
             visible = true;
-            state = 2 + 1;
+            state = 3;
         } else {
             overlay.dismiss();
             visible = false;
