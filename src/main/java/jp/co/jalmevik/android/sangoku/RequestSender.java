@@ -106,7 +106,7 @@ final class RequestSender implements Runnable {
 
                 long delay = 0;
 
-                if (owner.priority != 0x1f4 && owner.priority != 0x1f7) {
+                if (owner.priority != HttpURLConnection.HTTP_INTERNAL_ERROR && owner.priority != HttpURLConnection.HTTP_UNAVAILABLE) {
 
                     WorkerThread.handleRetry(owner);
 
@@ -211,7 +211,7 @@ final class RequestSender implements Runnable {
 
                     config.retries = connection.getResponseCode();
 
-                    if (config.retries != 0xc8) {
+                    if (config.retries != HttpURLConnection.HTTP_OK) {
 
                         config.listener.onError(config.retries);
 
