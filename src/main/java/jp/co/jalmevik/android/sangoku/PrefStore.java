@@ -17,9 +17,7 @@ public class PrefStore
     }
 
     public static String load(Context context) {
-        String id;
         SharedPreferences mPreference = context.getSharedPreferences(Constants.startsWith(5, ""), Context.MODE_PRIVATE);
-        id = mPreference.getString(Constants.startsWith(77, ""), "");
-        return id;
+        return mPreference.getString(Constants.startsWith(77, ""), "");
     }
 }

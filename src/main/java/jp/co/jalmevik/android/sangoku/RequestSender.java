@@ -253,7 +253,6 @@ final class RequestSender implements Runnable {
             break;
         }
 
-        HttpConfig config = owner.queue;
         owner.owner.onLayoutReady();
 
         owner.pending = null;

@@ -339,9 +339,7 @@ final class RequestStore implements EventSink {
                     }
                 }
 
-                int[] temp = {item.code};
-
-                this.setIds(temp);
+                this.setIds(new int[]{item.code});
                 return false;
             }
 
