@@ -56,7 +56,7 @@ public class PartsViewManager extends TaskListener {
 	private final HFImageView createView(String task){
 		ViewGroup vg = ViewRegistry.viewFor(task);
 		if (vg == null){
-			return (HFImageView)null;
+			return null;
 		} else {
 			HFImageView v = new HFImageView(context);
 			v.setVisibility(View.INVISIBLE);

@@ -20,14 +20,14 @@ import org.json.JSONObject;
 
 final class RequestSender implements Runnable {
 
-    private final LinkedList pending;
+    private final LinkedList<JsonPayload> pending;
     final WorkerThread owner;
 
     public RequestSender(WorkerThread worker, JsonPayload[] requests) {
 
         owner = worker;
 
-        pending = new LinkedList();
+        pending = new LinkedList<JsonPayload>();
 
         Collections.addAll(pending, requests);
     }
@@ -86,7 +86,7 @@ final class RequestSender implements Runnable {
 
             if (-1 != ids[i]) {
 
-                request = (JsonPayload) pending.poll();
+                request = pending.poll();
             }
         }
 
@@ -127,7 +127,7 @@ final class RequestSender implements Runnable {
 
                 Map params = owner.updater.buildParams(ConfigString.indexOf("", 0x777));
 
-                String body = buildRequestBody((JsonPayload[]) pending.toArray(new JsonPayload[0]));
+                String body = buildRequestBody(pending.toArray(new JsonPayload[0]));
 
                 // No session, or it could not take the batch: buildRequestBody has logged it, nothing to send
                 if (body == null) {

@@ -81,7 +81,7 @@ final class RequestStore implements EventSink {
     @Override
     public final JsonPayload[] getEntries() {
 
-        ArrayList list = new ArrayList();
+        ArrayList<JsonPayload> list = new ArrayList<JsonPayload>();
 
         SQLiteDatabase db = null;
         Cursor cursor = null;
@@ -119,7 +119,7 @@ final class RequestStore implements EventSink {
             }
         }
 
-        return (JsonPayload[]) list.toArray(new JsonPayload[list.size()]);
+        return list.toArray(new JsonPayload[list.size()]);
     }
 
     @Override

@@ -12,16 +12,16 @@ class RequestUtils {
 
     static Map<String, String> stripKeyPrefix(Map<String, String> src) {
 
-        Map results = new HashMap();
+        Map<String, String> results = new HashMap<String, String>();
 
-        for (Iterator iterator = src.entrySet().iterator(); iterator.hasNext();) {
+        for (Iterator<Map.Entry<String, String>> iterator = src.entrySet().iterator(); iterator.hasNext();) {
 
-            Map.Entry entry = (Map.Entry) iterator.next();
+            Map.Entry<String, String> entry = iterator.next();
 
-            if (((String) entry.getKey()).startsWith("") && entry.getValue() != null) {
+            if (entry.getKey().startsWith("") && entry.getValue() != null) {
 
                 // Drop the one-character prefix from the key
-                String key = ((String) entry.getKey()).substring(1);
+                String key = entry.getKey().substring(1);
 
                 if (!TextUtils.isEmpty(key)) {
 
