@@ -22,34 +22,34 @@ public final class QueryStringBuilder
     this.sealed = true;
   }
   
-  public final void setBaseUrl(String paramString)
+  public final void setBaseUrl(String baseUrl)
   {
-    this.baseUrl = paramString;
+    this.baseUrl = baseUrl;
   }
   
-  public final void setDeviceId(String paramString)
+  public final void setDeviceId(String deviceId)
   {
-    this.deviceId = paramString;
+    this.deviceId = deviceId;
   }
   
-  public final void setLanguage(String paramString)
+  public final void setLanguage(String language)
   {
-    this.language = paramString;
+    this.language = language;
   }
   
-  public final void setSessionKey(String paramString)
+  public final void setSessionKey(String sessionKey)
   {
-    this.sessionKey = paramString;
+    this.sessionKey = sessionKey;
   }
   
-  public final void setToken(String paramString)
+  public final void setToken(String token)
   {
-    this.token = paramString;
+    this.token = token;
   }
   
-  public final void setUserId(String paramString)
+  public final void setUserId(String userId)
   {
-    this.userId = paramString;
+    this.userId = userId;
   }
   
   public final String toQueryString()
@@ -57,16 +57,16 @@ public final class QueryStringBuilder
     if (StringUtil.isEmpty(this.baseUrl)) {
       return "";
     }
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer buffer = new StringBuffer();
     try
     {
-      localStringBuffer.append(this.baseUrl).append("").append(URLEncoder.encode(StringUtil.orDefault(this.userId, ""), ConfigString.indexOf("", 665))).append("").append(URLEncoder.encode(StringUtil.orDefault(this.token, ""), Constants.startsWith(-22, ""))).append("").append(URLEncoder.encode(StringUtil.orDefault(this.deviceId, ""), ConfigString.indexOf("", 3))).append("").append(URLEncoder.encode(StringUtil.orDefault(this.sessionKey, ""), ConfigString.indexOf("", 57))).append("").append(URLEncoder.encode(StringUtil.orDefault(this.language, ""), Constants.startsWith(-32, ""))).append("").append(Constants.extraQueryValue).append("").append(Constants.trailingQueryValue).append("");
-      return localStringBuffer.toString();
+      buffer.append(this.baseUrl).append("").append(URLEncoder.encode(StringUtil.orDefault(this.userId, ""), ConfigString.indexOf("", 665))).append("").append(URLEncoder.encode(StringUtil.orDefault(this.token, ""), Constants.startsWith(-22, ""))).append("").append(URLEncoder.encode(StringUtil.orDefault(this.deviceId, ""), ConfigString.indexOf("", 3))).append("").append(URLEncoder.encode(StringUtil.orDefault(this.sessionKey, ""), ConfigString.indexOf("", 57))).append("").append(URLEncoder.encode(StringUtil.orDefault(this.language, ""), Constants.startsWith(-32, ""))).append("").append(Constants.extraQueryValue).append("").append(Constants.trailingQueryValue).append("");
+      return buffer.toString();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localStringBuffer.toString();
+    return buffer.toString();
   }
 }
