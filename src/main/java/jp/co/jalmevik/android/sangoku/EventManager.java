@@ -35,7 +35,7 @@ public class EventManager
 	long lastCheckedAt = 0L;
 	private int delaySeconds;
 	private final int maxDelaySeconds = 600;
-	private ResultCallback requestQueue;
+	private RequestQueue requestQueue;
 
 	private static EventManager instance = new EventManager();
 
@@ -70,7 +70,7 @@ public class EventManager
 			requestQueue = new ThreadedHttpClient();
 		}
 
-		ResultCallback requestQueue = this.requestQueue;
+		RequestQueue requestQueue = this.requestQueue;
         requestQueue.setCallback(new DelegatingCallback(this));
 		busy = false;
 		started = true;
@@ -215,7 +215,7 @@ public class EventManager
 
         if ( eventStore.getCount() != 0 ) {
 			JsonPayload[] packets = eventStore.getEntries();
-			ResultCallback requestQueue = this.requestQueue;
+			RequestQueue requestQueue = this.requestQueue;
 			requestQueue.send(packets);
 			busy = true;
 			scheduleNext();
@@ -520,7 +520,7 @@ public class EventManager
         }
     }
 
-    public boolean setRequestQueue(ResultCallback rq) {
+    public boolean setRequestQueue(RequestQueue rq) {
     	if( busy ) {
     		return false;
     	}

@@ -5,7 +5,7 @@ import org.apache.http.HttpHost;
 /**
  * Hands payloads to a worker thread that talks to the configured host.
  */
-final class ThreadedHttpClient implements ResultCallback {
+final class ThreadedHttpClient implements RequestQueue {
 
   final HttpHost host;
 

@@ -1,6 +1,6 @@
 package jp.co.jalmevik.android.sangoku;
 
-interface ResultCallback {
+interface RequestQueue {
 	
 	public void send(JsonPayload[] results);
 	public void setCallback(LayoutListener listener);
