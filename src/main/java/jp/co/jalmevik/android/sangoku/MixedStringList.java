@@ -125,7 +125,7 @@ public class MixedStringList extends AbstractList<String> implements ByteStringL
     @Override
     public ByteSequence getByteString(int index) {
         Object item = this.items.get(index);
-        ByteSequence value = toStringObject(item);
+        ByteSequence value = toByteString(item);
         if (value != item) {
             this.items.set(index, value);
         }
@@ -158,7 +158,7 @@ public class MixedStringList extends AbstractList<String> implements ByteStringL
         return item instanceof String ? (String) item : (item instanceof ByteSequence ? ((ByteSequence) item).toStringUtf8() : BytesUtil.decodeBytes((byte[]) item));
     }
 
-    private static ByteSequence toStringObject(Object item) {
+    private static ByteSequence toByteString(Object item) {
         return item instanceof ByteSequence ? (ByteSequence) item : (item instanceof String ? ByteSequence.copyFromUtf8((String) item) : ByteSequence.copyOf((byte[]) item));
     }
 
