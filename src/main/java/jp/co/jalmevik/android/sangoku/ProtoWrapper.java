@@ -78,11 +78,11 @@ public final class ProtoWrapper {
 			return this.value_;
 		}
 
-		public ProtoWrapper.ProtoMessage setValue(long paramLong)
+		public ProtoWrapper.ProtoMessage setValue(long value)
 		{
 			checkMutable();
 			this.bitField |= 1;
-			this.value_ = paramLong;
+			this.value_ = value;
 			return this;
 		}
 
@@ -150,24 +150,24 @@ public final class ProtoWrapper {
 		}
 
 		@Override
-		public ProtoWrapper.ProtoMessage mergeFrom(ProtoWrapper.ProtoMessage paramDetails)
+		public ProtoWrapper.ProtoMessage mergeFrom(ProtoWrapper.ProtoMessage other)
 		{
-			if (this == paramDetails) {
+			if (this == other) {
 				throw new IllegalArgumentException(ConfigString.indexOf("", 9)); //$NON-NLS-1$
 			}
 			checkMutable();
-			if (paramDetails == getDefaultInstance()) {
+			if (other == getDefaultInstance()) {
 				return this;
 			}
-			if (paramDetails.hasValue()) {
-				setValue(paramDetails.getValue());
+			if (other.hasValue()) {
+				setValue(other.getValue());
 			}
-			if (paramDetails.hasDetails()) {
+			if (other.hasDetails()) {
 				ensureDetails();
-				this.details.mergeFrom(paramDetails.getDetails());
+				this.details.mergeFrom(other.getDetails());
 				this.bitField |= 2;
 			}
-			this.unknownFields = this.unknownFields.concat(paramDetails.unknownFields);
+			this.unknownFields = this.unknownFields.concat(other.unknownFields);
 			return this;
 		}
 
@@ -259,26 +259,26 @@ public final class ProtoWrapper {
 		@Override
 		public boolean equals(Object paramObject)
 		{
-			boolean dle;
+			boolean result;
 			if (paramObject == this) {
-				dle = true;
+				result = true;
 			} else {
 				if (!(paramObject instanceof ProtoWrapper.ProtoMessage)) {
-					dle = super.equals(paramObject);
+					result = super.equals(paramObject);
 				} else {
-					ProtoWrapper.ProtoMessage dl = (ProtoWrapper.ProtoMessage)paramObject;
-					dle = hasValue() == dl.hasValue();
+					ProtoWrapper.ProtoMessage other = (ProtoWrapper.ProtoMessage)paramObject;
+					result = hasValue() == other.hasValue();
 					if (hasValue()) {
-						dle = dle && getValue() == dl.getValue();
+						result = result && getValue() == other.getValue();
 					}
-					dle = (dle) && (hasDetails() == dl.hasDetails());
+					result = (result) && (hasDetails() == other.hasDetails());
 					if (hasDetails()) {
-						dle = dle && getDetails().equals(dl.getDetails());
+						result = result && getDetails().equals(other.getDetails());
 					}
-					dle = dle && this.unknownFields.equals(dl.unknownFields);
+					result = result && this.unknownFields.equals(other.unknownFields);
 				}
 			}
-			return dle;
+			return result;
 		}
 
 		@Override
