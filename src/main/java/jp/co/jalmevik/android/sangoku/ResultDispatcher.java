@@ -6,8 +6,8 @@ final class ResultDispatcher implements Runnable {
     final EventManager owner;
     final JSONObject payload;
 
-    ResultDispatcher(EventManager pm, JSONObject json) {
-        this.owner = pm;
+    ResultDispatcher(EventManager manager, JSONObject json) {
+        this.owner = manager;
         this.payload = json;
     }
 
