@@ -167,13 +167,13 @@ public final class ImageLoadTask2 extends AsyncTask {
 					imageView.setImageBitmap(result);
 					if (buttonBitmap != null) {
 						overlay.setImage(buttonBitmap);
-						OverlayView2.setMarginY(buttonBitmap.getHeight());
-						OverlayView2.setSizeB(buttonBitmap.getWidth());
+						OverlayView2.setButtonHeight(buttonBitmap.getHeight());
+						OverlayView2.setButtonWidth(buttonBitmap.getWidth());
 					}
 
 					if (drawable != null) {
-						OverlayView2.setOffsetX(drawable.getIntrinsicWidth());
-						OverlayView2.setMarginX(drawable.getIntrinsicHeight());
+						OverlayView2.setMarginWidth(drawable.getIntrinsicWidth());
+						OverlayView2.setMarginHeight(drawable.getIntrinsicHeight());
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							imageView.setBackground(drawable);
 						} else {

@@ -30,9 +30,9 @@ public final class OverlayView2 extends LoadableImageView {
     public static int state = 0;
     public static boolean visible = true;
     /** 画像サイズ(幅・高さ) */
-    private static int[] sizeA = {300, 300};
+    private static int[] imageSize = {300, 300};
     /** ボタンサイズ(幅・高さ) */
-    private static int[] sizeB = {0, 0};
+    private static int[] buttonSize = {0, 0};
     /** ボタンのオフセット位置(横・縦) */
     private static int[] offset = {0, 0};
     /** 画像に加える余白(横・縦) */
@@ -40,8 +40,8 @@ public final class OverlayView2 extends LoadableImageView {
     private int timeout = 40 * 1000;
     /** WindowManagerに追加するコンテナ */
     private RelativeLayout container;
-    /** ボタンはimageView2として参照保持する */
-    private ImageView imageView2;
+    /** ボタンはbuttonViewとして参照保持する */
+    private ImageView buttonView;
     private Marker presenter;
     private PartsMarker host;
     private WindowManager windowManager;
@@ -82,16 +82,16 @@ public final class OverlayView2 extends LoadableImageView {
         shown = false;
         presenter = new OverlayMarker(this);
         host = new PartsMarkerImpl(this);
-        imageView2 = new ImageView(context);
-        imageView2.setLayoutParams(imageView.getLayoutParams());
-        imageView2.setOnClickListener(new ButtonClickListener(this));
-        addView(imageView2);
+        buttonView = new ImageView(context);
+        buttonView.setLayoutParams(imageView.getLayoutParams());
+        buttonView.setOnClickListener(new ButtonClickListener(this));
+        addView(buttonView);
         container = new RelativeLayout(context);
         container.addView(this);
     }
 
     protected static void setWidth (int width) {
-        sizeA[0] = width;
+        imageSize[0] = width;
     }
 
     protected static void setOffset (int[] offsets) {
@@ -103,18 +103,15 @@ public final class OverlayView2 extends LoadableImageView {
         return state;
     }
 
-    protected static void setSizeB (int width) {
-        sizeB[0] = width;
+    protected static void setButtonWidth (int width) {
+        buttonSize[0] = width;
     }
 
     protected static void setHeight (int height) {
-        sizeA[1] = height;
+        imageSize[1] = height;
     }
 
     final void dismiss() {
-        getParent();
-        Marker home = presenter;
-
         try {
             shown = false;
             windowManager.removeViewImmediate(container);
@@ -124,12 +121,12 @@ public final class OverlayView2 extends LoadableImageView {
 
     }
 
-    protected static void setMarginY (int marginY) {
-        sizeB[1] = marginY;
+    protected static void setButtonHeight (int height) {
+        buttonSize[1] = height;
     }
 
-    protected static void setMarginX (int marginX) {
-        margin[1] = marginX;
+    protected static void setMarginHeight (int height) {
+        margin[1] = height;
     }
 
     public static boolean isShowing() {
@@ -167,8 +164,8 @@ public final class OverlayView2 extends LoadableImageView {
         return outerRoundRect;
     }
 
-    protected static void setOffsetX(int offsetX) {
-        margin[0] = offsetX;
+    protected static void setMarginWidth(int width) {
+        margin[0] = width;
     }
 
     /**
@@ -203,7 +200,6 @@ public final class OverlayView2 extends LoadableImageView {
 
             OverlayView2 overlay = EventManager.getInstance().getSession();
             overlay.startAnimation(showAnim);
-            PartsMarker host = this.host;
             state = 1;
 
         } catch (Exception e) {
@@ -226,8 +222,7 @@ public final class OverlayView2 extends LoadableImageView {
      */
     @Override
     protected final int getImageWidth() {
-        String.valueOf(sizeA[0]);
-        return sizeA[0];
+        return imageSize[0];
     }
 
     /* (非 Javadoc)
@@ -240,9 +235,7 @@ public final class OverlayView2 extends LoadableImageView {
         new StringBuilder(Constants.startsWith(817, "")).append(l).append(ConfigString.indexOf("", 173)).append(t).append(ConfigString.indexOf("", 2013)).append(r).append(ConfigString.indexOf("", 13)).append(b).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         int imageWidth = getImageWidth();
         int imageHeight = getImageHeight();
-        String.valueOf(margin[1]);
         int imageMarginTop = margin[1];
-        String.valueOf(margin[0]);
         int imageMarginLeft = margin[0];
         new StringBuilder(ConfigString.indexOf("", 6)).append(imageMarginTop).append(Constants.startsWith(6, "")).append(imageMarginTop).toString(); //$NON-NLS-1$ //$NON-NLS-2$
         new StringBuilder(Constants.startsWith(-11, "")).append(imageWidth).append(Constants.startsWith(2115, "")).append(imageHeight).toString(); //$NON-NLS-1$ //$NON-NLS-2$
@@ -269,14 +262,12 @@ public final class OverlayView2 extends LoadableImageView {
         int imageTop = (height - imageHeight - imageMarginTop) / 2;
         int imageRight = imageLeft + imageWidth + imageMarginLeft;
         int imageBottom = imageTop + imageHeight + imageMarginTop;
-        String.valueOf(sizeB[1]);
-        int sizeBHeight = sizeB[1];
-        String.valueOf(sizeB[0]);
-        int sizeBWidth = sizeB[0];
+        int buttonHeight = buttonSize[1];
+        int buttonWidth = buttonSize[0];
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.layout(imageLeft, imageTop, imageRight, imageBottom);
-        imageView2.layout(imageRight - sizeBWidth + offset[0], imageTop + offset[1], imageRight + offset[0], imageTop + sizeBHeight + offset[1]);
-        new StringBuilder(ConfigString.indexOf("", 369)).append(imageLeft).append(ConfigString.indexOf("", 82)).append(imageTop).append(Constants.startsWith(2537, "")).append(imageRight).append(Constants.startsWith(1269, "")).append(imageBottom).append(ConfigString.indexOf("", 3)).append(sizeBWidth).append(ConfigString.indexOf("", 1323)).append(sizeBHeight).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+        buttonView.layout(imageRight - buttonWidth + offset[0], imageTop + offset[1], imageRight + offset[0], imageTop + buttonHeight + offset[1]);
+        new StringBuilder(ConfigString.indexOf("", 369)).append(imageLeft).append(ConfigString.indexOf("", 82)).append(imageTop).append(Constants.startsWith(2537, "")).append(imageRight).append(Constants.startsWith(1269, "")).append(imageBottom).append(ConfigString.indexOf("", 3)).append(buttonWidth).append(ConfigString.indexOf("", 1323)).append(buttonHeight).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
         windowManager.updateViewLayout(container, container.getLayoutParams());
     }
 
@@ -285,8 +276,7 @@ public final class OverlayView2 extends LoadableImageView {
      */
     @Override
     protected final int getImageHeight() {
-        String.valueOf(sizeA[1]);
-        return sizeA[1];
+        return imageSize[1];
     }
 
     /**
@@ -294,7 +284,7 @@ public final class OverlayView2 extends LoadableImageView {
      * @param bitmap Bitmap
      */
     public final void setImage(Bitmap bitmap) {
-        imageView2.setImageBitmap(bitmap);
+        buttonView.setImageBitmap(bitmap);
     }
 
     /**
@@ -316,7 +306,7 @@ public final class OverlayView2 extends LoadableImageView {
             }
             overlay.startAnimation(hideAnim);
             visible = true;
-            state = 2 + 1;
+            state = 3;
         } else {
             overlay.dismiss();
             visible = false;

@@ -20,14 +20,14 @@ import org.json.JSONObject;
 
 final class RequestSender implements Runnable {
 
-    private final LinkedList pending;
+    private final LinkedList<JsonPayload> pending;
     final WorkerThread owner;
 
     public RequestSender(WorkerThread worker, JsonPayload[] requests) {
 
         owner = worker;
 
-        pending = new LinkedList();
+        pending = new LinkedList<JsonPayload>();
 
         Collections.addAll(pending, requests);
     }
@@ -86,7 +86,7 @@ final class RequestSender implements Runnable {
 
             if (-1 != ids[i]) {
 
-                request = (JsonPayload) pending.poll();
+                request = pending.poll();
             }
         }
 
@@ -106,7 +106,7 @@ final class RequestSender implements Runnable {
 
                 long delay = 0;
 
-                if (owner.errorCode != 0x1f4 && owner.errorCode != 0x1f7) {
+                if (owner.errorCode != HttpURLConnection.HTTP_INTERNAL_ERROR && owner.errorCode != HttpURLConnection.HTTP_UNAVAILABLE) {
 
                     WorkerThread.resetTime(owner);
 
@@ -127,7 +127,7 @@ final class RequestSender implements Runnable {
 
                 Map params = owner.updater.buildParams(ConfigString.indexOf("", 0x777));
 
-                String body = buildRequestBody((JsonPayload[]) pending.toArray(new JsonPayload[0]));
+                String body = buildRequestBody(pending.toArray(new JsonPayload[0]));
 
                 // No session, or it could not take the batch: buildRequestBody has logged it, nothing to send
                 if (body == null) {
@@ -211,7 +211,7 @@ final class RequestSender implements Runnable {
 
                     config.retries = connection.getResponseCode();
 
-                    if (config.retries != 0xc8) {
+                    if (config.retries != HttpURLConnection.HTTP_OK) {
 
                         config.listener.onError(config.retries);
 
@@ -253,7 +253,6 @@ final class RequestSender implements Runnable {
             break;
         }
 
-        HttpConfig config = owner.queue;
         owner.owner.onSendFinished();
 
         owner.pending = null;
