@@ -1,6 +1,6 @@
 package jp.co.jalmevik.android.sangoku;
 
-final class DetailOuter$Node$NodeKind$1 implements BytesUtil.ElementFactory<DetailOuter.Node.NodeKind> {
+final class NodeKindValueConverter implements BytesUtil.ElementFactory<DetailOuter.Node.NodeKind> {
     @Override
     public DetailOuter.Node.NodeKind create(int bytes) {
         return DetailOuter.Node.NodeKind.forNumber(bytes);

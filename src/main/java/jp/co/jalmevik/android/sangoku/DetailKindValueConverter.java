@@ -1,6 +1,6 @@
 package jp.co.jalmevik.android.sangoku;
 
-final class DetailOuter$Kind$1 implements BytesUtil.ElementFactory<DetailOuter.Kind> {
+final class DetailKindValueConverter implements BytesUtil.ElementFactory<DetailOuter.Kind> {
     @Override
     public DetailOuter.Kind create(int bytes) {
         return DetailOuter.Kind.forNumber(bytes);
