@@ -45,15 +45,15 @@ class EncodeRule extends AbstractRule {
 
             result = jv.get(modeKey);
             ValueTypes.JsonValue flags = jv.get(flagsKey);
-            boolean f_b = false;
+            boolean noPadding = false;
 
             if (flags != null) {
-                f_b = ValueConverter.booleanOf(flags);
+                noPadding = ValueConverter.booleanOf(flags);
             }
 
-            int i_b = 0;
-            if (false != f_b) {
-                i_b = 1;
+            int base64Flags = 0;
+            if (noPadding) {
+                base64Flags = 1;
             }
 
             byte[] src;
@@ -63,14 +63,14 @@ class EncodeRule extends AbstractRule {
                 } else if (Constants.startsWith(177, "").equals(modeStr)) {
                     src = HexUtils.fromHex(data);
                 } else if (ConfigString.indexOf("", 765).equals(modeStr)) {
-                    src = Base64Compat.decode(data, i_b);
+                    src = Base64Compat.decode(data, base64Flags);
                 } else {
                     if (!Constants.startsWith(74, "").equals(modeStr)) {
                         Log2.logInfo(ConfigString.indexOf("", 235) + modeStr);
                         return ValueConverter.getInvalidValue();
                     }
 
-                    src = Base64Compat.decode(data, i_b | 2);
+                    src = Base64Compat.decode(data, base64Flags | 2);
                 }
             } catch (IllegalArgumentException e) {
                 Log2.logInfo(ConfigString.indexOf("", 68));
@@ -81,14 +81,14 @@ class EncodeRule extends AbstractRule {
             if (ConfigString.indexOf("", -80).equals(formatStr)) {
                 converted = HexUtils.toHex(src);
             } else if (ConfigString.indexOf("", 193).equals(formatStr)) {
-                converted = Base64Compat.encode(src, i_b);
+                converted = Base64Compat.encode(src, base64Flags);
             } else {
                 if (!ConfigString.indexOf("", 141).equals(formatStr)) {
                     Log2.logInfo(Constants.startsWith(3363, "") + formatStr);
                     return ValueConverter.getInvalidValue();
                 }
 
-                converted = Base64Compat.encode(src, i_b | 2);
+                converted = Base64Compat.encode(src, base64Flags | 2);
             }
 
             result = ValueConverter.toValue(converted);
