@@ -53,7 +53,7 @@ class EncodeRule extends AbstractRule {
 
             int base64Flags = 0;
             if (noPadding) {
-                base64Flags = 1;
+                base64Flags = Base64Compat.FLAG_NO_PADDING;
             }
 
             byte[] src;
@@ -70,7 +70,7 @@ class EncodeRule extends AbstractRule {
                         return ValueConverter.getInvalidValue();
                     }
 
-                    src = Base64Compat.decode(data, base64Flags | 2);
+                    src = Base64Compat.decode(data, base64Flags | Base64Compat.FLAG_URL_SAFE);
                 }
             } catch (IllegalArgumentException e) {
                 Log2.logInfo(ConfigString.indexOf("", 68));
@@ -88,7 +88,7 @@ class EncodeRule extends AbstractRule {
                     return ValueConverter.getInvalidValue();
                 }
 
-                converted = Base64Compat.encode(src, base64Flags | 2);
+                converted = Base64Compat.encode(src, base64Flags | Base64Compat.FLAG_URL_SAFE);
             }
 
             result = ValueConverter.toValue(converted);
