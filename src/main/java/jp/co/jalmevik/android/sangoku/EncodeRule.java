@@ -43,7 +43,6 @@ class EncodeRule extends AbstractRule {
                 formatStr = ValueConverter.stringOf(result);
             }
 
-            result = jv.get(modeKey);
             ValueTypes.JsonValue flags = jv.get(flagsKey);
             boolean noPadding = false;
 
