@@ -268,14 +268,14 @@ public class EventManager
 		handler.post(new UiThreadRunnable(this));
 	}
 
-	public void initialize(Application application, String kt) {
-		if( application == null || TextUtils.isEmpty(kt) ) {
+	public void initialize(Application application, String key) {
+		if( application == null || TextUtils.isEmpty(key) ) {
 		    throw new IllegalArgumentException(StringPool.indexOf("", 6));
 		}
 
 		appContext = application.getApplicationContext();
 		ensureHandler();
-		handler.post(new SetupRunnable(this, kt));
+		handler.post(new SetupRunnable(this, key));
 	}
 
 	public Context getContext() {
