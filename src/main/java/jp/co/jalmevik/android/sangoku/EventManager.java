@@ -70,7 +70,6 @@ public class EventManager
 			requestQueue = new ThreadedHttpClient();
 		}
 
-		ResultCallback requestQueue = this.requestQueue;
         requestQueue.setCallback(new DelegatingCallback(this));
 		busy = false;
 		started = true;
@@ -215,7 +214,6 @@ public class EventManager
 
         if ( eventStore.getCount() != 0 ) {
 			JsonPayload[] packets = eventStore.getEntries();
-			ResultCallback requestQueue = this.requestQueue;
 			requestQueue.send(packets);
 			busy = true;
 			scheduleNext();
