@@ -473,10 +473,10 @@ public class EventManager
                     JSONObject detailObj = new JSONObject(skuDetailsJson);
 
                     object.put(StringPool.indexOf("", 44), detailObj.getString(Constants.startsWith(58, "")));
-                    String pric = detailObj.getString(Constants.startsWith(20, ""));
+                    String priceText = detailObj.getString(Constants.startsWith(20, ""));
 
-                    double price = Double.parseDouble(pric.replaceAll(StringPool.indexOf("", 345), ""));
-                    String currencyCode = pric.replaceAll(StringPool.indexOf("", 35), "");
+                    double price = Double.parseDouble(priceText.replaceAll(StringPool.indexOf("", 345), ""));
+                    String currencyCode = priceText.replaceAll(StringPool.indexOf("", 35), "");
 
                     Locale[] localeList = Locale.getAvailableLocales();
                     if(currencyCode.equals("")) {
@@ -492,10 +492,10 @@ public class EventManager
                         for (int i = 0; i < localeList.length; i++) {
                            try {
                                Currency currency = Currency.getInstance(localeList[i]);
-                               String b = Util.normalize(currency.getSymbol(localeList[i]));
+                               String normalizedSymbol = Util.normalize(currency.getSymbol(localeList[i]));
                                if (currency.getSymbol().startsWith(currencyCode)
                                        || currency.getSymbol(localeList[i]).startsWith(currencyCode)
-                                       || b.startsWith(currencyCode)) {
+                                       || normalizedSymbol.startsWith(currencyCode)) {
 
                                    currencyCode = currency.getCurrencyCode();
 
