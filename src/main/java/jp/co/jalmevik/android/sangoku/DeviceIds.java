@@ -10,18 +10,18 @@ public final class DeviceIds
 	private static String cachedMacAddress;
 	private static String cachedAndroidId;
 
-	public static String getMacAddress3()
+	public static String getMacAddress()
 	{
 		if (cachedMacAddress == null) {
 			boolean permitted = Sdk.getInstance().getContext()
 					.checkCallingOrSelfPermission(Constants.startsWith(3, "")) == PackageManager.PERMISSION_GRANTED;
-			cachedMacAddress = permitted ? getMacAddress3Part() : null;
+			cachedMacAddress = permitted ? readMacAddress() : null;
 		}
 
 		return cachedMacAddress;
 	}
 
-	private static String getMacAddress3Part()
+	private static String readMacAddress()
 	{
 		String macAddress = ((WifiManager) Sdk.getInstance().getContext().getSystemService(Constants.startsWith(59, "")))
 				.getConnectionInfo()

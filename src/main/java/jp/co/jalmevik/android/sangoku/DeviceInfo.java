@@ -58,7 +58,7 @@ public class DeviceInfo {
 		return subscriberId;
 	}
 	
-	public String getMacAddress2(){
+	public String getMacAddress(){
 		return macAddress;
 	}
 	
