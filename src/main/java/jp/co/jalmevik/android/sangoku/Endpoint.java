@@ -30,7 +30,7 @@ final class Endpoint implements Parcelable {
         out.writeString(value);
     }
 
-    public static final Parcelable.Creator<Endpoint> ITEM_CREATOR = new Parcelable.Creator<Endpoint>() {
+    public static final Parcelable.Creator<Endpoint> CREATOR = new Parcelable.Creator<Endpoint>() {
         @Override
         public Endpoint createFromParcel(Parcel in) {
             return new Endpoint(in.readString(), in.readString(), in.readString());

@@ -96,7 +96,7 @@ public interface IRemoteStore extends IInterface {
 				final long _arg1 = data.readLong();
 				final java.lang.String _arg2 = data.readString();
 				final java.util.List<jp.co.jalmevik.android.sangoku.Endpoint> _arg3 = data
-						.createTypedArrayList(jp.co.jalmevik.android.sangoku.Endpoint.ITEM_CREATOR);
+						.createTypedArrayList(jp.co.jalmevik.android.sangoku.Endpoint.CREATOR);
 				this.sendReport(_arg0, _arg1, _arg2, _arg3);
 				reply.writeNoException();
 				return true;
