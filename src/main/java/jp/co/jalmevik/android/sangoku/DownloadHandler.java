@@ -148,7 +148,7 @@ public final class DownloadHandler extends Handler {
 			if (assetPath.isEmpty()) {
 				resetState();
 			} else {
-				settings.dispatch(assetPath, 7, R.string.empty);
+				settings.dispatch(assetPath, MSG_RESET, R.string.empty);
 				//delay
 				applyDelayFromUrl(url);
 			}
