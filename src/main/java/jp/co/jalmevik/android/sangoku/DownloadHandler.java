@@ -183,13 +183,13 @@ public final class DownloadHandler extends Handler {
 	}
 	
 	private final void applyDelayFromUrl(String url) {
-		Float flg = UriUtil.getFloatQuery(Uri.parse(url), r_.startsWith(2255, ""));
-		if (flg < 0) {
+		Float delay = UriUtil.getFloatQuery(Uri.parse(url), r_.startsWith(2255, ""));
+		if (delay < 0) {
 			//なにもしない
-		} else if (flg == 0) {
+		} else if (delay == 0) {
 			settings.proceed();
 		} else {
-			scheduleTimer((float)flg);
+			scheduleTimer((float)delay);
 		}
 	}
 		
