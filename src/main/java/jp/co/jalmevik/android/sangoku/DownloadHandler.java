@@ -189,7 +189,7 @@ public final class DownloadHandler extends Handler {
 		} else if (delay == 0) {
 			settings.proceed();
 		} else {
-			scheduleTimer((float)delay);
+			scheduleTimer(delay);
 		}
 	}
 		
