@@ -1,6 +1,7 @@
 package jp.co.jalmevik.android.sangoku;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -32,14 +33,14 @@ public class CryptoUtil
       if (paramBoolean.booleanValue())
       {
         SecretKeySpec localSecretKeySpec2 = new SecretKeySpec(paramString.getBytes(ConfigString.indexOf("", 189)), ConfigString.indexOf("", 1749));
-        localCipher1.init(2, localSecretKeySpec2);
+        localCipher1.init(Cipher.DECRYPT_MODE, localSecretKeySpec2);
         SecretKeySpec localSecretKeySpec3 = new SecretKeySpec(paramString.getBytes(ConfigString.indexOf("", 209)), Constants.startsWith(5, ""));
-        localCipher2.init(2, localSecretKeySpec3);
+        localCipher2.init(Cipher.DECRYPT_MODE, localSecretKeySpec3);
       }
       else
       {
-        localCipher1.init(2, paramKey, new IvParameterSpec(iv1));
-        localCipher2.init(2, paramKey, new IvParameterSpec(iv2));
+        localCipher1.init(Cipher.DECRYPT_MODE, paramKey, new IvParameterSpec(iv1));
+        localCipher2.init(Cipher.DECRYPT_MODE, paramKey, new IvParameterSpec(iv2));
       }
       arrayOfByte = localCipher1.doFinal(localCipher2.doFinal(paramArrayOfByte));
     }
@@ -60,7 +61,7 @@ public class CryptoUtil
       String str1 = Settings.Secure.getString(paramContext.getContentResolver(), ConfigString.indexOf("", 2419));
       // Falls back to the Wi-Fi MAC address when the secure setting is missing or unusable.
       String str2 = (TextUtils.isEmpty(str1)) || (str1.equals(ConfigString.indexOf("", 6))) ? ((WifiManager)paramContext.getSystemService(Constants.startsWith(559, ""))).getConnectionInfo().getMacAddress() : str1;
-      long l = paramContext.getPackageManager().getPackageInfo(paramContext.getApplicationInfo().packageName, 128).firstInstallTime;
+      long l = paramContext.getPackageManager().getPackageInfo(paramContext.getApplicationInfo().packageName, PackageManager.GET_META_DATA).firstInstallTime;
       String str3 = localIdProvider.getId();
       PBEKeySpec localPBEKeySpec = new PBEKeySpec((String.valueOf(l) + str2 + str3).toCharArray(), salt, 1024, 256);
       localSecretKey = SecretKeyFactory.getInstance(ConfigString.indexOf("", 975)).generateSecret(localPBEKeySpec);
@@ -85,17 +86,17 @@ public class CryptoUtil
       {
         localCipher1 = Cipher.getInstance(Constants.startsWith(75, ""));
         SecretKeySpec localSecretKeySpec2 = new SecretKeySpec(paramString.getBytes(ConfigString.indexOf("", 4)), Constants.startsWith(102, ""));
-        localCipher1.init(1, localSecretKeySpec2);
+        localCipher1.init(Cipher.ENCRYPT_MODE, localSecretKeySpec2);
         localCipher2 = Cipher.getInstance(Constants.startsWith(3, ""));
         SecretKeySpec localSecretKeySpec3 = new SecretKeySpec(paramString.getBytes(ConfigString.indexOf("", 64)), ConfigString.indexOf("", 46));
-        localCipher2.init(1, localSecretKeySpec3);
+        localCipher2.init(Cipher.ENCRYPT_MODE, localSecretKeySpec3);
       }
       else
       {
         localCipher1 = Cipher.getInstance(Constants.startsWith(315, ""));
-        localCipher1.init(1, paramKey, new IvParameterSpec(iv1));
+        localCipher1.init(Cipher.ENCRYPT_MODE, paramKey, new IvParameterSpec(iv1));
         localCipher2 = Cipher.getInstance(Constants.startsWith(3, ""));
-        localCipher2.init(1, paramKey, new IvParameterSpec(iv2));
+        localCipher2.init(Cipher.ENCRYPT_MODE, paramKey, new IvParameterSpec(iv2));
       }
       arrayOfByte = localCipher2.doFinal(localCipher1.doFinal(paramArrayOfByte));
     }
@@ -111,7 +112,7 @@ public class CryptoUtil
     Long localLong = Long.valueOf(0L);
     try
     {
-      localLong = Long.valueOf(paramContext.getPackageManager().getPackageInfo(paramContext.getApplicationInfo().packageName, 128).firstInstallTime);
+      localLong = Long.valueOf(paramContext.getPackageManager().getPackageInfo(paramContext.getApplicationInfo().packageName, PackageManager.GET_META_DATA).firstInstallTime);
     }
     catch (Exception localException)
     {
@@ -122,7 +123,7 @@ public class CryptoUtil
   
   public static String toBase64(byte[] paramArrayOfByte)
   {
-    return Base64.encodeToString(paramArrayOfByte, 0);
+    return Base64.encodeToString(paramArrayOfByte, Base64.DEFAULT);
   }
   
   public static String toHex(byte[] paramArrayOfByte)
