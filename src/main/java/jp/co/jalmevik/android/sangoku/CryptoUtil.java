@@ -46,7 +46,7 @@ public class CryptoUtil
     }
     catch (Exception localException)
     {
-      Logger.logError((Object) CryptoUtil.class, Constants.startsWith(37, "") + localException);
+      Logger.logError(CryptoUtil.class, Constants.startsWith(37, "") + localException);
     }
     return arrayOfByte;
   }
@@ -68,7 +68,7 @@ public class CryptoUtil
     }
     catch (Exception localException)
     {
-      Logger.logError((Object) CryptoUtil.class, ConfigString.indexOf("", 5) + localException);
+      Logger.logError(CryptoUtil.class, ConfigString.indexOf("", 5) + localException);
       localSecretKey = null;
     }
     return localSecretKey;
@@ -102,7 +102,7 @@ public class CryptoUtil
     }
     catch (Exception localException)
     {
-      Logger.logError((Object) CryptoUtil.class, ConfigString.indexOf("", 1435) + localException);
+      Logger.logError(CryptoUtil.class, ConfigString.indexOf("", 1435) + localException);
     }
     return arrayOfByte;
   }
@@ -116,7 +116,7 @@ public class CryptoUtil
     }
     catch (Exception localException)
     {
-      Logger.logError((Object) CryptoUtil.class, Constants.startsWith(5, "") + localException);
+      Logger.logError(CryptoUtil.class, Constants.startsWith(5, "") + localException);
     }
     return localLong.toString();
   }
