@@ -57,7 +57,6 @@ public class CryptoUtil
     try
     {
       IdProvider localIdProvider = new IdProvider();
-      new String();
       String str1 = Settings.Secure.getString(paramContext.getContentResolver(), ConfigString.indexOf("", 2419));
       // Falls back to the Wi-Fi MAC address when the secure setting is missing or unusable.
       String str2 = (TextUtils.isEmpty(str1)) || (str1.equals(ConfigString.indexOf("", 6))) ? ((WifiManager)paramContext.getSystemService(Constants.startsWith(559, ""))).getConnectionInfo().getMacAddress() : str1;
