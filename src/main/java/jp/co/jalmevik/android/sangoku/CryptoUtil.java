@@ -23,117 +23,117 @@ public class CryptoUtil
   private static final byte[] salt = {};
   
   // Reverses encrypt(): the outer layer is removed first, then the inner one.
-  public static byte[] decrypt(byte[] paramArrayOfByte, String paramString, Key paramKey, Boolean paramBoolean)
+  public static byte[] decrypt(byte[] data, String secret, Key key, Boolean useSecret)
   {
-    byte[] arrayOfByte = null;
+    byte[] result = null;
     try
     {
-      Cipher localCipher1 = Cipher.getInstance(Constants.startsWith(190, ""));
-      Cipher localCipher2 = Cipher.getInstance(ConfigString.indexOf("", 5));
-      if (paramBoolean.booleanValue())
+      Cipher innerCipher = Cipher.getInstance(Constants.startsWith(190, ""));
+      Cipher outerCipher = Cipher.getInstance(ConfigString.indexOf("", 5));
+      if (useSecret.booleanValue())
       {
-        SecretKeySpec localSecretKeySpec2 = new SecretKeySpec(paramString.getBytes(ConfigString.indexOf("", 189)), ConfigString.indexOf("", 1749));
-        localCipher1.init(Cipher.DECRYPT_MODE, localSecretKeySpec2);
-        SecretKeySpec localSecretKeySpec3 = new SecretKeySpec(paramString.getBytes(ConfigString.indexOf("", 209)), Constants.startsWith(5, ""));
-        localCipher2.init(Cipher.DECRYPT_MODE, localSecretKeySpec3);
+        SecretKeySpec innerKeySpec = new SecretKeySpec(secret.getBytes(ConfigString.indexOf("", 189)), ConfigString.indexOf("", 1749));
+        innerCipher.init(Cipher.DECRYPT_MODE, innerKeySpec);
+        SecretKeySpec outerKeySpec = new SecretKeySpec(secret.getBytes(ConfigString.indexOf("", 209)), Constants.startsWith(5, ""));
+        outerCipher.init(Cipher.DECRYPT_MODE, outerKeySpec);
       }
       else
       {
-        localCipher1.init(Cipher.DECRYPT_MODE, paramKey, new IvParameterSpec(iv1));
-        localCipher2.init(Cipher.DECRYPT_MODE, paramKey, new IvParameterSpec(iv2));
+        innerCipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv1));
+        outerCipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv2));
       }
-      arrayOfByte = localCipher1.doFinal(localCipher2.doFinal(paramArrayOfByte));
+      result = innerCipher.doFinal(outerCipher.doFinal(data));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(CryptoUtil.class, Constants.startsWith(37, "") + localException);
+      Logger.logError(CryptoUtil.class, Constants.startsWith(37, "") + e);
     }
-    return arrayOfByte;
+    return result;
   }
   
-  public static Key deriveKey(Context paramContext)
+  public static Key deriveKey(Context context)
   {
-    SecretKey localSecretKey;
+    SecretKey secretKey;
     try
     {
-      IdProvider localIdProvider = new IdProvider();
-      String str1 = Settings.Secure.getString(paramContext.getContentResolver(), ConfigString.indexOf("", 2419));
+      IdProvider idProvider = new IdProvider();
+      String secureId = Settings.Secure.getString(context.getContentResolver(), ConfigString.indexOf("", 2419));
       // Falls back to the Wi-Fi MAC address when the secure setting is missing or unusable.
-      String str2 = (TextUtils.isEmpty(str1)) || (str1.equals(ConfigString.indexOf("", 6))) ? ((WifiManager)paramContext.getSystemService(Constants.startsWith(559, ""))).getConnectionInfo().getMacAddress() : str1;
-      long l = paramContext.getPackageManager().getPackageInfo(paramContext.getApplicationInfo().packageName, PackageManager.GET_META_DATA).firstInstallTime;
-      String str3 = localIdProvider.getId();
-      PBEKeySpec localPBEKeySpec = new PBEKeySpec((String.valueOf(l) + str2 + str3).toCharArray(), salt, 1024, 256);
-      localSecretKey = SecretKeyFactory.getInstance(ConfigString.indexOf("", 975)).generateSecret(localPBEKeySpec);
+      String deviceId = (TextUtils.isEmpty(secureId)) || (secureId.equals(ConfigString.indexOf("", 6))) ? ((WifiManager)context.getSystemService(Constants.startsWith(559, ""))).getConnectionInfo().getMacAddress() : secureId;
+      long installTime = context.getPackageManager().getPackageInfo(context.getApplicationInfo().packageName, PackageManager.GET_META_DATA).firstInstallTime;
+      String appId = idProvider.getId();
+      PBEKeySpec keySpec = new PBEKeySpec((String.valueOf(installTime) + deviceId + appId).toCharArray(), salt, 1024, 256);
+      secretKey = SecretKeyFactory.getInstance(ConfigString.indexOf("", 975)).generateSecret(keySpec);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(CryptoUtil.class, ConfigString.indexOf("", 5) + localException);
-      localSecretKey = null;
+      Logger.logError(CryptoUtil.class, ConfigString.indexOf("", 5) + e);
+      secretKey = null;
     }
-    return localSecretKey;
+    return secretKey;
   }
   
   // Encrypts in two layers: the first cipher is applied, then the second one on its output.
-  public static byte[] encrypt(byte[] paramArrayOfByte, String paramString, Key paramKey, Boolean paramBoolean)
+  public static byte[] encrypt(byte[] data, String secret, Key key, Boolean useSecret)
   {
-    byte[] arrayOfByte = null;
+    byte[] result = null;
     try
     {
-      Cipher localCipher1;
-      Cipher localCipher2;
-      if (paramBoolean.booleanValue())
+      Cipher innerCipher;
+      Cipher outerCipher;
+      if (useSecret.booleanValue())
       {
-        localCipher1 = Cipher.getInstance(Constants.startsWith(75, ""));
-        SecretKeySpec localSecretKeySpec2 = new SecretKeySpec(paramString.getBytes(ConfigString.indexOf("", 4)), Constants.startsWith(102, ""));
-        localCipher1.init(Cipher.ENCRYPT_MODE, localSecretKeySpec2);
-        localCipher2 = Cipher.getInstance(Constants.startsWith(3, ""));
-        SecretKeySpec localSecretKeySpec3 = new SecretKeySpec(paramString.getBytes(ConfigString.indexOf("", 64)), ConfigString.indexOf("", 46));
-        localCipher2.init(Cipher.ENCRYPT_MODE, localSecretKeySpec3);
+        innerCipher = Cipher.getInstance(Constants.startsWith(75, ""));
+        SecretKeySpec innerKeySpec = new SecretKeySpec(secret.getBytes(ConfigString.indexOf("", 4)), Constants.startsWith(102, ""));
+        innerCipher.init(Cipher.ENCRYPT_MODE, innerKeySpec);
+        outerCipher = Cipher.getInstance(Constants.startsWith(3, ""));
+        SecretKeySpec outerKeySpec = new SecretKeySpec(secret.getBytes(ConfigString.indexOf("", 64)), ConfigString.indexOf("", 46));
+        outerCipher.init(Cipher.ENCRYPT_MODE, outerKeySpec);
       }
       else
       {
-        localCipher1 = Cipher.getInstance(Constants.startsWith(315, ""));
-        localCipher1.init(Cipher.ENCRYPT_MODE, paramKey, new IvParameterSpec(iv1));
-        localCipher2 = Cipher.getInstance(Constants.startsWith(3, ""));
-        localCipher2.init(Cipher.ENCRYPT_MODE, paramKey, new IvParameterSpec(iv2));
+        innerCipher = Cipher.getInstance(Constants.startsWith(315, ""));
+        innerCipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv1));
+        outerCipher = Cipher.getInstance(Constants.startsWith(3, ""));
+        outerCipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv2));
       }
-      arrayOfByte = localCipher2.doFinal(localCipher1.doFinal(paramArrayOfByte));
+      result = outerCipher.doFinal(innerCipher.doFinal(data));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(CryptoUtil.class, ConfigString.indexOf("", 1435) + localException);
+      Logger.logError(CryptoUtil.class, ConfigString.indexOf("", 1435) + e);
     }
-    return arrayOfByte;
+    return result;
   }
   
-  public static String getInstallTime(Context paramContext)
+  public static String getInstallTime(Context context)
   {
-    Long localLong = Long.valueOf(0L);
+    Long installTime = Long.valueOf(0L);
     try
     {
-      localLong = Long.valueOf(paramContext.getPackageManager().getPackageInfo(paramContext.getApplicationInfo().packageName, PackageManager.GET_META_DATA).firstInstallTime);
+      installTime = Long.valueOf(context.getPackageManager().getPackageInfo(context.getApplicationInfo().packageName, PackageManager.GET_META_DATA).firstInstallTime);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(CryptoUtil.class, Constants.startsWith(5, "") + localException);
+      Logger.logError(CryptoUtil.class, Constants.startsWith(5, "") + e);
     }
-    return localLong.toString();
+    return installTime.toString();
   }
   
-  public static String toBase64(byte[] paramArrayOfByte)
+  public static String toBase64(byte[] data)
   {
-    return Base64.encodeToString(paramArrayOfByte, Base64.DEFAULT);
+    return Base64.encodeToString(data, Base64.DEFAULT);
   }
   
-  public static String toHex(byte[] paramArrayOfByte)
+  public static String toHex(byte[] data)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    int i = paramArrayOfByte.length;
+    StringBuffer hex = new StringBuffer();
+    int i = data.length;
     for (int j = 0; j < i; j++)
     {
-      localStringBuffer.append(Integer.toHexString(0xF & paramArrayOfByte[j] >> 4));
-      localStringBuffer.append(Integer.toHexString(0xF & paramArrayOfByte[j]));
+      hex.append(Integer.toHexString(0xF & data[j] >> 4));
+      hex.append(Integer.toHexString(0xF & data[j]));
     }
-    return localStringBuffer.toString();
+    return hex.toString();
   }
 }
