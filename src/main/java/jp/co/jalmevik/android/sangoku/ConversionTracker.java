@@ -15,7 +15,7 @@ class ConversionTracker extends AbstractFunction
     private static final Set<String> sentUrls;
     private static final String urlKey;
     private static final String paramsKey;
-    private static final String flagKey;
+    private static final String uniqueIdKey;
     static final String prefsName;
 
     private final TrackerProvider clientProvider;
@@ -49,9 +49,9 @@ class ConversionTracker extends AbstractFunction
     public void execute(Map<String, ValueTypes.JsonValue> parameters)
     {
         String id = null;
-        if (parameters.get(flagKey) != null)
+        if (parameters.get(uniqueIdKey) != null)
         {
-            id = ValueConverter.stringOf(parameters.get(flagKey));
+            id = ValueConverter.stringOf(parameters.get(uniqueIdKey));
         }
         // An id that was already sent (in memory or in the preferences) is not sent again
         if ((id == null) || (!tryRegister(id)))
@@ -138,7 +138,7 @@ class ConversionTracker extends AbstractFunction
 
         paramsKey = Params.ADDITIONAL_PARAMS.toString();
 
-        flagKey = Params.UNIQUE_ID.toString();
+        uniqueIdKey = Params.UNIQUE_ID.toString();
 
         prefsName = ConfigString.indexOf("", 56)
                 + trackerName + ConfigString.indexOf("", 3);
