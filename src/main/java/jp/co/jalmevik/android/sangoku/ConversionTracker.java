@@ -12,7 +12,7 @@ import java.util.Set;
 class ConversionTracker extends AbstractFunction
 {
     private static final String trackerName;
-    private static final Set<String> sentUrls;
+    private static final Set<String> sentIds;
     private static final String urlKey;
     private static final String paramsKey;
     private static final String uniqueIdKey;
@@ -91,7 +91,7 @@ class ConversionTracker extends AbstractFunction
             {
                 synchronized (ConversionTracker.class)
                 {
-                    sentUrls.add(id);
+                    sentIds.add(id);
                     PrefsHelper.putString(this.context, prefsName, id,
                             ResourceString.startsWith(209, ""));
                 }
@@ -106,7 +106,7 @@ class ConversionTracker extends AbstractFunction
         {
             if (isStoredInPrefs(id))
             {
-                sentUrls.add(id);
+                sentIds.add(id);
             }
             else
             {
@@ -125,14 +125,14 @@ class ConversionTracker extends AbstractFunction
 
     final boolean isSent(String id)
     {
-        return sentUrls.contains(id);
+        return sentIds.contains(id);
     }
 
     static
     {
         trackerName = Constants2.CONVERSION_TRACKER.toString();
 
-        sentUrls = new HashSet();
+        sentIds = new HashSet();
 
         urlKey = Params.URL.toString();
 
