@@ -6,7 +6,7 @@ import java.util.List;
 
 class DebugRequestSender implements SenderCallback {
     @Override
-    public void onError(String aMassage) {
+    public void onError(String info) {
     }
 
     @Override
