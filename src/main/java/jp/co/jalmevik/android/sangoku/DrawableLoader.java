@@ -38,7 +38,7 @@ public class DrawableLoader {
 
 	}
 
-	public interface LoadCallback<MyAsyncTaskUtilMyAsyncResult> {
+	public interface LoadCallback<T> {
 		void onLoaded(LoadResult result);
 
 		void onFailed(LoadResult result);
