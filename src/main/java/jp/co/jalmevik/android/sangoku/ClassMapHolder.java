@@ -9,7 +9,7 @@ public final class ClassMapHolder {
 		this.map = map;
 	}
 
-	public final Object get(Class name) {
-		return map.get(name);
+	public final Object get(Class type) {
+		return map.get(type);
 	}
 }
