@@ -186,7 +186,6 @@ public class EventManager
 			cancelScheduled();
 			scheduleNext();
 		}
-		String.valueOf(seconds);
 	}
 
 	private final void cancelScheduled() {
