@@ -4,5 +4,5 @@ import java.util.List;
 
 abstract interface CategoryCallback
 {
-  public abstract void onCategories(List<Report.ReportEntry> paramList, List<String> paramList1);
+  public abstract void onCategories(List<Report.ReportEntry> entries, List<String> ruleNames);
 }

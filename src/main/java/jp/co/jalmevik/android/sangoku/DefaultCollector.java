@@ -12,5 +12,5 @@ class DefaultCollector
   }
   
   @Override
-  public void setListeners(Set<Report.ReportEntry> paramSet) {}
+  public void setListeners(Set<Report.ReportEntry> targetParts) {}
 }
