@@ -48,7 +48,7 @@ class DefaultComponentFactory
             implements CategoryCallback
     {
         @Override
-        public void onCategories(List<Report.ReportEntry> list, List<String> options) {}
+        public void onCategories(List<Report.ReportEntry> entries, List<String> ruleNames) {}
 
         public NoOpReportListener() {}
     }
