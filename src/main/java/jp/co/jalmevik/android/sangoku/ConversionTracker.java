@@ -12,10 +12,10 @@ import java.util.Set;
 class ConversionTracker extends AbstractFunction
 {
     private static final String trackerName;
-    private static final Set<String> sentUrls;
+    private static final Set<String> sentIds;
     private static final String urlKey;
     private static final String paramsKey;
-    private static final String flagKey;
+    private static final String uniqueIdKey;
     static final String prefsName;
 
     private final TrackerProvider clientProvider;
@@ -49,9 +49,9 @@ class ConversionTracker extends AbstractFunction
     public void execute(Map<String, ValueTypes.JsonValue> parameters)
     {
         String id = null;
-        if (parameters.get(flagKey) != null)
+        if (parameters.get(uniqueIdKey) != null)
         {
-            id = ValueConverter.stringOf(parameters.get(flagKey));
+            id = ValueConverter.stringOf(parameters.get(uniqueIdKey));
         }
         // An id that was already sent (in memory or in the preferences) is not sent again
         if ((id == null) || (!tryRegister(id)))
@@ -91,7 +91,7 @@ class ConversionTracker extends AbstractFunction
             {
                 synchronized (ConversionTracker.class)
                 {
-                    sentUrls.add(id);
+                    sentIds.add(id);
                     PrefsHelper.putString(this.context, prefsName, id,
                             ResourceString.startsWith(209, ""));
                 }
@@ -106,7 +106,7 @@ class ConversionTracker extends AbstractFunction
         {
             if (isStoredInPrefs(id))
             {
-                sentUrls.add(id);
+                sentIds.add(id);
             }
             else
             {
@@ -125,20 +125,20 @@ class ConversionTracker extends AbstractFunction
 
     final boolean isSent(String id)
     {
-        return sentUrls.contains(id);
+        return sentIds.contains(id);
     }
 
     static
     {
         trackerName = Constants2.CONVERSION_TRACKER.toString();
 
-        sentUrls = new HashSet();
+        sentIds = new HashSet();
 
         urlKey = Params.URL.toString();
 
         paramsKey = Params.ADDITIONAL_PARAMS.toString();
 
-        flagKey = Params.UNIQUE_ID.toString();
+        uniqueIdKey = Params.UNIQUE_ID.toString();
 
         prefsName = ConfigString.indexOf("", 56)
                 + trackerName + ConfigString.indexOf("", 3);

@@ -70,7 +70,6 @@ public class EventManager
 			requestQueue = new ThreadedHttpClient();
 		}
 
-		RequestQueue requestQueue = this.requestQueue;
         requestQueue.setCallback(new DelegatingCallback(this));
 		busy = false;
 		started = true;
@@ -187,7 +186,6 @@ public class EventManager
 			cancelScheduled();
 			scheduleNext();
 		}
-		String.valueOf(seconds);
 	}
 
 	private final void cancelScheduled() {
@@ -215,7 +213,6 @@ public class EventManager
 
         if ( eventStore.getCount() != 0 ) {
 			JsonPayload[] packets = eventStore.getEntries();
-			RequestQueue requestQueue = this.requestQueue;
 			requestQueue.send(packets);
 			busy = true;
 			scheduleNext();
@@ -268,14 +265,14 @@ public class EventManager
 		handler.post(new UiThreadRunnable(this));
 	}
 
-	public void initialize(Application application, String kt) {
-		if( application == null || TextUtils.isEmpty(kt) ) {
+	public void initialize(Application application, String key) {
+		if( application == null || TextUtils.isEmpty(key) ) {
 		    throw new IllegalArgumentException(StringPool.indexOf("", 6));
 		}
 
 		appContext = application.getApplicationContext();
 		ensureHandler();
-		handler.post(new SetupRunnable(this, kt));
+		handler.post(new SetupRunnable(this, key));
 	}
 
 	public Context getContext() {
@@ -475,10 +472,10 @@ public class EventManager
                     JSONObject detailObj = new JSONObject(skuDetailsJson);
 
                     object.put(StringPool.indexOf("", 44), detailObj.getString(Constants.startsWith(58, "")));
-                    String pric = detailObj.getString(Constants.startsWith(20, ""));
+                    String priceText = detailObj.getString(Constants.startsWith(20, ""));
 
-                    double price = Double.parseDouble(pric.replaceAll(StringPool.indexOf("", 345), ""));
-                    String currencyCode = pric.replaceAll(StringPool.indexOf("", 35), "");
+                    double price = Double.parseDouble(priceText.replaceAll(StringPool.indexOf("", 345), ""));
+                    String currencyCode = priceText.replaceAll(StringPool.indexOf("", 35), "");
 
                     Locale[] localeList = Locale.getAvailableLocales();
                     if(currencyCode.equals("")) {
@@ -494,10 +491,10 @@ public class EventManager
                         for (int i = 0; i < localeList.length; i++) {
                            try {
                                Currency currency = Currency.getInstance(localeList[i]);
-                               String b = Util.normalize(currency.getSymbol(localeList[i]));
+                               String normalizedSymbol = Util.normalize(currency.getSymbol(localeList[i]));
                                if (currency.getSymbol().startsWith(currencyCode)
                                        || currency.getSymbol(localeList[i]).startsWith(currencyCode)
-                                       || b.startsWith(currencyCode)) {
+                                       || normalizedSymbol.startsWith(currencyCode)) {
 
                                    currencyCode = currency.getCurrencyCode();
 
