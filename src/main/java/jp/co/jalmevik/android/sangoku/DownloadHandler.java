@@ -35,7 +35,7 @@ public final class DownloadHandler extends Handler {
 	public static boolean loading = false;
 	
 	private Context context;
-	private MoviePlayer settings;
+	private MoviePlayer moviePlayer;
 	private Timer timer;
 	private String pendingUrl;
 	
@@ -96,7 +96,7 @@ public final class DownloadHandler extends Handler {
 
 	private final void initialize(Context context) {
 		this.context = context;
-		settings  = MoviePlayer.getInstance(this.context);
+		moviePlayer = MoviePlayer.getInstance(this.context);
 		mainReady = false;
 		downloadReady = false;
 		downloadStarted = false;
@@ -148,7 +148,7 @@ public final class DownloadHandler extends Handler {
 			if (assetPath.isEmpty()) {
 				resetState();
 			} else {
-				settings.dispatch(assetPath, MSG_RESET, R.string.empty);
+				moviePlayer.dispatch(assetPath, MSG_RESET, R.string.empty);
 				//delay
 				applyDelayFromUrl(url);
 			}
@@ -187,7 +187,7 @@ public final class DownloadHandler extends Handler {
 		if (delay < 0) {
 			//なにもしない
 		} else if (delay == 0) {
-			settings.proceed();
+			moviePlayer.proceed();
 		} else {
 			scheduleTimer(delay);
 		}
@@ -195,7 +195,7 @@ public final class DownloadHandler extends Handler {
 		
 	private final void scheduleTimer(final float delay) {
 		final long time = (long) (delay * 1000);
-		UpdateTimerTask task = new UpdateTimerTask(settings);
+		UpdateTimerTask task = new UpdateTimerTask(moviePlayer);
 		timer = new Timer();
 		timer.schedule(task, time);	
 	}
