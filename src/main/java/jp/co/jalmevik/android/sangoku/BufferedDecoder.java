@@ -9,59 +9,59 @@ public abstract interface BufferedDecoder
 {
   public abstract BufferedDecoder clone();
   
-  public abstract boolean readBuffer(ByteBuffer paramByteBuffer);
+  public abstract boolean readBuffer(ByteBuffer buffer);
   
-  public abstract boolean readBufferFully(ByteBuffer paramByteBuffer);
+  public abstract boolean readBufferFully(ByteBuffer buffer);
   
-  public abstract boolean readBufferSafe(ByteBuffer paramByteBuffer, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readBufferSafe(ByteBuffer buffer, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readBufferWith(ByteBuffer paramByteBuffer, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readBufferWith(ByteBuffer buffer, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readBytes(byte[] paramArrayOfByte);
+  public abstract boolean readBytes(byte[] frame);
   
-  public abstract boolean readBytesFully(byte[] paramArrayOfByte);
+  public abstract boolean readBytesFully(byte[] frame);
   
-  public abstract boolean readBytesUsing(byte[] paramArrayOfByte, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readBytesUsing(byte[] frame, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readBytesWith(byte[] paramArrayOfByte, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readBytesWith(byte[] frame, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readFrame(ByteStringInput paramByteStringInput);
+  public abstract boolean readFrame(ByteStringInput input);
   
-  public abstract boolean readFrameUsing(ByteStringInput paramByteStringInput, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readFrameUsing(ByteStringInput input, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readFrameWith(ByteStringInput paramByteStringInput, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readFrameWith(ByteStringInput input, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readHeader(ByteSequence paramByteSequence);
+  public abstract boolean readHeader(ByteSequence frame);
   
-  public abstract boolean readHeaderFully(ByteSequence paramByteSequence);
+  public abstract boolean readHeaderFully(ByteSequence frame);
   
-  public abstract boolean readHeaderUsing(ByteSequence paramByteSequence, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readHeaderUsing(ByteSequence frame, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readHeaderWith(ByteSequence paramByteSequence, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readHeaderWith(ByteSequence frame, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readRange(byte[] paramArrayOfByte, int paramInt1, int paramInt2);
+  public abstract boolean readRange(byte[] frame, int off, int len);
   
-  public abstract boolean readRangeWith(byte[] paramArrayOfByte, int paramInt1, int paramInt2, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readRangeWith(byte[] frame, int off, int len, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readSlice(byte[] paramArrayOfByte, int paramInt1, int paramInt2, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readSlice(byte[] frame, int off, int len, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readSpan(byte[] paramArrayOfByte, int paramInt1, int paramInt2);
+  public abstract boolean readSpan(byte[] frame, int off, int len);
   
-  public abstract boolean readStream(InputStream paramInputStream);
+  public abstract boolean readStream(InputStream input);
   
-  public abstract boolean readStreamChunk(InputStream paramInputStream);
+  public abstract boolean readStreamChunk(InputStream input);
   
-  public abstract boolean readStreamFully(InputStream paramInputStream);
+  public abstract boolean readStreamFully(InputStream input);
   
-  public abstract boolean readStreamOnce(InputStream paramInputStream);
+  public abstract boolean readStreamOnce(InputStream input);
   
-  public abstract boolean readStreamOrFail(InputStream paramInputStream, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readStreamOrFail(InputStream input, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readStreamSafe(InputStream paramInputStream, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readStreamSafe(InputStream input, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readStreamUsing(InputStream paramInputStream, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readStreamUsing(InputStream input, ExtensionRegistry extensionRegistry);
   
-  public abstract boolean readStreamWithOptions(InputStream paramInputStream, ExtensionRegistry paramExtensionRegistry);
+  public abstract boolean readStreamWithOptions(InputStream input, ExtensionRegistry extensionRegistry);
   
   public abstract BufferedDecoder reset();
   
@@ -74,6 +74,6 @@ public abstract interface BufferedDecoder
   
   public abstract DataSet toSource();
   
-  public abstract void writeTo(CodedOutputStream paramCodedOutputStream)
+  public abstract void writeTo(CodedOutputStream output)
     throws IOException;
 }

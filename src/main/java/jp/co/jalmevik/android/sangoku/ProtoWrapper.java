@@ -257,16 +257,16 @@ public final class ProtoWrapper {
 		}
 
 		@Override
-		public boolean equals(Object paramObject)
+		public boolean equals(Object obj)
 		{
 			boolean result;
-			if (paramObject == this) {
+			if (obj == this) {
 				result = true;
 			} else {
-				if (!(paramObject instanceof ProtoWrapper.ProtoMessage)) {
-					result = super.equals(paramObject);
+				if (!(obj instanceof ProtoWrapper.ProtoMessage)) {
+					result = super.equals(obj);
 				} else {
-					ProtoWrapper.ProtoMessage other = (ProtoWrapper.ProtoMessage)paramObject;
+					ProtoWrapper.ProtoMessage other = (ProtoWrapper.ProtoMessage)obj;
 					result = hasValue() == other.hasValue();
 					if (hasValue()) {
 						result = result && getValue() == other.getValue();
