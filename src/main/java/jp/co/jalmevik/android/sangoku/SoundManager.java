@@ -401,24 +401,7 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 		FileInputStream fis = new FileInputStream(f);
 		try {
 			bgmPlayer.setDataSource(fis.getFD());
-
-			// ループ無限の場合
-			if (loop < 0) {
-				bgmPlayer.setLooping(true);
-			}
-			// ループ回数ある場合
-			else if (loop >= 0) {
-				loopCount = loop - 1;
-				// 新たにループリピートセットされたら、無限ループはやめる
-				bgmPlayer.setLooping(false);
-			}
-			// ループ回数ない場合
-			else {
-				bgmPlayer.setLooping(false);
-			}
-
-			bgmPlayer.prepare();
-			bgmPlayer.start();
+			startBgm(loop);
 		} finally {
 			// ファイルを手動で閉じる(再生できなかったときも)
 			fis.close();
@@ -439,30 +422,41 @@ public final class SoundManager implements MediaPlayer.OnCompletionListener{
 		AssetFileDescriptor fd = AssetLoader.openFd(path);
 		try {
 			bgmPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-
-			// ループ無限の場合
-			if (loop < 0) {
-				bgmPlayer.setLooping(true);
-			}
-			// ループ回数ある場合
-			else if (loop >= 0) {
-				loopCount = loop - 1;
-				// 新たにループリピートセットされたら、無限ループはやめる
-				bgmPlayer.setLooping(false);
-			}
-			// ループ回数ない場合
-			else {
-				bgmPlayer.setLooping(false);			
-			}
-
-			bgmPlayer.prepare();
-			bgmPlayer.start();
+			startBgm(loop);
 		} finally {
 			// ファイルを手動で閉じる(再生できなかったときも)
 			fd.close();
 		}
 
 	} // playBgmAsset
+
+
+	/**
+	 * データを渡したBGMプレイヤーにループを設定して再生します
+	 *
+	 * @param loop
+	 */
+	private final void startBgm(int loop) throws Exception {
+
+		// ループ無限の場合
+		if (loop < 0) {
+			bgmPlayer.setLooping(true);
+		}
+		// ループ回数ある場合
+		else if (loop >= 0) {
+			loopCount = loop - 1;
+			// 新たにループリピートセットされたら、無限ループはやめる
+			bgmPlayer.setLooping(false);
+		}
+		// ループ回数ない場合
+		else {
+			bgmPlayer.setLooping(false);
+		}
+
+		bgmPlayer.prepare();
+		bgmPlayer.start();
+
+	} // startBgm
 
 	/**
 	 * サウンドを再生します
