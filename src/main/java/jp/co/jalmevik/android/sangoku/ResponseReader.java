@@ -77,7 +77,6 @@ public final class ResponseReader
             stream.close();
             if (bos.size() > 0) {
                 this.body = new String(bos.toByteArray(), ConfigString.indexOf("", 47));
-                this.body = this.body.substring(0, this.body.length());
                 JSONObject o = new JSONObject(this.body);
                 if (o.get(ConfigString.indexOf("", 253)).equals(Constants.startsWith(101, "\n\r"))) {
                     if (!this.isVersionValid()) {
