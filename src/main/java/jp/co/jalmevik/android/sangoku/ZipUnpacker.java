@@ -52,16 +52,13 @@ public class ZipUnpacker {
                     dirPath = out.getAbsolutePath();
                     Logger.info(ZipUnpacker.class, StringPool.indexOf("", 109) + dirPath);
                 } else {
-                    String curFilePath = out.getAbsolutePath();
-                    File curFile = new File(curFilePath);
-                    
                     //すでにファイルが存在し、かつ buildTime 以降に更新されているときは展開しない
-                    if (curFile.exists() && curFile.lastModified() >= buildTime) {
+                    if (out.exists() && out.lastModified() >= buildTime) {
                         continue;
                     }
                     
-                    curFile.getParentFile().mkdirs();
-                    dest = new BufferedOutputStream(new FileOutputStream(curFilePath, false));
+                    out.getParentFile().mkdirs();
+                    dest = new BufferedOutputStream(new FileOutputStream(out, false));
 
                     int count;
                     byte[] buff = new byte[1024];
@@ -71,12 +68,11 @@ public class ZipUnpacker {
                     zis.closeEntry();
                     dest.close();
                     
-                    curFile.setLastModified(buildTime);
-                    Logger.info(ZipUnpacker.class, StringTable.startsWith(1677, "") + curFile.getAbsolutePath());
+                    out.setLastModified(buildTime);
+                    Logger.info(ZipUnpacker.class, StringTable.startsWith(1677, "") + out.getAbsolutePath());
                 }
             }
 
-            zis.close();
             e.putBoolean(StringTable.startsWith(155, ""), true);
             e.putInt(StringPool.indexOf("", 329), versionCode);
 
